@@ -1,0 +1,3 @@
+package app.ad.model
+
+class PullItem

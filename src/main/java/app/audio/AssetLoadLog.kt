@@ -1,0 +1,13 @@
+package app.audio
+
+import app.core.common.log.Logger
+
+/**
+ * Deferred log line for an asset-based load.
+ */
+class AssetLoadLog(private val assetsName: String) : () -> Unit {
+    override fun invoke() {
+        Logger.info("SOUND", "load, assets=$assetsName")
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.audio
+
+import app.core.base.log.Logger
+
+/**
+ * Deferred log line for an AssertionError during download, with the source file path.
+ */
+class LogAssertionError(
+    private val task: AudioTask,
+    private val error: AssertionError
+): () -> Unit {
+    override fun invoke() {
+        Logger.log("AUDIO", "download, AssertionError, k={0}, url={1}, file={2}, e={3}", task.key, task.uri, task.sourceFile?.absoluteFile, error.message)
+    }
+}

@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Reports the current file as cached with code 200.
+ */
+class NotifyComplete(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onCached(task.uri, 200, task.currentFile)
+    }
+}

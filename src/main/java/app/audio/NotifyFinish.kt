@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Invokes the callback's onResume for the task uri.
+ */
+class NotifyFinish(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onResume(task.uri)
+    }
+}

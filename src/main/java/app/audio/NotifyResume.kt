@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Invokes the callback's onPause for the task uri.
+ */
+class NotifyResume(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onPause(task.uri)
+    }
+}

@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Invokes the callback's onStart for the task uri.
+ */
+class NotifyStart(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onStart(task.uri)
+    }
+}

@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Invokes the callback's onReady for the task uri.
+ */
+class NotifyStop(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onReady(task.uri)
+    }
+}

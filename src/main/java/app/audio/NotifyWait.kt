@@ -1,0 +1,10 @@
+package app.audio
+
+/**
+ * Invokes the callback's onStop for the task uri.
+ */
+class NotifyWait(private val task: AudioTask): () -> Unit {
+    override fun invoke() {
+        task.callback?.onStop(task.uri)
+    }
+}

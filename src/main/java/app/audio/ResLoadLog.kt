@@ -1,0 +1,12 @@
+package app.audio
+
+import app.core.common.log.Logger
+
+/**
+ * Deferred log line for a resource-based load.
+ */
+class ResLoadLog(private val resId: Int) : () -> Unit {
+    override fun invoke() {
+        Logger.info("SOUND", "load, resId=$resId")
+    }
+}

@@ -1,0 +1,10 @@
+package app.bridge
+
+object FeatureFlags {
+
+    /**
+     * Off unless set elsewhere.
+     */
+    var enabled: Boolean = false
+
+}

@@ -1,0 +1,19 @@
+package app.bridge
+
+import android.content.Context
+import cn.seldatra.istudy.base.header.LottieHeader
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+object LottieHeaderFactory : DefaultRefreshHeaderCreator {
+    /**
+     * Assumes the layout is a SmartRefreshLayout; any other type throws here.
+     */
+    override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
+        (layout as SmartRefreshLayout).f = 600
+        // Sets the field f to 600 before creating the Lottie header.
+        return LottieHeader(context)
+    }
+}

@@ -1,0 +1,38 @@
+package app.bridge
+
+import app.account.AccountListener
+import app.event.bus.LiveBus
+import app.push.PushManager
+import app.service.ServiceHolder
+import app.user.event.UserChangeType
+import com.tencent.bugly.crashreport.CrashReport
+
+/**
+ * Updates the crash reporter and push binding with the current user id; an empty string is used
+ * when there is no provider.
+ */
+class UserSessionListener : AccountListener {
+
+    override fun onSessionStart() {
+        // Session start posts LOGOUT on "user_change".
+        LiveBus.get("user_change").post(UserChangeType.LOGOUT)
+        CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
+        PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")
+    }
+
+    override fun onSessionEnd() {
+        // Session end posts LOGIN on "user_change".
+        LiveBus.get("user_change").post(UserChangeType.LOGIN)
+        CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
+        PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")
+    }
+
+    override fun onAccountReady() {
+        // Only the crash reporter is updated here, with no event posted.
+        CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
+    }
+
+    override fun onUpdate() {
+        LiveBus.get("user_change").post(UserChangeType.UPDATE)
+    }
+}

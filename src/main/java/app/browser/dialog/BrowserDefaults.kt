@@ -1,0 +1,5 @@
+package app.browser.dialog
+
+object BrowserDefaults {
+    var scheme: String = "ilisten"
+}

@@ -1,0 +1,74 @@
+package app.browser.handler
+
+import android.app.Activity
+import app.account.AccountManager
+import app.browser.bridge.BridgeContext
+import app.browser.bridge.BridgeHandler
+import app.browser.bridge.ResponseCallback
+import app.core.ResultCallback
+import app.service.ServiceHolder
+import cn.seldatra.istudy.App
+import cn.seldatra.istudy.dispatch.Scheme
+import cn.seldatra.istudy.dispatch.impl.LoginDispatch
+import com.seldatra.android.browser.handler.ResData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+
+abstract class UserHandler : BridgeHandler {
+    override fun name(): String {
+        return "user"
+    }
+
+    override fun release() {
+    }
+
+    override fun handleCall(context: BridgeContext, action: String?, params: String?, callback: ResponseCallback) {
+        when (action) {
+            "login" -> login(params, callback)
+            else -> CoroutineScope(Dispatchers.Main).launch {
+                val data = ResData()
+                withContext(Dispatchers.Default) {
+                    val user = JSONObject()
+                    val p = ServiceHolder.getProvider()
+                    user.put("userId", p?.userId() ?: "")
+                    user.put("userType", if (p?.isVip() == true) 1 else 0)
+                    user.put("nickname", p?.nickname())
+                    user.put("avatar", p?.avatar())
+                    user.put("vipExpiredAt", null)
+                    user.put("token", p?.token())
+                    user.put("tokenType", 4)
+                    user.put("age", (p?.age() ?: 8).toString())
+                    user.put("gender", (p?.gender() ?: 1).toString())
+                    val ext = mutableMapOf<String, Any?>()
+                    AccountManager.currentAccount?.mobile?.takeIf {
+                        it.isNotEmpty()
+                    }?.let {
+                        ext.put("mobile", it)
+                    }
+                    for (key in ext.keys) {
+                        val value = ext.get(key)
+                        user.put(key, value)
+                    }
+                    data.data = user
+                }
+                callback.respond(data.toString())
+            }
+        }
+    }
+
+    protected fun login(params: String?, callback: ResponseCallback?) {
+        val p = JSONObject(params ?: "{}")
+        val scheme = Scheme("/user/login")
+        val dispatch = LoginDispatch(scheme)
+        val resultCallback: ResultCallback = LoginCallback(callback)
+        val activityRef: WeakReference<Activity>? = App.currentActivity
+        if (activityRef != null) {
+            val activity: Activity = activityRef.get() ?: return
+            dispatch.handle(activity, resultCallback)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.cache.type.intent;
+
+public interface ExtraReader {
+}

@@ -1,0 +1,16 @@
+package app.course.repo
+
+import androidx.lifecycle.LiveDataScope
+import app.core.arch.data.ActionRequest
+import cn.seldatra.istudy.course.repo.api.result.TimeTablePlanListResult
+import com.seldatra.android.network.ResponseResult
+
+/**
+ * Emits only when the request block exists and returns a non-null result; otherwise nothing is
+ * emitted.
+ */
+private suspend fun LiveDataScope<ResponseResult<TimeTablePlanListResult>>.emitTimeTablePlans(act: ActionRequest) {
+    act.block?.invoke()?.also {
+        this.emit(it)
+    }
+}

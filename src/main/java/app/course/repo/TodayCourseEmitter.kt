@@ -1,0 +1,15 @@
+package app.course.repo
+
+import androidx.lifecycle.LiveDataScope
+import app.core.arch.data.ActionRequest
+import course.api.model.DailyCourseListResult
+import com.seldatra.android.network.ResponseResult
+
+/**
+ * Emits the block's result only when both the block and its result are non-null.
+ */
+private suspend fun LiveDataScope<ResponseResult<DailyCourseListResult>>.emitTodayCourses(act: ActionRequest) {
+    act.block?.invoke()?.also {
+        this.emit(it)
+    }
+}

@@ -1,0 +1,15 @@
+package app.course.repo
+
+import androidx.lifecycle.LiveDataScope
+import app.core.arch.data.ActionRequest
+import cn.seldatra.istudy.course.repo.api.result.UnfinishLessonListResult
+import com.seldatra.android.network.ResponseResult
+
+/**
+ * Skips emitting when the block is missing or yields null.
+ */
+private suspend fun LiveDataScope<ResponseResult<UnfinishLessonListResult>>.emitUnfinishLessons(act: ActionRequest) {
+    act.block?.invoke()?.also {
+        this.emit(it)
+    }
+}

@@ -1,0 +1,40 @@
+package app.data;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public class Resource<T> {
+
+    public enum Status { SUCCESS, FAILED, LOADING }
+
+    @NonNull
+    public final Status status;
+    @Nullable
+    public final T data;
+    public final int code;
+    @Nullable
+    public final String message;
+
+    public Resource(@NonNull Status status, @Nullable T data, int code, @Nullable String message) {
+        this.status = status;
+        this.data = data;
+        this.code = code;
+        this.message = message;
+    }
+
+    public static <T> Resource<T> success(@Nullable T data) {
+        return new Resource<>(Status.SUCCESS, data, 0, null);
+    }
+
+    public static <T> Resource<T> error(int code, @Nullable String message, @Nullable T data) {
+        return new Resource<>(Status.FAILED, data, code, message);
+    }
+
+    public static <T> Resource<T> loading() {
+        return new Resource<>(Status.LOADING, null, 0, null);
+    }
+
+    public static <T> Resource<T> loadingWith(@Nullable T data) {
+        return new Resource<>(Status.LOADING, data, 0, null);
+    }
+}

@@ -1,0 +1,10 @@
+package app.data.promo
+
+import androidx.room.Dao
+
+/**
+ * Room generates the implementation of this interface at build time.
+ */
+@Dao
+interface AdDao {
+}

@@ -1,0 +1,12 @@
+package app.exam.speech.dialog
+
+import android.content.DialogInterface
+
+/**
+ * Stateless, so one shared instance can serve every dialog; it only dismisses.
+ */
+object SpeechDismissListener: DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface, i: Int) {
+        dialog.dismiss()
+    }
+}

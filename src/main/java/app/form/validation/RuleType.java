@@ -1,0 +1,5 @@
+package app.form.validation;
+
+public enum RuleType {
+    MOBILE, EMPTY, SMS_CODE
+}

@@ -1,0 +1,5 @@
+package app.form.validation;
+
+public interface Validator {
+    boolean validate(String value);
+}

@@ -1,0 +1,11 @@
+package app.home.card
+
+/**
+ * The explicit toString replaces the generated one, so only adId is printed.
+ */
+data class HomeADItemVO(var adId: String?) : HomeItemVO() {
+
+    override fun toString(): String {
+        return "HomeADItemVO(adId=$adId)"
+    }
+}

@@ -1,0 +1,13 @@
+package app.home.repo
+
+import androidx.lifecycle.LiveDataScope
+import app.core.request.ActionRequest
+import app.home.repo.model.HomePageResult
+import com.seldatra.android.network.ResponseResult
+
+suspend fun LiveDataScope<ResponseResult<HomePageResult>>.emitAction(actionReq: ActionRequest) {
+    // Emits nothing when the request has no block or the block returns null.
+    val block = actionReq.block ?: return
+    val response = block()
+    response?.let { emit(it) }
+}

@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * 参数基类
+ */
+
+public abstract class RequestBase {
+}

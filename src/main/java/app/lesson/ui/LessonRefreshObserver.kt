@@ -1,0 +1,13 @@
+package app.lesson.ui
+
+import androidx.lifecycle.Observer
+import app.core.log.Logger
+import cn.seldatra.istudy.lesson.LessonActivity
+
+class LessonRefreshObserver<T>(private val activity: LessonActivity): Observer<String?> {
+    override fun onChanged(its: String?) {
+        Logger.log("lesson", "refresh")
+        LessonActivity.obtainViewModel(activity)
+            .requestLesson(activity.lessonId!!)
+    }
+}

@@ -1,0 +1,12 @@
+package app.loading.tips
+
+import com.seldatra.android.widget.loading.CustomLoadingLayout
+
+/**
+ * Posted to the layout to switch it to view 2 on the UI thread.
+ */
+class ShowErrorRunnable(private val layout: CustomLoadingLayout) : Runnable {
+    override fun run() {
+        layout.showView(2)
+    }
+}

@@ -1,0 +1,32 @@
+package app.login.callback
+
+import androidx.lifecycle.Observer
+import app.cache.ToastUtils
+import app.core.model.base.Resource
+import app.core.model.base.Resource.Status
+import app.login.model.LoginError
+import cn.seldatra.istudy.login.ui.BindMobileActivity
+
+class BindFinishObserver<T: Any?>(private val activity: BindMobileActivity) :  Observer<T> {
+    override fun onChanged(it: T) {
+        if (it !is Resource<*>) {
+            return
+        }
+        when (it.status) {
+            Status.SUCCESS -> {
+                val loginError = it.data as LoginError?
+                if (loginError?.code != 0) {
+                    ToastUtils.showToast(loginError?.message)
+                } else {
+                    // Only a zero code closes the screen, after the message is shown.
+                    ToastUtils.showToast(loginError?.message)
+                    activity.finish()
+                }
+            }
+            Status.ERROR -> {
+                val loginError = it.data as LoginError?
+                ToastUtils.showToast(loginError?.message)
+            }
+        }
+    }
+}

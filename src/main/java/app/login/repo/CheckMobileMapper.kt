@@ -1,0 +1,25 @@
+package app.login.repo
+
+import app.login.model.UserProfile
+import app.util.Strings
+import cn.seldatra.istudy.login.repo.api.result.CheckMobileResult
+
+object CheckMobileMapper : (CheckMobileResult?) -> UserProfile? {
+    override fun invoke(result: CheckMobileResult?): UserProfile? {
+        // A null result maps to a null profile.
+        result ?: return null
+        return UserProfile().apply {
+            avatarUrl = result.user?.avatarUrl
+            // Always false for this mapping, whatever the server returns.
+            bindMobile = false
+            isVip = result.user?.ilisten?.isVip ?: false
+            nickname = result.user?.nickname
+            userId = result.user?.userId
+            // Only exactly 1 means anonymous; null or any other value gives false.
+            isAnonymous = result.user?.isAnonymous == 1
+            createTime = Strings.orDefault(result.user?.createTime)
+            vipValidTs = Strings.orDefault(result.user?.ilisten?.vipValidTs)
+            loginType = "mobile"
+        }
+    }
+}

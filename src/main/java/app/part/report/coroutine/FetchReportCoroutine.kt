@@ -1,0 +1,16 @@
+package app.part.report.coroutine
+
+import androidx.lifecycle.LiveDataScope
+import app.resource.ActionRequest
+import cn.seldatra.istudy.cos.repo.api.result.PartReportResult
+import com.seldatra.android.network.ResponseResult
+
+suspend fun LiveDataScope<ResponseResult<PartReportResult>>.fetchReport(action: ActionRequest) {
+
+    val block = action.block
+    // A missing block or null result emits nothing, leaving the LiveData value unchanged.
+    val result = block?.invoke()
+    result?.let {
+        emit(it)
+    }
+}

@@ -1,0 +1,5 @@
+package app.recorder.control
+
+interface StatusListener {
+    fun onStatusChanged(status: Int)
+}

@@ -1,0 +1,29 @@
+package app.recorder.upload
+
+import app.upload.request.ResultCallback
+import app.upload.response.UploadInfo
+import app.upload.worker.UploadTask
+import com.seldatra.android.recorder.viewmodel.UploadViewModel
+
+class UploadCallbackAdapter(
+    private val vm: UploadViewModel,
+    private val filePath: String,
+    private val fileName: String
+): ResultCallback  {
+
+    override fun onSuccess(cr: Any?) {
+        cr as UploadInfo
+        val task = UploadTask()
+        task.filePath = filePath
+        task.taskType = fileName
+        task.token = cr.token ?: ""
+        task.keyPrefix = cr.keyPrefix
+        vm.repository.upload(
+            task, UploadResultCallback(vm)
+        )
+    }
+
+    override fun onFailure(code: Int, message: String?) {
+        vm.uploadResult.postValue(Pair(100, message ?: ""))
+    }
+}

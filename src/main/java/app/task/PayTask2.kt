@@ -1,0 +1,7 @@
+package app.task
+
+abstract class PayTask2<Input, Output>(
+    input: Input?
+) {
+    var input: Input? = null
+}

@@ -1,0 +1,12 @@
+package cn.seldatra.istudy.course.repo
+
+import androidx.lifecycle.Observer
+
+/**
+ * Forwards each local value as success for as long as it stays a source of the mediator.
+ */
+class TimeTableInfoSourceForwarder<T>(val parent: TimeTableInfoResultObserver<T>): Observer<T> {
+    override fun onChanged(d: T) {
+        parent.outer.mediator.value = Resource.success(d)
+    }
+}

@@ -1,0 +1,11 @@
+package cn.seldatra.istudy.service
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * Looked up through ARouter as an IProvider.
+ */
+interface KidService : IProvider {
+    fun getKidId() : Int
+    fun getKidCount() : Int
+}

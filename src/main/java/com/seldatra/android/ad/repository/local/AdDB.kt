@@ -1,0 +1,21 @@
+package com.seldatra.android.ad.repository.local
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import app.core.kit.ad.repository.local.entity.AdEntity
+import app.core.kit.ad.repository.local.entity.PullEntity
+import app.core.kit.ad.repository.local.dao.AdDao
+import app.data.promo.PullDao
+
+/**
+ * Schema version 1 with no exported schema; changing either entity needs a version bump and a
+ * migration, or Room fails on open.
+ */
+@Database(entities = [AdEntity::class, PullEntity::class], version = 1, exportSchema = false)
+abstract class AdDB : RoomDatabase() {
+    /**
+     * One database serves both the ad cache and the pull records.
+     */
+    abstract fun adDao(): AdDao
+    abstract fun pullDao(): PullDao
+}

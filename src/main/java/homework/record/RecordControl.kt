@@ -1,0 +1,12 @@
+package homework.record
+
+/**
+ * Start and stop hooks for recording.
+ */
+interface RecordControl {
+
+    fun onRecordStart()
+
+    fun onRecordStop()
+
+}
