@@ -60,7 +60,7 @@ object JsonUtils {
                     .create()
             gsonCache["javaClass"] = gson
         }
-        return gson
+        return gson!!
     }
 
     @JvmStatic

@@ -6,7 +6,8 @@ class PrefsStore(spName: String = "app_setting", mode: Int = 0) {
     /**
      * Mode 0 is the private mode.
      */
-    private val prefs = AppConfigHolder.getApplication().getSharedPreferences(spName, mode)
+    @JvmField
+    val prefs = AppConfigHolder.getApplication().getSharedPreferences(spName, mode)
 
     fun getString(key: String?): String? {
         return prefs.getString(key, null)

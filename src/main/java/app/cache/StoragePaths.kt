@@ -3,9 +3,10 @@ package app.cache
 import android.os.Environment
 
 object StoragePaths {
+    val externalPath: String
+
     init {
-        // Only the absolute path is read here, and it is not kept.
         val root = Environment.getExternalStorageDirectory()
-        val rootPath = root.absolutePath
+        externalPath = root.absolutePath
     }
 }

@@ -2,7 +2,7 @@ package app.core
 
 import android.app.Application
 import app.cache.AppInfoUtils
-import app.cache.DeviceIds
+import app.cache.DeviceUtils
 import app.core.config.AppConfig
 
 object AppConfigHolder {
@@ -31,7 +31,7 @@ object AppConfigHolder {
         this.platform = platform.replace("_", "")
 
         // 设备信息
-        deviceId = DeviceIds.deviceId
+        deviceId = DeviceUtils.getDeviceId()
         buildNumber = AppInfoUtils.getVersionCode()
         verName = AppInfoUtils.getVersionName()
         initialized = true

@@ -8,7 +8,7 @@ import androidx.startup.AppInitializer
 import app.foreground.AppConfig
 import cn.seldatra.istudy.initializer._A_Initializer
 import app.core.AppConfigHolder
-import app.cache.DeviceIds
+import app.cache.DeviceUtils
 import com.meituan.android.walle.WalleChannelReader
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ class App : MultiDexApplication() {
     }
 
     fun initChannel() {
-        DeviceIds.init(10, "0")
+        DeviceUtils.setMaskConfig(10, "0")
         // 渠道
         val channelInfo = WalleChannelReader.getChannelInfo(this)
         var bizId = "official"

@@ -29,7 +29,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.core.AppConfigHolder
 import app.cache.PrefsStore
 import app.cache.StoragePaths
-import com.base.core.util.log.Logger
+import app.log2.Logger
+import unnamed.PrivacyDialogListener
+import unnamed.SplashDialogListener
 
 /**
  * 闪屏

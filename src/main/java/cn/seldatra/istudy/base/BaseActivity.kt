@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import app.cache.StatusBarUtil
-import g.c.a.a.d.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 open class BaseActivity(@LayoutRes layoutRes: Int): AppCompatActivity(layoutRes) {
 
@@ -42,7 +42,7 @@ open class BaseActivity(@LayoutRes layoutRes: Int): AppCompatActivity(layoutRes)
             applyWindowMode(1)
         }
 
-        a.b().d(this)
+        ARouter.getInstance().inject(this)
 
         // The translucent bar is applied before the light or dark mode, and setStatusBarIconMode
         // is always called last with true whatever shouldUseLightStatusBar returns.

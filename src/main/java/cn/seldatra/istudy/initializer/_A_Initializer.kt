@@ -1,0 +1,22 @@
+package cn.seldatra.istudy.initializer
+
+import android.app.Application
+import android.content.Context
+import androidx.startup.Initializer
+import app.foreground.ForegroundTracker
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Runs from App.onCreate, before the privacy consent: only what the first screen needs.
+ */
+class _A_Initializer : Initializer<Unit> {
+
+    override fun create(context: Context) {
+        val app = context.applicationContext as Application
+        ForegroundTracker.instance = ForegroundTracker(app)
+        // every BaseActivity injects its route extras through ARouter
+        ARouter.init(app)
+    }
+
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
+}
