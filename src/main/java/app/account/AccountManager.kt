@@ -5,7 +5,7 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import app.auth.jwt.AuthHolder
 import app.core.AppConfigHolder
-import app.core.log.Logger
+import app.log2.Logger
 import app.http.HttpRequest
 import app.http.NetworkClient
 import cn.seldatra.istudy.login.repo.LoginRepo
@@ -23,7 +23,9 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 
 object AccountManager {
-    private val listeners: MutableList<AccountListener> = mutableListOf()
+    val instance: AccountManager
+        get() = this
+    internal val listeners: MutableList<AccountListener> = mutableListOf()
 
     var userId:String? = null
     var userToken:String = ""
@@ -60,7 +62,7 @@ object AccountManager {
                 val account = data.user
                 if (account != null) {
                     val anonToken = data.token?.token ?: ""
-                    LoginRepo.bindAndLogin(account.toAccountEntity(), anonToken)
+                    LoginRepo.saveLoginInfo(account.toAccountEntity(), anonToken)
                     // The token is read back from prefs after bindAndLogin rather than taken from
                     // the response.
                     userToken = LoginRepo.prefs.getString("user_token", "")
@@ -105,7 +107,7 @@ object AccountManager {
         // Persistence and listeners run asynchronously; currentAccount is set below before
         // bindAndLogin finishes.
         CoroutineScope(Dispatchers.IO).launch {
-            LoginRepo.bindAndLogin(user, token)
+            LoginRepo.saveLoginInfo(user, token)
             listeners.forEach { it.onSessionEnd() }
         }
         currentAccount = user

@@ -14,7 +14,7 @@ class UnauthorizedResponseHandler<T>(private val initializer: IDDInitializer) : 
     override fun onResult(result: ResponseResult<Any>) {
         // Only status 401 triggers the logout; other results are ignored.
         if (result.resultFlags == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            AccountManager.logout(NoopAction.instance)
+            AccountManager.logout(NoopAction)
         }
     }
 }

@@ -75,7 +75,7 @@ object DeviceUtils {
             var id: String = idProvider?.invoke() ?: ""
             if (!isValidId(id)) {
                 // 2)取 Default PrefsStore 缓存的 deviceId
-                id = PrefsStore.getDefault().getString(DEVICE_ID_CACHE_KEY, "") ?: ""
+                id = PrefsStore.getDefault().getString(DEVICE_ID_CACHE_KEY, "")
             }
             if (!isValidId(id)) {
                 // 3)从公共存储读取deviceId

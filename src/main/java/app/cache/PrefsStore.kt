@@ -13,7 +13,7 @@ class PrefsStore(spName: String = "app_setting", mode: Int = 0) {
         return prefs.getString(key, null)
     }
 
-    fun getString(key: String?, defaultValue: String?): String? {
+    fun getString(key: String?, defaultValue: String): String {
         return getString(key) ?: defaultValue
     }
 

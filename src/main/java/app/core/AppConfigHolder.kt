@@ -7,10 +7,18 @@ import app.core.config.AppConfig
 
 object AppConfigHolder {
     private lateinit var mApplication: Application
-    private lateinit var caller: String
-    private lateinit var hirer: String
-    private var platform = "aps_android"
-    private lateinit var deviceId: String
+    @get:JvmName("caller")
+    lateinit var caller: String
+        private set
+    @get:JvmName("hirer")
+    lateinit var hirer: String
+        private set
+    @get:JvmName("platform")
+    var platform = "aps_android"
+        private set
+    @get:JvmName("deviceId")
+    lateinit var deviceId: String
+        private set
     private var userAgent: String? = null
     private var buildNumber = 0L
     private lateinit var verName: String
@@ -36,6 +44,9 @@ object AppConfigHolder {
         verName = AppInfoUtils.getVersionName()
         initialized = true
     }
+
+    val application: Application
+        @JvmName("application") get() = mApplication
 
     fun getApplication(): Application {
         return mApplication

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.log.Logger;
+import app.log2.Logger;
 
 public class HttpLogger {
     public static boolean debugEnabled = false;

@@ -2,6 +2,7 @@ package app.http;
 
 import android.text.TextUtils;
 
+import app.http.request.RequestMethod;
 import app.util.MessageUtils;
 
 import java.io.File;
@@ -25,6 +26,7 @@ public class HttpRequest {
     public long readTimeout = 10 * 1000;
     // Header
     public TreeMap<String, String> headers = new TreeMap<>();
+    public RequestMethod method;
     // Body
     public TreeMap<String, List<String>> params = new TreeMap<>();
     public String content;

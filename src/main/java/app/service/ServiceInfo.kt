@@ -1,19 +1,20 @@
 package app.service
 
 /**
- * Connection and routing settings for one service, exposed read-only.
+ * The signed-in user as the app's services see it (app.bridge.UserInfoProvider answers from the
+ * account).
  */
 interface ServiceInfo {
 
-    val enabled: Boolean
-    val scheme: String
-    val secure: Boolean
-    val host: String
-    val path: String
+    fun getKidId(): Int
+    fun getKidCount(): Int
+    fun getUnionId(): String
+    fun getUserId(): String
+    fun getUserNick(): String
+    fun isLoggedIn(): Boolean
+    fun isAnonymous(): Boolean
+    fun getAvatar(): String
+    fun getToken(): String
 
-    val token: String
-
-    val region: String
-    val priority: Int
-    val timeout: Int
+    fun isLogin(): Boolean = isLoggedIn()
 }

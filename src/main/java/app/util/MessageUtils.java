@@ -7,28 +7,12 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.asm.MethodWriter;
-import com.alibaba.fastjson.parser.JSONLexerBase;
-import com.alibaba.fastjson.parser.JSONScanner;
-import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory;
-import com.contrarywind.view.WheelView;
-import com.google.android.exoplayer2.Format;
-import com.huawei.hms.support.log.HMSLog;
 import com.seldatra.android.network.ResponseResult;
-import com.sobot.chat.api.ZhiChiApiImpl;
-import com.sobot.chat.api.apiUtils.SobotBaseUrl;
-import com.sobot.chat.core.http.callback.StringResultCallBack;
-import com.sobot.chat.utils.LogUtils;
-import com.sobot.chat.utils.ResourceUtils;
-import com.tencent.android.tpush.logging.TLogger;
-import com.umeng.commonsdk.debug.UMLogUtils;
 
 import app.data.resource.ActionRequest;
 import app.data.resource.Resource;
 import app.log.AppLog;
-import app.widget.wheel.WheelIntAdapter;
 import app.support.StringUtils;
 
 import java.util.HashMap;
@@ -45,15 +29,6 @@ public class MessageUtils {
 	 */
 	public static String appendLongAndString(StringBuilder sb, long ms, String suffix) {
 		sb.append(ms).append(suffix);
-		return sb.toString();
-	}
-
-	/**
-	 * The base address from SobotBaseUrl goes before the path, so imgurl should be a relative
-	 * path.
-	 */
-	public static String appendBaseIpAndString(StringBuilder sb, String imgurl) {
-		sb.append(SobotBaseUrl.getBaseIp()).append(imgurl);
 		return sb.toString();
 	}
 
@@ -80,14 +55,6 @@ public class MessageUtils {
 		StringBuilder sb = new StringBuilder(capacity);
 		sb.append(first).append(second).append(third).append(fourth);
 		return sb;
-	}
-
-	/**
-	 * Emits the method call instruction first, then hands back a fresh, unrelated builder.
-	 */
-	public static StringBuilder visitMethodInsnAndNew(MethodWriter mw, int opcode, String owner, String name, String descriptor) {
-		mw.visitMethodInsn(opcode, owner, name, descriptor);
-		return new StringBuilder();
 	}
 
 	/**
@@ -132,24 +99,8 @@ public class MessageUtils {
 		return map;
 	}
 
-	/**
-	 * Sets a new adapter for values from start to end on every call.
-	 */
-	public static void setWheelAdapter(int start, int end, WheelView wheelView) {
-		wheelView.setAdapter(new WheelIntAdapter(start, end));
-	}
-
 	public static void logWarnWithSize(int capacity, String message, int value, String tag) {
 		Log.w(tag, new StringBuilder(capacity).append(message).append(value).toString());
-	}
-
-	/**
-	 * Registers the joined string as a variable name in the context and returns the index it gives
-	 * back.
-	 */
-	public static int appendAndVarContext(StringBuilder sb, String first, String second, ASMDeserializerFactory.Context context) {
-		sb.append(first).append(second);
-		return context.var(sb.toString());
 	}
 
 	/**
@@ -188,30 +139,10 @@ public class MessageUtils {
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
-	public static void onFailureWithResString(ZhiChiApiImpl api, String resName, StringResultCallBack callBack, Exception exception) {
-		callBack.onFailure(exception, ResourceUtils.getResString(ZhiChiApiImpl.a(api), resName));
-	}
-
-	public static void logHmsError(Exception exception, StringBuilder sb, String tag) {
-		sb.append(exception.getMessage());
-		HMSLog.e(tag, sb.toString());
-	}
-
-	/**
-	 * Reads at the sum of the three offsets; e.g. 2, 3 and 1 read index 6.
-	 */
-	public static char charAtSumLexer(int first, int second, int third, JSONLexerBase lexer) {
-		return lexer.charAt(first + second + third);
-	}
-
 	public static void logErrorWithMessage(Exception exception, StringBuilder sb, String tag) {
 		sb.append(exception.getMessage());
 		// Logged at debug level despite the method name.
 		AppLog.d(tag, sb.toString());
-	}
-
-	public static char charAtSumScanner(int first, int second, int third, JSONScanner scanner) {
-		return scanner.charAt(first + second + third);
 	}
 
 	public static void postObjectResult(Object data, String checkMessage, MediatorLiveData liveData) {
@@ -232,10 +163,6 @@ public class MessageUtils {
 
 	public static String buildStringWithLong(int capacity, String prefix, long value, String suffix) {
 		return new StringBuilder(capacity).append(prefix).append(value).append(suffix).toString();
-	}
-
-	public static void logInfoWithHms(String message, int value, String tag) {
-		HMSLog.i(tag, message + value);
 	}
 
 	public static String buildStringFour(int capacity, String first, String second, String third) {
@@ -261,11 +188,6 @@ public class MessageUtils {
 		Log.e(tag, message + exception);
 	}
 
-	public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-		sb.append(recyclerView.exceptionLabel());
-		return sb.toString();
-	}
-
 	public static void logErrorThrowable(String message, Throwable throwable, String tag) {
 		Log.e(tag, message + throwable);
 	}
@@ -285,13 +207,6 @@ public class MessageUtils {
 		sb.append(clazz.getName());
 		sb.append(suffix);
 		return sb.toString();
-	}
-
-	public static void logSdkException(StringBuilder sb, String message, Exception exception) {
-		// Puts the SDK's own prefix before the message.
-		sb.append(ZhiChiApiImpl.a());
-		sb.append(message);
-		LogUtils.i(sb.toString(), exception);
 	}
 
 	public static String concatWithInt(String text, int value) {
@@ -322,11 +237,6 @@ public class MessageUtils {
 		return prefix + value + suffix;
 	}
 
-	public static void logTLoggerError(Throwable throwable, StringBuilder sb, String tag) {
-		sb.append(throwable.toString());
-		TLogger.e(tag, sb.toString());
-	}
-
 	/**
 	 * Linear remap; e.g. value 5, origin 1, scale 2, offset 3 gives 11.
 	 */
@@ -345,15 +255,6 @@ public class MessageUtils {
 
 	public static String concatLong(String prefix, long value) {
 		return prefix + value;
-	}
-
-	/**
-	 * Sets one int field through the builder before returning it.
-	 */
-	public static Format.Builder newFormatBuilder(int value) {
-		Format.Builder builder = new Format.Builder();
-		builder.b(value);
-		return builder;
 	}
 
 	public static String concatUri(String prefix, Uri uri) {
@@ -405,11 +306,6 @@ public class MessageUtils {
 
 	public static String joinFour(String first, String second, String third, String fourth) {
 		return first + second + third + fourth;
-	}
-
-	public static String appendUrl(String url, StringBuilder sb) {
-		sb.append(UMLogUtils.makeUrl(url));
-		return sb.toString();
 	}
 
 	/**

@@ -15,10 +15,10 @@ import java.util.UUID
  * replaces a header the caller already set.
  */
 abstract class BaseAuthInterceptor : RequestInterceptor {
-    abstract val appKey: String
-    abstract val sessionKey: String
-    abstract val userToken: String?
-    abstract val backupUserToken: String?
+    abstract fun getAppKey2(): String
+    abstract fun getSessionKey(): String
+    abstract fun getUserToken(): String?
+    abstract fun getBackupUserToken(): String?
 
     @Suppress("UNCHECKED_CAST")
     override fun intercept(request: HttpRequest): Boolean {
@@ -37,14 +37,14 @@ abstract class BaseAuthInterceptor : RequestInterceptor {
                 .withClaim("v", "a@1")
                 .withClaim("did", AppConfigHolder.deviceId)
             // an empty user token adds no claim and skips the backup token
-            val token = userToken
+            val token = getUserToken()
             // A null user token falls back to the backup token. An empty one adds no claim at all.
             if (token != null) {
                 if (token.isNotEmpty()) {
                     payload.withClaim("ut", token)
                 }
             } else {
-                val backupToken = backupUserToken
+                val backupToken = getBackupUserToken()
                 if (!backupToken.isNullOrEmpty()) {
                     payload.withClaim("ut1", backupToken)
                 }
@@ -52,7 +52,7 @@ abstract class BaseAuthInterceptor : RequestInterceptor {
 
             // Signed with HMAC-SHA256 using appKey, so the server must hold the same key to verify
             // it.
-            val urlSafeJws = payload.sign(Algorithm.HMAC256(appKey))
+            val urlSafeJws = payload.sign(Algorithm.HMAC256(getAppKey2()))
             newHeaders["Authorization"] = "Bearer $urlSafeJws"
         }
 
@@ -73,7 +73,7 @@ abstract class BaseAuthInterceptor : RequestInterceptor {
 
         //安卓客户端：user-agent
         if (!headers.containsKey("user-agent")) {
-            newHeaders["user-agent"] = AppConfigHolder.userAgent
+            newHeaders["user-agent"] = AppConfigHolder.getUserAgent()
         }
 
         //保存
@@ -93,10 +93,10 @@ abstract class BaseAuthInterceptor : RequestInterceptor {
                 if (list.size == 1) {
                     map[str] = list[0]
                 } else {
-                    map[str] = JsonUtils.toJson(list)
+                    map[str] = JsonUtils.toJson2(list)
                 }
             }
-            request.content = JsonUtils.toJson(map)
+            request.content = JsonUtils.toJson2(map)
             request.contentType = "application/json;charset=utf-8"
         }
         // Always lets the request continue.

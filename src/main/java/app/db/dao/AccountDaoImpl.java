@@ -1,11 +1,15 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import login.db.entity.AccountEntity;
 
 public final class AccountDaoImpl implements AccountDao {
@@ -100,5 +104,27 @@ public final class AccountDaoImpl implements AccountDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public Object addUser(AccountEntity account, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new InsertAccountTask(this, account), continuation);
+  }
+
+  @Override
+  public Object getById(String userId, Continuation<? super AccountEntity> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tb_account WHERE user_id = ?", 1);
+    _statement.bindString(1, userId);
+    return CoroutinesRoom.execute(database, false, null, new QueryAccountTask(this, _statement), continuation);
+  }
+
+  @Override
+  public Object deleteAccountById(String userId, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new DeleteAccountByIdTask(this, userId), continuation);
+  }
+
+  @Override
+  public Object deleteAnonymousAccounts(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new DeleteAnonymousAccountsTask(this), continuation);
   }
 }

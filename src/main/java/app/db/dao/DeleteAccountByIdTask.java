@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import x.m;
+import kotlin.Unit;
 
 public class DeleteAccountByIdTask implements Callable {
    public final AccountDaoImpl dao;
@@ -33,7 +33,7 @@ public class DeleteAccountByIdTask implements Callable {
       try {
          _stmt.executeUpdateDelete();
          this.dao.database.setTransactionSuccessful();
-         return m.a;
+         return Unit.INSTANCE;
       } finally {
          this.dao.database.endTransaction();
          // Released after the transaction ends, so the statement is not handed out again while

@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import x.m;
+import kotlin.Unit;
 
 public class DeleteAnonymousAccountsTask implements Callable {
    public final AccountDaoImpl dao;
@@ -22,7 +22,7 @@ public class DeleteAnonymousAccountsTask implements Callable {
       try {
          _stmt.executeUpdateDelete();
          this.dao.database.setTransactionSuccessful();
-         return m.a;
+         return Unit.INSTANCE;
       } finally {
          this.dao.database.endTransaction();
          // Released in finally, so even a failed delete returns the shared statement.

@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
-import x.m;
+import kotlin.Unit;
 
 public class DeleteVipByIdTask implements Callable {
    public final VipDaoImpl dao;
@@ -31,7 +31,7 @@ public class DeleteVipByIdTask implements Callable {
       try {
          _stmt.executeUpdateDelete();
          this.dao.database.setTransactionSuccessful();
-         return m.a;
+         return Unit.INSTANCE;
       } finally {
          this.dao.database.endTransaction();
          // Returns the shared statement after the transaction closes, on every path.

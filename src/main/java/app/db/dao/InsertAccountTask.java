@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import login.db.entity.AccountEntity;
 
-import x.m;
+import kotlin.Unit;
 
 /**
  * Runs the upsert in its own transaction, so a failure leaves the table unchanged.
@@ -27,7 +27,7 @@ public class InsertAccountTask implements Callable {
          this.dao.insertAdapter.insert(this.account);
          // Without this mark, endTransaction rolls back the insert.
          this.dao.database.setTransactionSuccessful();
-         return m.a;
+         return Unit.INSTANCE;
       } finally {
          // Runs even on an exception, so the transaction is never left open.
          this.dao.database.endTransaction();

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import login.db.entity.VipEntity;
 
-import x.m;
+import kotlin.Unit;
 
 /**
  * Wraps the vip upsert in a transaction; if the transaction is not marked successful, it rolls
@@ -27,7 +27,7 @@ public class InsertVipTask implements Callable {
       try {
          this.dao.insertAdapter.insert(this.vip);
          this.dao.database.setTransactionSuccessful();
-         return m.a;
+         return Unit.INSTANCE;
       } finally {
          // Always ends the transaction, even when insert throws.
          this.dao.database.endTransaction();

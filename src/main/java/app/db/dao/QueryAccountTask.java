@@ -43,7 +43,7 @@ public class QueryAccountTask implements Callable {
          // Only the first row is read; extra rows are ignored.
          if (_cursor.moveToFirst()) {
             AccountEntity _tmp = new AccountEntity();
-            _tmp.setUserId(_cursor.getString(_cursorIndexOfUserId));
+            _tmp.userId = _cursor.getString(_cursorIndexOfUserId);
             _tmp.userNick = _cursor.getString(_cursorIndexOfUserNick);
             // getInt on a NULL column yields 0, so NULL flags read as 0.
             _tmp.anonymous = _cursor.getInt(_cursorIndexOfAnonymous);

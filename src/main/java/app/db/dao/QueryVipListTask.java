@@ -42,7 +42,7 @@ public class QueryVipListTask implements Callable {
             // partial list.
             if (_tmp == null) {
                // user_id must not be null
-               x.q.c.h.h("<set-?>");
+               kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_tmp, "<set-?>");
                throw null;
             }
 

@@ -1,11 +1,14 @@
 package app.db.dao
 
 import androidx.room.Dao
+import login.db.entity.VipEntity
 
 /**
- * Empty DAO; it declares no queries yet.
+ * VIP rows in tb_vip; VipDaoImpl runs each call in Room's coroutine executor.
  */
 @Dao
 interface VipDao {
+    suspend fun insertVip(vip: VipEntity)
 
+    suspend fun deleteVipById(userId: String)
 }

@@ -1,10 +1,13 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import login.db.entity.VipEntity;
 
 public final class VipDaoImpl implements VipDao {
@@ -55,5 +58,15 @@ public final class VipDaoImpl implements VipDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public Object insertVip(VipEntity vip, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new InsertVipTask(this, vip), continuation);
+  }
+
+  @Override
+  public Object deleteVipById(String userId, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new DeleteVipByIdTask(this, userId), continuation);
   }
 }

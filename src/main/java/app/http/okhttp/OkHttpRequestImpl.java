@@ -20,11 +20,11 @@ import app.http.okhttp.call.ExecuteCallFactory;
 import app.http.okhttp.call.FileCallFactory;
 import app.http.okhttp.response.BitmapResponseHandler;
 import app.http.okhttp.response.FileResponseHandler;
+import app.http.okhttp.response.AnnotatedResponseHandler;
 import app.http.okhttp.response.ObjectResponseHandler;
 import app.http.okhttp.response.OkResponseHandler;
-import app.http.okhttp.response.ResultResponseHandler;
 import app.http.okhttp.ssl.SslUtils;
-import app.log.Logger;
+import app.log2.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,20 +126,20 @@ public class OkHttpRequestImpl implements RequestExecutor {
             // parsed as plain objects.
             Type type = handler.getResponseType();
             if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ResponseResult.class) {
-                responseHandler = new ResultResponseHandler<>(handler);
-            } else {
                 responseHandler = new ObjectResponseHandler<>(handler);
+            } else {
+                responseHandler = new AnnotatedResponseHandler<>(handler);
             }
         }
         // init must run first, or config is null here.
-        responseHandler.globalCallback = this.config.globalCallback;
+        responseHandler.callback = this.config.globalCallback;
         if (sync) {
             Call call = factory.create(httpClient);
             try {
                 // Builds the request before onStart, so build errors surface before the handler is
                 // told it started.
                 call.request();
-                responseHandler.handler.onStart();
+                responseHandler.converter.onStart();
                 // Blocks the calling thread until the response arrives.
                 responseHandler.handleResponse(call.execute());
             } catch (IOException e) {
@@ -148,7 +148,7 @@ public class OkHttpRequestImpl implements RequestExecutor {
         } else {
             Call call = factory.create(httpClient);
             call.request();
-            responseHandler.handler.onStart();
+            responseHandler.converter.onStart();
             call.enqueue(new OkHttpCallback(this, responseHandler));
         }
     }
@@ -175,8 +175,8 @@ public class OkHttpRequestImpl implements RequestExecutor {
         X509TrustManager trustManager;
         SSLSocketFactory socketFactory;
         try {
-            KeyManager[] keyManagers = SslUtils.prepareKeyManagers(null, null);
-            TrustManager[] trustManagers = SslUtils.prepareTrustManagers(certificates);
+            KeyManager[] keyManagers = SslUtils.createKeyManagers(null, null);
+            TrustManager[] trustManagers = SslUtils.createTrustManagers(certificates);
             // If the prepared managers hold no X509 manager, trustManager stays null.
             if (trustManagers != null) {
                 trustManager = null;

@@ -9,8 +9,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "tb_vip")
 class VipEntity(){
+    @JvmField
     @ColumnInfo(name = "vip_type")
     var vipType: String? = null
+
+    @JvmField
 
     @ColumnInfo(name = "vip_valid_time")
     var vipValidTime: String? = null
@@ -18,10 +21,12 @@ class VipEntity(){
     /**
      * Stored as a boolean column; a new row is non-VIP.
      */
+    @JvmField
     @ColumnInfo(name = "is_vip")
     var isVip = false
 
     @PrimaryKey
+    @JvmField
     @ColumnInfo(name = "user_id")
     var userId: String = ""
 }

@@ -9,7 +9,7 @@ import app.http.okhttp.decoder.BitmapDecoder;
 
 import okhttp3.Response;
 
-public class BitmapResponseHandler extends ResponseHandler<Bitmap> {
+public class BitmapResponseHandler extends OkResponseHandler<Bitmap> {
     public BitmapDecoder bitmapDecoder;
 
     public BitmapResponseHandler(BitmapRequest config) {

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Same as the bitmap handler, except only decoding is guarded by the try, so exceptions thrown
  * inside the success path propagate instead of being reported as failures.
  */
-public class FileResponseHandler extends ResponseHandler<File> {
+public class FileResponseHandler extends OkResponseHandler<File> {
     public FileDecoder fileDecoder;
 
     public FileResponseHandler(FileRequest config) {

@@ -7,7 +7,7 @@ import app.http.okhttp.decoder.ResultDecoder;
 
 import okhttp3.Response;
 
-public class ObjectResponseHandler<T> extends ResponseHandler<T> {
+public class ObjectResponseHandler<T> extends OkResponseHandler<T> {
     public ResultDecoder<T> decoder;
 
     public ObjectResponseHandler(app.http.ResponseHandler<T> converter) {

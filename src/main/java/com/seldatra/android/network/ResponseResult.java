@@ -63,6 +63,14 @@ public class ResponseResult<T> {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
+    public String getMsg() {
+        return message;
+    }
+
     public T getData() {
         return data;
     }

@@ -30,16 +30,18 @@ import java.util.Locale
  */
 object LoginRepo {
 
-    var userDao: VipDao
+    var userDao: AccountDao
     var database: AccountDao
+    var vipDao: VipDao
 
     init {
-        userDao = LoginDbHolder.database.vipDao()
-        database = LoginDbHolder.database.accountDao()
+        userDao = LoginDbHolder.defaultDB.accountDao()
+        database = userDao
+        vipDao = LoginDbHolder.defaultDB.sessionDao()
     }
 
     val prefs: PrefsStore by lazy {
-        PrefsStore.get("idd_account")
+        PrefsStore.Factory.get("idd_account")
     }
 
     /**

@@ -8,10 +8,10 @@ import androidx.annotation.Keep
 class LoginResult {
 
     @Keep
-    private val token: TokenBean? = null
+    val token: TokenBean? = null
 
     @Keep
-    private val user: UserInfoBean? = null
+    val user: UserInfoBean? = null
 
     val tokenBean: TokenBean?
     get() = token

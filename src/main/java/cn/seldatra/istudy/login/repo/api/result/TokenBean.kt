@@ -11,7 +11,7 @@ class TokenBean {
   private val expire_time: String? = null
 
   @Keep
-  private val token: String? = null
+  val token: String? = null
 
   val tokenValue: String?
     get() = token

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 class TokenResult {
 
     @Keep
-    private val token: TokenBean? = null
+    val token: TokenBean? = null
 
     val tokenBean: TokenBean?
         get() = token

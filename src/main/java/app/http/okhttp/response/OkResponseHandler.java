@@ -20,12 +20,12 @@ import okhttp3.Response;
  * Turns an okhttp Response into a ResponseResult and sends it to the optional callback before the
  * converter.
  */
-public abstract class ResponseHandler<T> {
+public abstract class OkResponseHandler<T> {
     public ResultCallback<T> callback = null;
 
     public final app.http.ResponseHandler<T> converter;
 
-    public ResponseHandler(app.http.ResponseHandler<T> converter) {
+    public OkResponseHandler(app.http.ResponseHandler<T> converter) {
         this.converter = converter;
     }
 
