@@ -2,15 +2,26 @@ package cn.seldatra.istudy.initializer
 
 import android.content.Context
 import androidx.startup.Initializer
+import app.account.AccountManager
+import app.account.initAccountCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Runs once the privacy consent is given (SplashActivity): the request path, the account and the
- * services that reach the network.
+ * Runs once the privacy consent is given (SplashActivity): the request path, then the account:
+ * the stored one is loaded, an anonymous one is made when there is none, and the user token is
+ * refreshed once a day.
  */
 class _B_Initializer : Initializer<Unit> {
 
     override fun create(context: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            initAccountCoroutine()
+            AccountManager.checkAnonymousAccount()
+            AccountManager.refreshUserToken()
+        }
     }
 
-    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(_A_Initializer::class.java)
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(IDDInitializer::class.java)
 }
