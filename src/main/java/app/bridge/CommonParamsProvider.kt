@@ -1,7 +1,7 @@
 package app.bridge
 
 import android.os.Build
-import app.AppRuntime
+import app.core.AppConfigHolder as AppRuntime
 import app.service.ServiceHolder
 import app.trace.impl.TraceSenderImpl
 import java.util.TreeMap

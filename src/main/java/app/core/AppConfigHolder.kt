@@ -7,13 +7,26 @@ import app.core.config.AppConfig
 
 object AppConfigHolder {
     private lateinit var mApplication: Application
-    private lateinit var caller: String
-    private lateinit var hirer: String
-    private var platform = "aps_android"
-    private lateinit var deviceId: String
-    private var userAgent: String? = null
-    private var buildNumber = 0L
-    private lateinit var verName: String
+    // Readable as properties too; the getters keep distinct JVM names so the get*() functions stay.
+    @get:JvmName("caller")
+    lateinit var caller: String
+        private set
+    @get:JvmName("hirer")
+    lateinit var hirer: String
+        private set
+    @get:JvmName("platform")
+    var platform = "aps_android"
+        private set
+    @get:JvmName("deviceId")
+    lateinit var deviceId: String
+        private set
+    private var cachedUserAgent: String? = null
+    @get:JvmName("buildNumber")
+    var buildNumber = 0L
+        private set
+    @get:JvmName("verName")
+    lateinit var verName: String
+        private set
     @JvmField
     var config: AppConfig? = null
     private var initialized = false
@@ -37,7 +50,19 @@ object AppConfigHolder {
         initialized = true
     }
 
+    @JvmStatic
     fun getApplication(): Application {
+        return mApplication
+    }
+
+    @get:JvmName("application")
+    val application: Application
+        get() = mApplication
+
+    val app: Application
+        get() = mApplication
+
+    fun app(): Application {
         return mApplication
     }
 
@@ -72,6 +97,13 @@ object AppConfigHolder {
         return config!!
     }
 
+    /**
+     * Where the app keeps its files; the same object as getConfig().
+     */
+    fun storage(): AppConfig {
+        return getConfig()
+    }
+
     fun isInitialized(): Boolean {
         return initialized
     }
@@ -80,14 +112,18 @@ object AppConfigHolder {
      * Built once and cached, so later changes to caller or platform are not reflected. Example:
      * caller "app", version "1.2", platform "tv" gives " (/ilisten_android_app_1.2_tv)".
      */
+    @get:JvmName("userAgent")
+    val userAgent: String
+        get() = getUserAgent()
+
     fun getUserAgent(): String {
-        if (userAgent == null) {
+        if (cachedUserAgent == null) {
             val stringBuffer = StringBuilder()
             stringBuffer.append(" (").append("/ilisten").append("_").append("android").append("_")
                 .append(caller).append("_").append(AppInfoUtils.getVersionName()).append("_")
                 .append(platform).append(")")
-            userAgent = stringBuffer.toString()
+            cachedUserAgent = stringBuffer.toString()
         }
-        return userAgent!!
+        return cachedUserAgent!!
     }
 }

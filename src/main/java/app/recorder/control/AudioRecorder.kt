@@ -31,7 +31,7 @@ class AudioRecorder : MediaRecorder.OnErrorListener {
 
     val tempDir: String
         get() {
-            val dir = File("${AppConfigHolder.config.uel("").parentFile!!.path}/temp")
+            val dir = File("${AppConfigHolder.getConfig().getDir("").parentFile!!.path}/temp")
             dir.mkdir()
             return dir.absolutePath
         }

@@ -1,6 +1,6 @@
 package app.upload.worker
 
-import app.core.AppRuntime
+import app.core.AppConfigHolder as AppRuntime
 import app.upload.callback.UploadCallback
 import com.seldatra.android.upload.R
 
