@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.AppRuntime
+import app.core.AppConfigHolder as AppRuntime
 import app.storage.StorageConfig
 import java.io.File
 
