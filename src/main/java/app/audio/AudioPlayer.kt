@@ -12,7 +12,7 @@ import app.cache.FileUtils
 import app.cache.Md5Utils
 import app.cache.ToastUtils
 import app.core.AppConfigHolder
-import app.core.ThreadExecutor
+import app.core.AppExecutors.ThreadExecutor
 import app.http.HttpRequest
 import app.http.NetworkStatus
 import app.http.RequestHub

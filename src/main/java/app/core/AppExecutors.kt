@@ -6,6 +6,14 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executor
 
 object AppExecutors {
+    @JvmField
+    val instance: AppExecutors = this
+
+    @JvmStatic
+    fun getInstance(): AppExecutors {
+        return this
+    }
+
     fun diskIoExecutor(): Executor {
         return ThreadExecutor.diskIoExecutor
     }
@@ -26,7 +34,7 @@ object AppExecutors {
      * Each instance only tags which dispatcher to use; the four shared instances in the companion
      * are the only ones, since the constructor is private.
      */
-    private class ThreadExecutor private constructor(private val type: Int) : Executor {
+    class ThreadExecutor private constructor(private val type: Int) : Executor {
         /**
          * Every call starts a fresh scope with no retained Job, so submitted commands cannot be
          * cancelled or awaited as a group.
@@ -53,10 +61,30 @@ object AppExecutors {
         }
 
         companion object {
+            @JvmField
             val diskIoExecutor = ThreadExecutor(DISK_IO_EXECUTOR)
+            @JvmField
             val mainThreadExecutor = ThreadExecutor(MAIN_EXECUTOR)
+            @JvmField
             val networkIoExecutor = ThreadExecutor(NETWORK_IO_EXECUTOR)
+            @JvmField
             val workerThreadExecutor = ThreadExecutor(WORK_THREAD_EXECUTOR)
+
+            // Names the Java callers use for the same four executors.
+            @JvmField
+            val MAIN_THREAD = mainThreadExecutor
+            @JvmField
+            val DISK_IO = diskIoExecutor
+            @JvmField
+            val EXECUTOR_SERVICE = workerThreadExecutor
+
+            fun getMainThreadExecutor(): Executor {
+                return mainThreadExecutor
+            }
+
+            fun getDiskIoExecutor(): Executor {
+                return diskIoExecutor
+            }
         }
 
     }

@@ -7,7 +7,7 @@ import com.evmeria.android.upgrade.R;
 import com.evmeria.android.upgrade.UpgradeActivity;
 
 import app.core.AppConfigHolder;
-import app.core.ThreadExecutor;
+import app.core.AppExecutors.ThreadExecutor;
 import app.core.log.Logger;
 import app.upgrade.download.DefaultDownloader;
 import app.upgrade.download.DownloadListener;

@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 
 import androidx.core.app.NotificationCompat;
 
-import app.core.ThreadExecutor;
-import app.text.Strings;
+import app.core.AppExecutors.ThreadExecutor;
+import app.util.Strings;
 import app.upgrade.download.DownloadListener;
 
 import java.io.File;

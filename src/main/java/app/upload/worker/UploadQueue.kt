@@ -1,7 +1,7 @@
 package app.upload.worker
 
-import app.core.AppRuntime
-import app.core.ThreadExecutor
+import app.core.AppConfigHolder as AppRuntime
+import app.core.AppExecutors.ThreadExecutor
 import app.upload.callback.UploadCallback
 import com.seldatra.android.upload.R
 import g.r.a.d.k

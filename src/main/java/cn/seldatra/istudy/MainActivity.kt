@@ -38,7 +38,7 @@ import cn.seldatra.istudy.ui.widget.LottieTabView
 import cn.seldatra.istudy.vm.HomeViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.AppConfigHolder
-import app.core.ThreadExecutor
+import app.core.AppExecutors.ThreadExecutor
 import com.base.core.event.live.data.bus.LiveDataBus
 import app.push.PushManager
 import com.tencent.android.tpush.XGPushConfig

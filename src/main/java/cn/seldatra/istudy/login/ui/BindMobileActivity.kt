@@ -27,7 +27,7 @@ import cn.seldatra.istudy.login.widget.view.EditorView
 import cn.seldatra.istudy.login.widget.view.TimeTextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import common.app.core.AppExecutors.ThreadExecutor
+import app.core.AppExecutors.ThreadExecutor
 import common.app.core.log.Logger
 
 /**

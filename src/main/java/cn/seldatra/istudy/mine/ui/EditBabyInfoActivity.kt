@@ -30,7 +30,7 @@ import app.account.AccountManager
 import app.cache.DateUtils
 import app.cache.FileUtils
 import app.cache.ToastUtils
-import app.core.ThreadExecutor
+import app.core.AppExecutors.ThreadExecutor
 import app.auth.jwt.AuthHolder
 import app.http.HttpRequest
 import app.http.RequestHub
