@@ -23,6 +23,11 @@ object ToastUtils {
         }
     }
 
+    @JvmStatic
+    fun show(@StringRes resId: Int) {
+        showToast(resId)
+    }
+
     fun showToast(context: Context, resId: Int) {
         showToast(context, context.resources.getText(resId))
     }
