@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.room.Room
 import app.ad.model.AdItem
 import app.auth.jwt.AuthHolder
-import app.cache.ConnectivityChecker
+import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.DateUtils
 import app.core.AppConfigHolder
 import app.core.AppExecutors

@@ -1,6 +1,6 @@
 package app.login.callback
 
-import app.cache.ConnectivityChecker
+import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.ToastUtils
 import app.form.validation.ValidationCallback
 import cn.seldatra.istudy.login.R

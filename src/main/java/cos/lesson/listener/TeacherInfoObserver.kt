@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
-import app.cache.ConnectivityChecker
+import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.ToastUtils
 import app.core.resource.Resource
 import app.exam.report.ExamInfo
