@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.seldatra.android.framework.viewmodel.AbsentResourceLiveData;
+import com.seldatra.android.framework.viewmodel.AbsentLiveData;
 
 /**
  * Passed to switchMap by AnchorSource; each new anchor value yields a fresh LiveData, and
@@ -23,7 +23,7 @@ public final class AnchorSwitchFunction implements Function {
         // A null anchor gets an absent source rather than a loadData call, so loadData never sees
         // null.
         if (anchor == null) {
-            return AbsentResourceLiveData.create();
+            return AbsentLiveData.create();
         }
         LiveData sourceData = anchorSource.loadData(anchor);
         // The cast assumes the source is a ResourceTransformer; a plain AnchorSource subclass
