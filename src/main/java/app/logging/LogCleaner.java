@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.Strings;
+import app.util.Strings;
 
 /**
  * 日志清理

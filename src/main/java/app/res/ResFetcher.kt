@@ -19,7 +19,7 @@ import app.cache.FileUtils
 import app.util.log.Logger
 import cn.seldatra.istudy.base.R
 import com.seldatra.android.network.ResponseResult
-import common.ext.Strings
+import app.util.Strings
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
@@ -60,7 +60,7 @@ object ResFetcher {
         withContext(Dispatchers.IO) {
             val cacheFile = file
             val config = AppConfigHolder.getConfig()
-            var tempFile: File? = File(File(config.tempDir, "temp"), "/" + "res".replace("/", "_"))
+            var tempFile: File? = File(File(config.getCacheDir(), "temp"), "/" + "res".replace("/", "_"))
 
 
             // The elapsed-realtime suffix gives each attempt its own temp name, for example

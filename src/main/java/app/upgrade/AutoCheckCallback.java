@@ -3,7 +3,7 @@ package app.upgrade;
 import app.cache.DateUtils;
 import app.cache.PrefsStore;
 import app.core.log.Logger;
-import app.text.Strings;
+import app.util.Strings;
 import app.upgrade.rule.AlertPolicy;
 import app.upgrade.view.UpdateCallback;
 

@@ -1,6 +1,6 @@
 package app.upgrade;
 
-import app.text.Strings;
+import app.util.Strings;
 import app.upgrade.view.UpdateCallback;
 
 /**

@@ -1,7 +1,7 @@
 package app.upgrade;
 
 import app.core.AppConfigHolder;
-import app.text.Strings;
+import app.util.Strings;
 import app.upgrade.download.DownloadListener;
 
 import java.io.File;

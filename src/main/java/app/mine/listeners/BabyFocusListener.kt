@@ -2,7 +2,7 @@ package app.mine.listeners
 
 import android.view.View
 import cn.seldatra.istudy.mine.ui.EditBabyInfoActivity
-import common.base.util.text.Strings
+import app.util.Strings
 
 class BabyFocusListener(
     private val activity: EditBabyInfoActivity

@@ -3,7 +3,7 @@ package app.ui.home
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
-import app.ui.common.Strings
+import app.util.Strings
 import cn.seldatra.istudy.ui.HomeFragment
 import cn.seldatra.istudy.ui.IStudyCaptureActivity
 

@@ -2,7 +2,7 @@ package picker.ui.dialog
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.core.util.Strings
+import app.util.Strings
 
 /**
  * Click handler that ends the given activity through Strings.closeActivity, whichever button fired

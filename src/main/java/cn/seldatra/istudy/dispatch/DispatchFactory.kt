@@ -18,7 +18,7 @@ import cn.seldatra.istudy.dispatch.impl.TimeTableDispatch
 import cn.seldatra.istudy.dispatch.impl.UploadHomeworkDispatch
 import cn.seldatra.istudy.dispatch.impl.UserCenterDispatch
 import cn.seldatra.istudy.dispatch.impl.WebOpenDispatch
-import support.router.core.scheme.buildSchemeUrl
+import app.util.Strings.schemeUrl as buildSchemeUrl
 import java.util.HashMap
 
 object DispatchFactory {

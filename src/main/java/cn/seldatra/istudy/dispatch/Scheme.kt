@@ -1,7 +1,7 @@
 package cn.seldatra.istudy.dispatch
 
 import android.net.Uri
-import support.router.core.scheme.buildSchemeUrl
+import app.util.Strings.schemeUrl as buildSchemeUrl
 import java.util.HashMap
 
 class Scheme(url: String) {

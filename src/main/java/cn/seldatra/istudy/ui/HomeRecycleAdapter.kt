@@ -19,7 +19,7 @@ import app.res.UriLauncher
 import app.service.ServiceHolder
 import cn.seldatra.istudy.R
 import com.seldatra.android.ad.view.ADBannerView
-import ext.route.core.util.buildRoute
+import app.util.Strings.schemeUrl as buildRoute
 import g.i.a.c
 import app.privoria.PrivoRiaParams
 import app.privoria.listener.PlaybackListener

@@ -30,7 +30,7 @@ import shared.update.apk.upgrade.listener.DownloadListener;
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import support.android.util.common.Strings;
+import app.util.Strings;
 
 /**
  * Shows an update prompt and, for forced updates, stays open as a download listener to show

@@ -13,7 +13,7 @@ import cn.seldatra.istudy.dispatch.Dispatch
 import cn.seldatra.istudy.dispatch.Scheme
 import cn.seldatra.istudy.initializer.BrowserInitializer
 
-import ext.lib.link.util.Strings
+import app.util.Strings
 
 import app.res.UriLauncher
 

@@ -20,7 +20,7 @@ import cn.seldatra.istudy.dispatch.Scheme
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import ext.lib.link.util.Strings
+import app.util.Strings
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

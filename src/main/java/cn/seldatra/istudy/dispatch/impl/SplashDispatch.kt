@@ -7,7 +7,7 @@ import cn.seldatra.istudy.R
 import cn.seldatra.istudy.dispatch.Dispatch
 import cn.seldatra.istudy.dispatch.Scheme
 import com.alibaba.android.arouter.launcher.ARouter
-import lib.common.text.util.Strings
+import app.util.Strings
 
 /**
  * 启动页

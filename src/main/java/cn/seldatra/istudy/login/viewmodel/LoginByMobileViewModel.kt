@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import app.common.mapper.Strings
+import app.util.Strings
 import app.core.arch.data.Resource
 import app.http.HttpRequest
 import app.http.NetworkClient

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.audio.AudioPlayer
-import app.ext.toAudioKey
+import app.util.toResFile as toAudioKey
 import app.part.model.ReadPart
 import app.res.ResFetcher
 import cn.seldatra.istudy.base.BaseDialogFragment

@@ -23,7 +23,7 @@ import app.image.ImageRequest
 import app.audio.AudioPlayer
 import app.trace.api.TraceBuilder
 
-import ext.util.text.common.Strings
+import app.util.Strings
 
 import kotlinx.android.synthetic.main.exm_material_info_dialog_fragment.*
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import app.audio.AudioPlayer
 import app.cache.ToastUtils
-import app.cache.cacheFile
+import app.util.toResFile as cacheFile
 import app.core.AppConfigHolder
 import cn.seldatra.istudy.exam.R
 
