@@ -29,7 +29,7 @@ import app.data.resource.ActionRequest;
 import app.data.resource.Resource;
 import app.log.AppLog;
 import app.widget.wheel.WheelIntAdapter;
-import app.support.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import app.recorder.control.RecordTickListener
 import cn.seldatra.istudy.cos.R
 import com.seldatra.android.recorder.record.RecorderMediator
-import common.text.StringUtils
-import common.util.Strings
+import app.util.StringUtils
+import app.util.Strings
 
 /**
  * 权限申请

@@ -21,7 +21,7 @@ import app.upload.UploadParamCallback
 import app.upload.request.UploadParamRequest
 import com.seldatra.android.recorder.demo.R
 import com.seldatra.android.recorder.record.RecorderMediator
-import lib.common.util.StringUtils
+import app.util.StringUtils
 import java.io.File
 
 class RecorderPresenter(

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import app.core.AppRuntime
-import app.core.ThreadExecutor
+import app.core.AppConfigHolder as AppRuntime
+import app.core.AppExecutors.ThreadExecutor
 import app.core.log.util.Logger
 import app.upload.callback.UploadCallback
 import app.util.MessageUtils
