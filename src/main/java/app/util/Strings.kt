@@ -131,7 +131,8 @@ object Strings {
             else -> {
                 val name = data.javaClass.name
                 // Platform classes are not models; seen stops cycles.
-                if (name.startsWith("java.") || name.startsWith("kotlin.") || name.startsWith("android.") || !seen.add(data)) {
+                if (name.startsWith("java.") || name.startsWith("kotlin.") || name.startsWith("android.")
+                    || name.startsWith("androidx.") || !seen.add(data)) {
                     return
                 }
                 var type: Class<*>? = data.javaClass
