@@ -18,8 +18,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
-import shared.base.core.ContextHolder;
-import shared.base.core.TaskRunner;
+import app.core.AppConfigHolder;
+import app.core.AppExecutors;
 import app.cache.ToastUtils;
 import app.upgrade.ApkCleanupTask;
 import app.upgrade.AppUpdater;
@@ -119,7 +119,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             AppUpdater updater = AppUpdater.getInstance();
             UpdateInfo info = this.updateInfo;
             String fileName = updater.getApkFileName(info);
-            TaskRunner.ThreadExecutor.background.execute(new ApkCleanupTask(updater, fileName));
+            AppExecutors.ThreadExecutor.DISK_IO.execute(new ApkCleanupTask(updater, fileName));
             // An already downloaded, valid APK is installed right away
             File file = new File(updater.config.downloadDir, fileName);
             // An existing file that fails checkApk is deleted so it is downloaded again.
@@ -134,10 +134,10 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             // Downloads go to a .dl temp file beside the final name, so a partial download is
             // never taken for a finished APK.
             File tempFile = new File(updater.config.downloadDir, updater.getApkFileName(info) + ".dl");
-            NotificationManager notificationManager = (NotificationManager) ContextHolder.getContext().getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) AppConfigHolder.getApplication().getSystemService("notification");
             // Notification title: app label followed by the version name
             StringBuilder titleBuilder = new StringBuilder();
-            Context context = ContextHolder.getContext();
+            Context context = AppConfigHolder.getApplication();
             String appName;
             try {
                 // On lookup failure the title falls back to just the version name.
@@ -149,7 +149,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             }
             // No separator is added, e.g. label "App" and version "2.1" give "App2.1".
             String title = titleBuilder.append(appName).append(info.versionName).toString();
-            Context appContext = ContextHolder.getContext();
+            Context appContext = AppConfigHolder.getApplication();
             int icon = updater.config.notificationIcon;
             NotificationCompat.Builder notificationBuilder;
             // From API 26 a channel is required; it is created with the package name as its id,
@@ -185,7 +185,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
                 updateButtons(updateInfo.forceUpdate, false);
                 return;
             }
-            Strings.installApk(ContextHolder.getContext(), apkFile);
+            Strings.installApk(AppConfigHolder.getApplication(), apkFile);
         }else if (v.getId() == R.id.idd_upg_btn_close){
             // Closing resets the updater state before leaving.
             AppUpdater.getInstance().resetState();
