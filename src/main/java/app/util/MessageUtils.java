@@ -13,7 +13,7 @@ import com.seldatra.android.network.ResponseResult;
 import app.data.resource.ActionRequest;
 import app.data.resource.Resource;
 import app.log.AppLog;
-import app.support.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
