@@ -25,6 +25,7 @@ import app.upgrade.UpdateInfo
 import cn.seldatra.istudy.base.utils.permission.PermissionFragment
 import cn.seldatra.istudy.login.repo.api.result.LoginResult
 import cn.seldatra.istudy.login.repo.api.result.UserInfoBean
+import cn.seldatra.istudy.login.repo.toAccountEntity
 import login.db.entity.AccountEntity
 import login.db.entity.VipEntity
 import java.io.File
@@ -239,18 +240,7 @@ object Strings {
     }
 
     fun toAccountEntity(user: UserInfoBean): AccountEntity {
-        return AccountEntity().apply {
-            userId = user.userId ?: ""
-            userNick = user.nicknameText
-            anonymous = user.isAnonymous
-            avatar = user.avatarUrl
-            mail = user.mailAddress
-            mobile = user.mobileNumber
-            createTime = user.createTime
-            bindQq = user.bindQq
-            bindWeixin = user.bindWeixin
-            bindWeibo = user.bindWeibo
-        }
+        return user.toAccountEntity()
     }
 
     /**
