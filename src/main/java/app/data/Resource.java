@@ -22,6 +22,11 @@ public class Resource<T> {
         this.message = message;
     }
 
+    /** the code, read by Kotlin callers as {@code error} */
+    public int getError() {
+        return code;
+    }
+
     public static <T> Resource<T> success(@Nullable T data) {
         return new Resource<>(Status.SUCCESS, data, 0, null);
     }
@@ -36,5 +41,23 @@ public class Resource<T> {
 
     public static <T> Resource<T> loadingWith(@Nullable T data) {
         return new Resource<>(Status.LOADING, data, 0, null);
+    }
+
+    public static <T> Resource<T> loading(@Nullable T data) {
+        return loadingWith(data);
+    }
+
+    public static <T> Resource<T> failed(int code, @Nullable String message, @Nullable T data) {
+        return error(code, message, data);
+    }
+
+    /** same as {@link #success} */
+    public static <T> Resource<T> wrap(@Nullable T data) {
+        return success(data);
+    }
+
+    /** same as {@link #failed} */
+    public static <T> Resource<T> create(int code, @Nullable String message, @Nullable T data) {
+        return error(code, message, data);
     }
 }
