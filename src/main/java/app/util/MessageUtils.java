@@ -26,7 +26,7 @@ import com.tencent.android.tpush.logging.TLogger;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import app.data.resource.ActionRequest;
-import app.data.resource.Resource;
+import app.data.Resource;
 import app.log.AppLog;
 import app.widget.wheel.WheelIntAdapter;
 import app.support.StringUtils;

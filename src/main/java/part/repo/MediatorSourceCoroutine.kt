@@ -2,7 +2,7 @@ package part.repo
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.core.data.model.Resource
+import app.data.Resource
 import app.part.model.PartBase
 
 /**

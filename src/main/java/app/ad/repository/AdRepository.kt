@@ -15,7 +15,7 @@ import app.http.HttpRequest
 import app.http.LiveDataHandler
 import app.http.RequestHub
 import app.resource.NetworkBoundResource
-import app.resource.Resource
+import app.data.Resource
 import com.seldatra.android.ad.repository.local.AdDB
 import com.seldatra.android.ad.repository.remote.response.AdListResult
 import com.seldatra.android.network.ResponseResult

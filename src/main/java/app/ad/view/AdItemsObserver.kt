@@ -3,7 +3,7 @@ package app.ad.view
 import androidx.lifecycle.Observer
 import app.ad.model.AdItem
 import app.data.Resource
-import app.data.Status
+import app.data.Resource.Status
 import com.seldatra.android.ad.view.ADBannerView
 
 class AdItemsObserver<T>(
@@ -15,7 +15,7 @@ class AdItemsObserver<T>(
     override fun onChanged(resource: Resource<List<AdItem>>) {
         when (resource.status) {
             Status.SUCCESS -> adView.updateItems(resource.data)
-            Status.ERROR -> adView.updateItems(null)
+            Status.FAILED -> adView.updateItems(null)
             else -> {}
         }
     }

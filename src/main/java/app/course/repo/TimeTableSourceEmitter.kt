@@ -2,7 +2,7 @@ package app.course.repo
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.core.arch.data.Resource
+import app.data.Resource
 import app.exam.report.ReportDetail
 
 /**

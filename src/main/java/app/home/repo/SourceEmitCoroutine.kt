@@ -2,7 +2,7 @@ package app.home.repo
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.core.request.Resource
+import app.data.Resource
 import app.home.card.HomeItemVO
 
 /**

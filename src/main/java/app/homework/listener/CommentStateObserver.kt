@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.core.resource.Resource
+import app.data.Resource
 import homework.model.HomeworkAnswer
 import homework.model.HomeworkGroup
 import cn.seldatra.istudy.cos.R
@@ -13,12 +13,12 @@ import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.widget.CustomViewPager
 import app.audio.AudioPlayer
 
-class CommentStateObserver(private val activity: CommmentDetailActivity) : Observer<Resource> {
+class CommentStateObserver(private val activity: CommmentDetailActivity) : Observer<Resource<*>> {
     /**
      * Maps each load state of the comment to the loading UI. On success it fills the images and
      * the audio button.
      */
-    override fun onChanged(t: Resource) {
+    override fun onChanged(t: Resource<*>) {
         when (t.status) {
             Resource.Status.SUCCESS -> {
                 val group: HomeworkGroup? = t.data as HomeworkGroup?
@@ -96,7 +96,7 @@ class CommentStateObserver(private val activity: CommmentDetailActivity) : Obser
             Resource.Status.LOADING -> {
                 CommmentDetailActivity.getLoadManager(activity).d()
             }
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 CommmentDetailActivity.getLoadManager(activity).c()
             }
         }

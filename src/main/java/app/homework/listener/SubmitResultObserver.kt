@@ -5,8 +5,8 @@ import android.os.Handler
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import app.core.resource.Resource
-import app.core.resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import app.cache.ToastUtils
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.homework.repo.api.result.PushHomeWorkResult
@@ -21,7 +21,7 @@ class SubmitResultObserver(private val activity: UploadHomeworkActivity) :
         when (result.status) {
             Status.LOADING -> {
             }
-            Status.SUCCESSFUL -> {
+            Status.SUCCESS -> {
                 // Called in both the success and failure branches before anything else is shown.
                 UploadHomeworkActivity.getHelper(activity).a()
                 activity.run {

@@ -2,7 +2,7 @@ package app.homework.remote
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.core.data.Resource
+import app.data.Resource
 import homework.model.HomeworkGroup
 
 class MediatorSourceFlow(val result: MediatorLiveData<Resource<HomeworkGroup?>?>) {

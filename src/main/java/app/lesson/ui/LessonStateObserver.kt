@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
 import app.core.AppConfigHolder
-import app.core.data.Resource
+import app.data.Resource
 import app.course.model.CourseInfo
 import app.image.ImageRequest
 import app.trace.api.TraceBuilder

@@ -2,8 +2,8 @@ package app.login.callback
 
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
-import app.core.model.base.Resource
-import app.core.model.base.Resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import app.login.model.LoginError
 import cn.seldatra.istudy.login.ui.BindMobileActivity
 
@@ -23,10 +23,11 @@ class BindFinishObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                     activity.finish()
                 }
             }
-            Status.ERROR -> {
+            Status.FAILED -> {
                 val loginError = it.data as LoginError?
                 ToastUtils.showToast(loginError?.message)
             }
+            else -> {}
         }
     }
 }

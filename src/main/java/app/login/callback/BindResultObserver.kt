@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ToastUtils
-import app.core.model.base.Resource
-import app.core.model.base.Resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import app.trace.api.TraceSenderHolder
 import app.login.model.LoginAccount
 import cn.seldatra.istudy.login.R
@@ -103,7 +103,7 @@ class BindResultObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                     }
                 }
             }
-            Status.ERROR -> {
+            Status.FAILED -> {
                 // error code 5 continues with the current bind param
                 if (it.code == 5) {
                     BindMobileActivity.postBindParam(activity, BindMobileActivity.getBindParam(activity))
@@ -114,6 +114,7 @@ class BindResultObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                     )
                 }
             }
+            else -> {}
         }
     }
 }

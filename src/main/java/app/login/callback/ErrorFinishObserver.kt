@@ -2,8 +2,8 @@ package app.login.callback
 
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
-import app.core.model.base.Resource
-import app.core.model.base.Resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import cn.seldatra.istudy.login.ui.BindMobileActivity
 
 class ErrorFinishObserver<T: Any?>(private val activity: BindMobileActivity) :  Observer<T> {
@@ -16,9 +16,10 @@ class ErrorFinishObserver<T: Any?>(private val activity: BindMobileActivity) :  
                 // Any success closes the screen, whatever the data.
                 activity.finish()
             }
-            Status.ERROR -> {
+            Status.FAILED -> {
                 ToastUtils.showToast(it.message)
             }
+            else -> {}
         }
     }
 

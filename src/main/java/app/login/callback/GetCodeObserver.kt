@@ -2,8 +2,8 @@ package app.login.callback
 
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
-import app.core.model.base.Resource
-import app.core.model.base.Resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import cn.seldatra.istudy.login.R
 import cn.seldatra.istudy.login.ui.BindMobileActivity
 import cn.seldatra.istudy.login.widget.view.TimeTextView
@@ -33,11 +33,12 @@ class GetCodeObserver<T: Any?>(private val activity: BindMobileActivity) :  Obse
                     }
                 }
             }
-            Status.ERROR -> {
+            Status.FAILED -> {
                 ToastUtils.showToast(
                     activity.getString(R.string.log_verify_code_faild)
                 )
             }
+            else -> {}
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.login.callback
 
 import androidx.lifecycle.Observer
-import app.core.model.base.Resource
-import app.core.model.base.Resource.Status
+import app.data.Resource
+import app.data.Resource.Status
 import app.cache.ToastUtils
 import app.login.model.LoginResult2
 import cn.seldatra.istudy.login.ui.LoginMobileActivity
@@ -29,9 +29,10 @@ class WeChatLoginObserver<T : Any?>(
                     // Runs on every success, whether or not the bind screen was opened.
                     LoginMobileActivity.exitWithAction(activity)
                 }
-                Status.ERROR -> {
+                Status.FAILED -> {
                     ToastUtils.showToast(t.message)
                 }
+                else -> {}
             }
         }
     }

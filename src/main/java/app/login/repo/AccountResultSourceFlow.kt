@@ -2,7 +2,7 @@ package app.login.repo
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.core.action.Resource
+import app.data.Resource
 import app.login.model.LoginError
 
 /**

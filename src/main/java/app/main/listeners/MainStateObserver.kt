@@ -1,7 +1,7 @@
 package app.main.listeners
 
 import androidx.lifecycle.Observer
-import app.resource.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.MainActivity
 
 class MainStateObserver(
@@ -20,7 +20,7 @@ class MainStateObserver(
                     // A SUCCESS with no data shows a badge count of 0.
                     MainActivity.updateMineBadge(activity, res.data ?: 0)
                 }
-                Resource.Status.ERROR -> {
+                Resource.Status.FAILED -> {
                     // On ERROR the badge is reset to 0.
                     MainActivity.updateMineBadge(activity, 0)
                 }

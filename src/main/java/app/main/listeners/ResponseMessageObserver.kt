@@ -3,7 +3,7 @@ package app.main.listeners
 import androidx.lifecycle.Observer
 import user.profile.UserProfile
 import app.push.PushManager
-import app.resource.model.Resource
+import app.data.Resource
 
 object ResponseMessageObserver : Observer<Resource<UserProfile>?> {
     override fun onChanged(value: Resource<UserProfile>?) {

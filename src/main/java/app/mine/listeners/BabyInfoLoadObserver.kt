@@ -3,7 +3,7 @@ package app.mine.listeners
 import android.widget.EditText
 import androidx.lifecycle.Observer
 import user.profile.UserProfileExtra
-import app.resource.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.mine.R
 import cn.seldatra.istudy.mine.ui.EditBabyInfoActivity
 
@@ -15,7 +15,7 @@ class BabyInfoLoadObserver(
 ) : Observer<Resource<UserProfileExtra?>> {
     override fun onChanged(value: Resource<UserProfileExtra?>) {
         when (value.status) {
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 EditBabyInfoActivity.progressOf(activity).showError()
             }
             Resource.Status.LOADING -> {

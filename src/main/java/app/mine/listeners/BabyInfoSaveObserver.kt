@@ -3,7 +3,7 @@ package app.mine.listeners
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
 import app.res.UriLauncher
-import app.resource.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.mine.R
 import cn.seldatra.istudy.mine.ui.EditBabyInfoActivity
 
@@ -43,7 +43,7 @@ class BabyInfoSaveObserver(
                     }
                 }
             }
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 EditBabyInfoActivity.progressOf(listener.activity).hide()
                 ToastUtils.showToast(R.string.min_edit_baby_info_failed)
             }

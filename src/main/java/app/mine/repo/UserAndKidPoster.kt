@@ -2,7 +2,7 @@ package app.mine.repo
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveDataScope
-import app.base.data.Resource
+import app.data.Resource
 import app.http.HttpRequest
 import app.http.NetworkClient
 import app.auth.jwt.AuthHolder

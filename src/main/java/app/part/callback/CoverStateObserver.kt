@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import app.part.model.PartBase
-import app.resource.Resource
+import app.data.Resource
 import app.res.ResFetcher
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.part.ui.PartCoverActivity
@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CoverStateObserver(private val activity: PartCoverActivity) : Observer<Resource> {
+class CoverStateObserver(private val activity: PartCoverActivity) : Observer<Resource<*>> {
 
-    override fun onChanged(vo: Resource) {
+    override fun onChanged(vo: Resource<*>) {
         when (vo.status) {
             Resource.Status.SUCCESS -> {
                 // The player leaves its error or ready state as soon as data arrives, even when
@@ -59,7 +59,7 @@ class CoverStateObserver(private val activity: PartCoverActivity) : Observer<Res
                     activity.player.onError()
                 }
             }
-            Resource.Status.ERROR -> activity.player.onError()
+            Resource.Status.FAILED -> activity.player.onError()
             Resource.Status.LOADING -> activity.player.onReady()
         }
     }

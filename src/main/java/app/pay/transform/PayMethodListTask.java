@@ -4,7 +4,7 @@ import com.seldatra.android.pay.viewmodel.PayViewModel;
 
 import app.core.AppExecutors;
 import app.core.data.BaseResourceTask;
-import app.core.data.Resource;
+import app.data.Resource;
 import app.pay.method.PayMethodItem;
 
 import java.util.List;

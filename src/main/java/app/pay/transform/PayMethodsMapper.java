@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function;
 
 import com.seldatra.android.pay.PayMethod;
 
-import app.core.data.Resource;
+import app.data.Resource;
 import app.pay.method.PayMethodItem;
 import app.pay.repository.model.PayWay;
 import app.pay.repository.model.PayWayListResult;
@@ -44,7 +44,7 @@ public final class PayMethodsMapper implements Function {
             case SUCCESS:
                 target = Resource.success(list);
                 break;
-            case ERROR:
+            case FAILED:
                 // The original code is dropped and replaced with -1; only the message is kept.
                 target = Resource.error(-1, resource.message, list);
                 break;

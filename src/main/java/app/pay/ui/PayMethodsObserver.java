@@ -44,7 +44,7 @@ public final class PayMethodsObserver implements Observer {
                     }
                     break;
                 }
-                case ERROR:
+                case FAILED:
                     dialog.hideProgress();
                     dialog.showError(resource.message);
                     break;

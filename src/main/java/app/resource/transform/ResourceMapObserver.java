@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.resource.model.Resource;
+import app.data.Resource;
 
 /**
  * Maps each Resource from the source into a Resource of the view type, keeping status, code and

@@ -2,7 +2,7 @@ package app.resource.transform;
 
 import androidx.annotation.NonNull;
 
-import app.resource.model.Resource;
+import app.data.Resource;
 
 /**
  * 对 Resource 包裹的数据进行加工处理

@@ -3,7 +3,7 @@ package app.ui.home
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
 import app.data.Resource
-import app.data.Status
+import app.data.Resource.Status
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.ui.HomeFragment
 
@@ -35,7 +35,7 @@ class HomeLiveDataObserver<T>(@JvmField val fragment: HomeFragment): Observer<Re
                     ToastUtils.showToast(R.string.istudy_data_error_notice)
                 }
             }
-            Status.ERROR -> {
+            Status.FAILED -> {
                 fragment.customLoadingManager.showError()
                 ToastUtils.showToast(R.string.istudy_data_error_notice)
             }

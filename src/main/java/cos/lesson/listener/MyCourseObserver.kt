@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.core.resource.Resource
+import app.data.Resource
 import app.exam.report.CourseItem
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.adapter.MyCourseAdapter
@@ -47,7 +47,7 @@ class MyCourseObserver<T>(private val fragment: MyCourseFragment) : Observer<Res
                 }
             }
 
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 // Error code 16 is treated as "no data": the content stays up and the empty view
                 // is shown instead of the error page.
                 if (resource.code == 16) {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import app.cache.ConnectivityChecker
 import app.cache.ToastUtils
-import app.core.resource.Resource
+import app.data.Resource
 import app.exam.report.ExamInfo
 import app.image.ImageRequest
 import cn.seldatra.istudy.cos.R
@@ -71,7 +71,7 @@ class TeacherInfoObserver<T>(private val activity: TeacherInfoActivity) : Observ
             // Loading state shows nothing.
             Resource.Status.LOADING -> {}
 
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 // When online, the server message is shown if there is one; when offline, the
                 // generic network error is always shown.
                 if (ConnectivityChecker.isConnected()) {

@@ -2,7 +2,7 @@ package cos.lesson.listener
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.network.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.ui.TimeTableFragment
 import app.part.model.LessonItem

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.loading.tips.ShowErrorRunnable
-import app.core.base.network.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.ui.TimeTableActivity
 import com.google.android.material.tabs.TabLayout

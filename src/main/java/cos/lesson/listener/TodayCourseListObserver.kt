@@ -3,7 +3,7 @@ package cos.lesson.listener
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.network.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.ui.TodayCourseFragment
 import app.exam.report.ReportBase

@@ -2,7 +2,7 @@ package cos.lesson.listener
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.core.base.network.model.Resource
+import app.data.Resource
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -2,7 +2,7 @@ package mine.babyinfo.edit
 
 import androidx.lifecycle.LiveDataScope
 import app.account.AccountManager
-import app.core.data.model.Resource
+import app.data.Resource
 import app.service.ServiceHolder
 import cn.seldatra.istudy.mine.viewmodel.UserCenterVM
 import user.profile.UserProfile

@@ -3,7 +3,7 @@ package app.part.report.coroutine
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
 import app.part.model.IntHolder
-import app.resource.Resource
+import app.data.Resource
 
 suspend fun LiveDataScope<Resource<IntHolder>>.reportSource(source: MediatorLiveData<Resource<IntHolder>>) {
 

@@ -12,7 +12,7 @@ import app.home.card.HomeEmptyItemVO
 import app.home.card.HomeFooterItemVO
 import app.home.card.HomeItemVO
 import app.resource.transform.ConsumableValue
-import lib.base.core.net.resource.Resource
+import app.data.Resource
 import app.trace.api.TraceBuilder
 
 class HomeViewModel(application: Application): AndroidViewModel(application) {

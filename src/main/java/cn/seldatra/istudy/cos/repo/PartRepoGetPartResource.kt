@@ -3,6 +3,7 @@ package cn.seldatra.istudy.cos.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 import common.lib.core.network.resource.ActionRequest

@@ -2,6 +2,7 @@ package cn.seldatra.istudy.course.repo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 

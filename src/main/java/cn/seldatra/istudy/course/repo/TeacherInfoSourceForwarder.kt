@@ -1,6 +1,7 @@
 package cn.seldatra.istudy.course.repo
 
 import androidx.lifecycle.Observer
+import app.data.Resource
 
 /**
  * Forwards each local value as success for as long as it stays a source of the mediator.

@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations
 import app.base.module.course.model.CourseListItem
 import app.exam.report.TodayCourseItem
 import cn.seldatra.istudy.course.repo.CourseRepo
-import lib.base.core.net.model.Resource
+import app.data.Resource
 import app.trace.api.TraceBuilder
 
 class TodayCourseViewModel(application: Application) : AndroidViewModel(application) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.exam.report.ReportDetail
 import cn.seldatra.istudy.course.repo.CourseRepo
-import lib.base.core.net.model.Resource
+import app.data.Resource
 
 class UnFinishLessonViewModel(application: Application) : AndroidViewModel(application) {
 

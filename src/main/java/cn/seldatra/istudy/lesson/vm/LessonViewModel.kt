@@ -15,7 +15,7 @@ import app.homework.remote.LessonMapper
 import app.homework.remote.ResultSourceEmitter
 import cn.seldatra.istudy.lesson.repo.LessonNetworkObserver
 import common.app.core.data.resource.ActionRequest
-import common.app.core.data.resource.Resource
+import app.data.Resource
 import app.util.MessageUtils
 
 class LessonViewModel(application: Application) : AndroidViewModel(application) {

@@ -15,7 +15,7 @@ import cn.seldatra.istudy.login.viewmodel.LoginByWeChatViewModel
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.base.common.data.model.Resource
+import app.data.Resource
 import app.share.ShareHelper
 import app.cache.ToastUtils
 
@@ -74,9 +74,10 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, AccountListener
      */
     val stateObserver = Observer<Resource<LoginResult>> {
         when (it?.status) {
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 ToastUtils.showToast(it?.message)
             }
+            else -> {}
         }
     }
 
@@ -92,9 +93,10 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, AccountListener
                 // Runs for every success, so this page closes even when the bind page was opened.
                 finishLogin()
             }
-            Resource.Status.ERROR -> {
+            Resource.Status.FAILED -> {
                 ToastUtils.showToast(it?.message)
             }
+            else -> {}
         }
     }
 

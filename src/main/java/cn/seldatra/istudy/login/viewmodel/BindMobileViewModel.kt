@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import app.core.arch.data.Resource
+import app.data.Resource
 import app.trace.api.TraceSenderHolder
 import app.login.repo.api.param.BindMobileParams
 import cn.seldatra.istudy.login.repo.LoginRepo

@@ -8,7 +8,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.common.mapper.Strings
-import app.core.arch.data.Resource
+import app.data.Resource
 import app.http.HttpRequest
 import app.http.NetworkClient
 import app.auth.jwt.AuthHolder

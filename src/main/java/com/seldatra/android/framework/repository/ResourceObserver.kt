@@ -2,7 +2,7 @@ package com.seldatra.android.framework.repository
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.core.common.model.base.Resource
+import app.data.Resource
 
 /**
  * Observer

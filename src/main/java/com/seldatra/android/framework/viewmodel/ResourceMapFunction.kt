@@ -2,7 +2,7 @@ package com.seldatra.android.framework.viewmodel
 
 import androidx.arch.core.util.Function
 
-import app.common.core.data.model.Resource
+import app.data.Resource
 
 class ResourceMapFunction : Function<Resource<*>, Resource<*>?> {
 
