@@ -25,7 +25,7 @@ import com.sobot.chat.utils.ResourceUtils;
 import com.tencent.android.tpush.logging.TLogger;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import app.data.resource.ActionRequest;
+import app.data.ActionRequest;
 import app.data.Resource;
 import app.log.AppLog;
 import app.widget.wheel.WheelIntAdapter;

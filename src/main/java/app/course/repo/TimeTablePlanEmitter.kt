@@ -1,7 +1,7 @@
 package app.course.repo
 
 import androidx.lifecycle.LiveDataScope
-import app.core.arch.data.ActionRequest
+import app.data.ActionRequest
 import cn.seldatra.istudy.course.repo.api.result.TimeTablePlanListResult
 import com.seldatra.android.network.ResponseResult
 
@@ -9,7 +9,7 @@ import com.seldatra.android.network.ResponseResult
  * Emits only when the request block exists and returns a non-null result; otherwise nothing is
  * emitted.
  */
-private suspend fun LiveDataScope<ResponseResult<TimeTablePlanListResult>>.emitTimeTablePlans(act: ActionRequest) {
+private suspend fun LiveDataScope<ResponseResult<TimeTablePlanListResult>>.emitTimeTablePlans(act: ActionRequest<ResponseResult<TimeTablePlanListResult>>) {
     act.block?.invoke()?.also {
         this.emit(it)
     }

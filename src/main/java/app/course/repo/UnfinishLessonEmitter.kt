@@ -1,14 +1,14 @@
 package app.course.repo
 
 import androidx.lifecycle.LiveDataScope
-import app.core.arch.data.ActionRequest
+import app.data.ActionRequest
 import cn.seldatra.istudy.course.repo.api.result.UnfinishLessonListResult
 import com.seldatra.android.network.ResponseResult
 
 /**
  * Skips emitting when the block is missing or yields null.
  */
-private suspend fun LiveDataScope<ResponseResult<UnfinishLessonListResult>>.emitUnfinishLessons(act: ActionRequest) {
+private suspend fun LiveDataScope<ResponseResult<UnfinishLessonListResult>>.emitUnfinishLessons(act: ActionRequest<ResponseResult<UnfinishLessonListResult>>) {
     act.block?.invoke()?.also {
         this.emit(it)
     }

@@ -1,11 +1,11 @@
 package app.home.repo
 
 import androidx.lifecycle.LiveDataScope
-import app.core.request.ActionRequest
+import app.data.ActionRequest
 import app.home.repo.model.HomePageResult
 import com.seldatra.android.network.ResponseResult
 
-suspend fun LiveDataScope<ResponseResult<HomePageResult>>.emitAction(actionReq: ActionRequest) {
+suspend fun LiveDataScope<ResponseResult<HomePageResult>>.emitAction(actionReq: ActionRequest<ResponseResult<HomePageResult>>) {
     // Emits nothing when the request has no block or the block returns null.
     val block = actionReq.block ?: return
     val response = block()

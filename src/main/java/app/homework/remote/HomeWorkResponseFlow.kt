@@ -1,7 +1,7 @@
 package app.homework.remote
 
 import androidx.lifecycle.LiveDataScope
-import app.core.data.ActionRequest
+import app.data.ActionRequest
 import cn.seldatra.istudy.cos.repo.api.result.HomeWorkResult
 import com.seldatra.android.network.ResponseResult
 

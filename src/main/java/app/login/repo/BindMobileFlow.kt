@@ -1,7 +1,7 @@
 package app.login.repo
 
 import androidx.lifecycle.LiveDataScope
-import app.core.action.ActionRequest
+import app.data.ActionRequest
 import cn.seldatra.istudy.login.repo.api.result.BindMobileResult
 import com.seldatra.android.network.ResponseResult
 
@@ -9,7 +9,7 @@ import com.seldatra.android.network.ResponseResult
  * 绑定手机号请求
  */
 internal suspend fun LiveDataScope<ResponseResult<BindMobileResult>>.bindMobileFlow(
-    action: ActionRequest
+    action: ActionRequest<ResponseResult<BindMobileResult>>
 ) {
     // Nothing is emitted when the block or its response is null.
     action.block?.let { a ->

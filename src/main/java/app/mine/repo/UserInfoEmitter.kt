@@ -1,7 +1,7 @@
 package app.mine.repo
 
 import androidx.lifecycle.LiveDataScope
-import app.base.data.ActionRequest
+import app.data.ActionRequest
 import cn.seldatra.istudy.mine.repo.api.result.UserInfoResult
 import com.seldatra.android.network.ResponseResult
 
@@ -9,7 +9,7 @@ import com.seldatra.android.network.ResponseResult
  * Runs the action's block and emits its result; a missing block or a null result emits nothing, so
  * observers keep their last value.
  */
-class UserInfoEmitter(private val action: ActionRequest) :
+class UserInfoEmitter(private val action: ActionRequest<ResponseResult<UserInfoResult>>) :
     suspend (LiveDataScope<ResponseResult<UserInfoResult>>) -> Unit {
 
     override suspend fun invoke(liveDataScope: LiveDataScope<ResponseResult<UserInfoResult>>) {

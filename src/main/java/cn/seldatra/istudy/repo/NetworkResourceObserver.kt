@@ -7,14 +7,14 @@ import androidx.lifecycle.Observer
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 
-import app.resource.fetch.ActionRequest
+import app.data.ActionRequest
 import app.util.MessageUtils
 import app.util.StringUtils
 
 internal class NetworkResourceObserver<T>(
     val result: MediatorLiveData<Any>,
     val dbSource: LiveData<Any>,
-    val resourceFetcher: ActionRequest,
+    val resourceFetcher: ActionRequest<Any>,
     val networkSource: LiveData<ResponseResult>
 ) : Observer<Any?> {
     /**

@@ -6,12 +6,12 @@ import androidx.lifecycle.Observer
 import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
-import common.lib.core.network.resource.ActionRequest
+import app.data.ActionRequest
 
 class PartRepoGetPartResource<T>(
     val result: MediatorLiveData<Resource<T>>,
     val source: LiveData<T>,
-    val mapper: ActionRequest,
+    val mapper: ActionRequest<T>,
     val responseSource: LiveData<ResponseResult<*>>
 ): Observer<T> {
     override fun onChanged(data: T) {

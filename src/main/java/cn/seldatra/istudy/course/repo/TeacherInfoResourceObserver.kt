@@ -3,7 +3,7 @@ package cn.seldatra.istudy.course.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.core.arch.model.base.ActionRequest
+import app.data.ActionRequest
 import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult

@@ -3,7 +3,7 @@ package cn.seldatra.istudy.lesson.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.core.base.model.request.ActionRequest
+import app.data.ActionRequest
 import app.data.Resource
 import app.misc.common.util.helper.StringUtils
 import com.seldatra.android.framework.viewmodel.AbsentLiveData

@@ -14,7 +14,7 @@ import app.homework.remote.LessonFetcher
 import app.homework.remote.LessonMapper
 import app.homework.remote.ResultSourceEmitter
 import cn.seldatra.istudy.lesson.repo.LessonNetworkObserver
-import common.app.core.data.resource.ActionRequest
+import app.data.ActionRequest
 import app.data.Resource
 import app.util.MessageUtils
 
