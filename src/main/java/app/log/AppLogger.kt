@@ -1,6 +1,6 @@
 package app.log
 
-import app.core.logging.api.Logger
+import app.log2.Logger2
 import com.tencent.bugly.crashreport.BuglyLog
 import com.tencent.bugly.crashreport.CrashReport
 import java.text.MessageFormat
@@ -8,7 +8,7 @@ import java.text.MessageFormat
 /**
  * 集成BuglyLog+Bugly异常收集功能
  */
-class AppLogger : Logger {
+class AppLogger : Logger2 {
 
     override fun w(tag: String, message: String, vararg args: Any?) {
         BuglyLog.w(tag, format(message, *args))
@@ -33,6 +33,26 @@ class AppLogger : Logger {
 
     override fun e(tag: String, message: String, vararg args: Any?) {
         BuglyLog.e(tag, format(message, *args))
+    }
+
+    override fun verbose(tag: String?, msg: String?, vararg argv: Any?) {
+        BuglyLog.v(tag, format(msg, *argv))
+    }
+
+    override fun error(tag: String?, th: Throwable?) {
+        e(tag ?: "", th)
+    }
+
+    // BuglyLog takes the tag on each call, so there is no tag to keep.
+    override fun setTag(tag: String?) {
+    }
+
+    override fun debug(tag: String?, msg: String?, vararg argv: Any?) {
+        BuglyLog.d(tag, format(msg, *argv))
+    }
+
+    override fun info(tag: String?, msg: String?, vararg argv: Any?) {
+        BuglyLog.i(tag, format(msg, *argv))
     }
 
     companion object {

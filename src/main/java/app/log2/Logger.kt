@@ -13,6 +13,7 @@ object Logger {
      * @param msg 内容
      * @param obj 参数
      */
+    @JvmStatic
     fun debug(tag: String?, msg: String, vararg obj: Any?) {
         logger?.debug(tag, msg, *obj)
     }
@@ -23,6 +24,7 @@ object Logger {
      * @param msg 内容
      * @param obj 参数
      */
+    @JvmStatic
     fun info(tag: String?, msg: String, vararg obj: Any?) {
         logger?.info(tag, msg, *obj)
     }
@@ -35,4 +37,54 @@ object Logger {
     fun error(tag: String?, th: Throwable?) {
         logger?.error(tag, th)
     }
+
+    /**
+     * error
+     * @param tag TAG
+     * @param msg 内容
+     * @param obj 参数
+     */
+    fun error(tag: String, msg: String, vararg obj: Any?) {
+        logger?.e(tag, msg, *obj)
+    }
+
+    /**
+     * same as debug
+     */
+    @JvmStatic
+    fun log(tag: String?, msg: String, vararg obj: Any?) {
+        logger?.debug(tag, msg, *obj)
+    }
+
+    /**
+     * same as debug
+     */
+    @JvmStatic
+    fun d(tag: String?, msg: String, vararg obj: Any?) {
+        logger?.debug(tag, msg, *obj)
+    }
+
+    /**
+     * same as error
+     */
+    fun e(tag: String, msg: String, vararg obj: Any?) {
+        logger?.e(tag, msg, *obj)
+    }
+
+    /**
+     * same as error
+     */
+    fun e(tag: String?, th: Throwable?) {
+        logger?.error(tag, th)
+    }
+
+    /**
+     * the logger, to report a message as a caught exception
+     */
+    val sink: Logger2? get() = logger
+
+    /**
+     * same as sink
+     */
+    val handler: Logger2? get() = logger
 }

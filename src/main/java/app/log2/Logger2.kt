@@ -34,4 +34,22 @@ interface Logger2 {
      * @param argv 参数
      */
     fun info(tag: String?, msg: String?, vararg argv: Any?)
+
+    fun d(tag: String, message: String, vararg args: Any?)
+
+    fun w(tag: String, message: String, vararg args: Any?)
+
+    fun e(tag: String, message: String, vararg args: Any?)
+
+    fun e(tag: String, throwable: Throwable?)
+
+    /**
+     * report the message as a caught exception
+     */
+    fun reportException(message: String)
+
+    /**
+     * same as reportException
+     */
+    fun report(message: String) = reportException(message)
 }
