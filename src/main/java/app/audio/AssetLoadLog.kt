@@ -1,6 +1,6 @@
 package app.audio
 
-import app.core.common.log.Logger
+import app.log2.Logger
 
 /**
  * Deferred log line for an asset-based load.

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.core.base.log.Logger
+import app.log2.Logger
 import app.http.binary.FileRequest
 import com.seldatra.android.network.ResponseResult
 import java.io.File

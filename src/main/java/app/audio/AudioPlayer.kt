@@ -16,7 +16,7 @@ import app.core.ThreadExecutor
 import app.http.HttpRequest
 import app.http.NetworkStatus
 import app.http.RequestHub
-import app.log.Logger
+import app.log2.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.core.base.log.Logger
+import app.log2.Logger
 
 /**
  * Deferred log line for an AssertionError during download, with the source file path.

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.core.base.log.Logger
+import app.log2.Logger
 import java.io.File
 
 /**

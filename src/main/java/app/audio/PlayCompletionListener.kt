@@ -1,7 +1,7 @@
 package app.audio
 
 import android.media.MediaPlayer
-import app.core.common.log.Logger
+import app.log2.Logger
 
 /**
  * Counts down a shared loop budget in loopCounts[0]; loopCounts[1] is only logged, as the total

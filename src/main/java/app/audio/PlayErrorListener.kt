@@ -1,7 +1,7 @@
 package app.audio
 
 import android.media.MediaPlayer
-import app.core.common.log.Logger
+import app.log2.Logger
 
 class PlayErrorListener(
     private val playState: AudioPlayer.PlayerHolder,

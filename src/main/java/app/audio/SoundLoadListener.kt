@@ -1,7 +1,7 @@
 package app.audio
 
 import android.media.SoundPool
-import app.core.common.log.Logger
+import app.log2.Logger
 
 /**
  * Plays each sample once at full volume as soon as it loads.

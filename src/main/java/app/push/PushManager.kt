@@ -3,7 +3,7 @@ package app.push
 import android.text.TextUtils
 import app.auth.jwt.AuthHolder
 import app.cache.PrefsStore
-import app.core.common.log.Logger
+import app.log2.Logger
 import app.http.HttpRequest
 import app.http.NetworkClient
 import app.push.bind.BindResultTypeToken

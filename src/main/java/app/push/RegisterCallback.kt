@@ -1,7 +1,7 @@
 package app.push
 
 import android.content.Context
-import app.core.common.log.Logger
+import app.log2.Logger
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushConfig
 

@@ -16,7 +16,7 @@ import app.image.ImageRequest
 import app.image.ImageTarget
 import app.image.ImageLoaderHolder
 import app.cache.FileUtils
-import app.util.log.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.base.R
 import com.seldatra.android.network.ResponseResult
 import common.ext.Strings

@@ -8,7 +8,7 @@ import com.evmeria.android.upgrade.UpgradeActivity;
 
 import app.core.AppConfigHolder;
 import app.core.ThreadExecutor;
-import app.core.log.Logger;
+import app.log2.Logger;
 import app.upgrade.download.DefaultDownloader;
 import app.upgrade.download.DownloadListener;
 import app.upgrade.rule.DefaultUpdateRule;

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import app.cache.DateUtils;
 import app.cache.PrefsStore;
-import app.core.log.Logger;
+import app.log2.Logger;
 import app.text.Strings;
 import app.upgrade.rule.AlertPolicy;
 import app.upgrade.view.UpdateCallback;

@@ -27,7 +27,7 @@ import com.umeng.commonsdk.debug.UMLogUtils;
 
 import app.data.ActionRequest;
 import app.data.Resource;
-import app.log.AppLog;
+import app.log2.Logger;
 import app.widget.wheel.WheelIntAdapter;
 import app.support.StringUtils;
 
@@ -207,7 +207,7 @@ public class MessageUtils {
 	public static void logErrorWithMessage(Exception exception, StringBuilder sb, String tag) {
 		sb.append(exception.getMessage());
 		// Logged at debug level despite the method name.
-		AppLog.d(tag, sb.toString());
+		Logger.d(tag, sb.toString());
 	}
 
 	public static char charAtSumScanner(int first, int second, int third, JSONScanner scanner) {

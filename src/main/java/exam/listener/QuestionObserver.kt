@@ -14,7 +14,7 @@ import app.exam.paper.model.question.AudioQuestion
 import app.exam.paper.model.question.ChoiceQuestion
 import app.exam.paper.model.question.GroupQuestion
 import app.exam.paper.model.question.PlainQuestion
-import app.core.Logger
+import app.log2.Logger
 import com.seldatra.android.widget.view.QToolbar
 
 /**

@@ -18,7 +18,7 @@ import com.seldatra.android.browser.core.BridgeWebView
 import app.browser.log.BrowserLog
 import app.browser.web.BrowserRegistry
 import app.cache.ToastUtils
-import app.log.Logger
+import app.log2.Logger
 
 import java.io.BufferedReader
 import java.io.IOException

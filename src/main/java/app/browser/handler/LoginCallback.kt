@@ -2,7 +2,7 @@ package app.browser.handler
 
 import app.browser.bridge.ResponseCallback
 import app.core.ResultCallback
-import app.core.log.Logger
+import app.log2.Logger
 import com.seldatra.android.browser.handler.ResData
 import org.json.JSONObject
 

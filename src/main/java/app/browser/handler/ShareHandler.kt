@@ -5,7 +5,7 @@ import android.content.Intent
 import app.browser.bridge.ActivityBridgeHandler
 import app.browser.bridge.BridgeContext
 import app.browser.bridge.ResponseCallback
-import app.core.log.Logger
+import app.log2.Logger
 import app.share.ShareHelper
 import app.share.ShareListener
 import com.seldatra.android.browser.handler.ResData

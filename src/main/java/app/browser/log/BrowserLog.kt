@@ -1,6 +1,6 @@
 package app.browser.log
 
-import app.logging.core.Logger
+import app.log2.Logger
 
 object BrowserLog {
     var debug = false

@@ -1,7 +1,7 @@
 package app.lesson.ui
 
 import androidx.lifecycle.Observer
-import app.core.log.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.lesson.LessonActivity
 
 class LessonRefreshObserver<T>(private val activity: LessonActivity): Observer<String?> {

@@ -2,7 +2,7 @@ package app.lesson.ui
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.log.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.lesson.LessonActivity
 import com.google.android.material.appbar.AppBarLayout

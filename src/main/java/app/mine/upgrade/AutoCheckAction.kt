@@ -1,6 +1,6 @@
 package app.mine.upgrade
 
-import app.core.util.log.Logger
+import app.log2.Logger
 import app.upgrade.AppUpdater
 import app.upgrade.AutoCheckCallback
 

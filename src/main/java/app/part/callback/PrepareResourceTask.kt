@@ -1,6 +1,6 @@
 package app.part.callback
 
-import app.core.log.Logger
+import app.log2.Logger
 import app.part.model.PartBase
 import app.res.QueueDrainTask
 import app.res.ResFetcher

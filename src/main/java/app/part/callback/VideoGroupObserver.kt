@@ -2,7 +2,7 @@ package app.part.callback
 
 import androidx.lifecycle.Observer
 import app.cache.ToastUtils
-import app.core.Logger
+import app.log2.Logger
 import app.exam.paper.PaperHolder
 import app.part.model.PartVideoData
 import cn.seldatra.istudy.part.ui.PartVideoActivity

@@ -2,7 +2,7 @@ package app.part.callback
 
 import android.os.Build
 import androidx.lifecycle.Observer
-import app.core.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.part.ui.PartVideoActivity
 
 class VideoQuesObserver(private val activity: PartVideoActivity) : Observer<Any> {

@@ -3,7 +3,7 @@ package app.recorder.control
 import android.media.MediaRecorder
 import app.cache.FileUtils
 import app.core.AppConfigHolder
-import app.log.Logger
+import app.log2.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

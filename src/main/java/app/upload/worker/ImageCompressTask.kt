@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.core.AppRuntime
 import app.core.ThreadExecutor
-import app.core.log.util.Logger
+import app.log2.Logger
 import app.upload.callback.UploadCallback
 import app.util.MessageUtils
 import app.util.StringUtils

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.core.AppConfigHolder
 import app.cache.PrefsStore
 import app.cache.ToastUtils
-import com.base.core.util.log.Logger
+import app.log2.Logger
 
 /**
  * 方案跳转 activity

@@ -1,7 +1,7 @@
 package cos.lesson.listener
 
 import androidx.lifecycle.Observer
-import app.core.base.log.util.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.course.ui.TimeTableFragment
 
 /**

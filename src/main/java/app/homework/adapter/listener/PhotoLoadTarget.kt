@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.core.log.Logger
+import app.log2.Logger
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.homework.adapter.ImagePagerAdapter
 import com.github.chrisbanes.photoview.PhotoView

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.core.ResultCallback
 import app.common.core.sendResult
 import app.common.core.event.bus.live.impl.EventBus
-import app.common.core.util.log.Logger
+import app.log2.Logger
 import app.cache.ToastUtils
 
 import cn.seldatra.istudy.R

@@ -28,7 +28,7 @@ import cn.seldatra.istudy.login.widget.view.TimeTextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import common.app.core.AppExecutors.ThreadExecutor
-import common.app.core.log.Logger
+import app.log2.Logger
 
 /**
  * Route opened with a "union_id" extra, which the generated injector copies into unionId.

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.log.util.Logger
+import app.log2.Logger
 import app.trace.api.TraceBuilder
 import app.core.base.video.Bubble
 import cn.seldatra.istudy.cos.R

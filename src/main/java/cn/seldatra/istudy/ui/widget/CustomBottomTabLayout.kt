@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import lib.base.core.log.debug.Logger
+import app.log2.Logger
 
 /**
  * Bottom bar that keeps at most one LottieTabView child checked and reports selection through

@@ -11,7 +11,7 @@ import android.widget.TextView
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.mine.widget.MarkView
 import com.airbnb.lottie.LottieAnimationView
-import lib.base.core.log.debug.Logger
+import app.log2.Logger
 
 /**
  * Tab holding a Lottie animation, a title and a marker; it plays the animation forward when

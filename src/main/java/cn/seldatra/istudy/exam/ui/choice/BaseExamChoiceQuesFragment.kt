@@ -31,7 +31,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
 import app.audio.AudioPlayer
 import app.cache.PrefsStore
-import core.kit.base.util.log.Logger
+import app.log2.Logger
 
 abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQuesFragment(layoutId) {
 

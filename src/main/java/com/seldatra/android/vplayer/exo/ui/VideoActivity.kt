@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.ErrorMessageProvider
 import com.google.android.exoplayer2.util.Util
-import com.seldatra.android.common.log.Logger
+import app.log2.Logger
 import com.seldatra.android.vplayer.BubbleListener
 import com.seldatra.android.vplayer.VideoMedia
 import com.seldatra.android.vplayer.VideoPlayerListener
