@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.account.AccountListener
-import app.event.bus.LiveBus
+import app.cache2.ChannelRegistry
 import app.push.PushManager
 import app.service.ServiceHolder
 import app.user.event.UserChangeType
@@ -15,14 +15,14 @@ class UserSessionListener : AccountListener {
 
     override fun onSessionStart() {
         // Session start posts LOGOUT on "user_change".
-        LiveBus.get("user_change").post(UserChangeType.LOGOUT)
+        ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").dispatch(UserChangeType.LOGOUT)
         CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
         PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")
     }
 
     override fun onSessionEnd() {
         // Session end posts LOGIN on "user_change".
-        LiveBus.get("user_change").post(UserChangeType.LOGIN)
+        ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").dispatch(UserChangeType.LOGIN)
         CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
         PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")
     }
@@ -33,6 +33,6 @@ class UserSessionListener : AccountListener {
     }
 
     override fun onUpdate() {
-        LiveBus.get("user_change").post(UserChangeType.UPDATE)
+        ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").dispatch(UserChangeType.UPDATE)
     }
 }

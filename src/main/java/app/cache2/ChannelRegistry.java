@@ -70,11 +70,12 @@ public final class ChannelRegistry {
      * @param name The name of the channel
      * @return A dispatcher
      */
-    public synchronized Dispatcher getChannel(String name) {
+    @SuppressWarnings("unchecked")
+    public synchronized <T> Dispatcher<T> getChannel(String name) {
         if (!channels.containsKey(name)) {
             channels.put(name, new Channel<>(name));
         }
-        return channels.get(name);
+        return (Dispatcher<T>) channels.get(name);
     }
 
     public class Channel<T> implements Dispatcher<T> {

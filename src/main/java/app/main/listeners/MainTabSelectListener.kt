@@ -1,7 +1,7 @@
 package app.main.listeners
 
 import androidx.viewpager2.widget.ViewPager2
-import app.resource.bus.live.event.LiveBus
+import app.cache2.ChannelRegistry
 import app.service.ServiceHolder
 import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.R
@@ -26,7 +26,7 @@ class MainTabSelectListener(
                 // A null provider skips the refresh, the same as a logged-out user.
                 ServiceHolder.provider?.let {
                     if (it.isLogin()) {
-                        LiveBus.get("update_course").post("")
+                        ChannelRegistry.Holder.instance.getChannel<String>("update_course").dispatch("")
                     }
                 }
             }

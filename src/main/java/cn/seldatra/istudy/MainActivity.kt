@@ -39,7 +39,7 @@ import cn.seldatra.istudy.vm.HomeViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.core.AppConfigHolder
 import app.core.ThreadExecutor
-import com.base.core.event.live.data.bus.LiveDataBus
+import app.cache2.ChannelRegistry
 import app.push.PushManager
 import com.tencent.android.tpush.XGPushConfig
 import app.upgrade.UpdateConfig
@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
         userViewModel.unReadCount.observe(this, IntegerObserver)
         userViewModel.unReadCountResult.observe(this, MainStateObserver(this))
         userViewModel.errorTrigger.observe(this, MainBadgeObserver(this))
-        LiveDataBus.get<String>("kid_change").observe(this, BabyInfoRouteObserver(this))
+        ChannelRegistry.Holder.instance.getChannel<Any>("kid_change").observe(this, BabyInfoRouteObserver(this))
         // A logged-in user lands on the course tab, unless the intent already set a tab, since
         // handleIntentExtras runs first.
         if(ServiceHolder.provider?.isLogin() == true) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.event.bus.AppEvents
+import app.cache2.ChannelRegistry
 import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
 import app.trace.api.TraceBuilder
@@ -49,7 +49,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
         TraceBuilder(myCourseViewModel.getApplication<Application>(), "show_my_course", "1", null).send()
 
         //监听用户登录状态
-        AppEvents.instance.observerEvent<UserState>(
+        ChannelRegistry.Holder.instance.getChannel<UserState>(
             "user_change"
         ).observe(this, Observer {
             when (it) {
@@ -64,7 +64,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
             }
         })
         //监听课程更新事件
-        AppEvents.instance.observerEvent<String>(
+        ChannelRegistry.Holder.instance.getChannel<String>(
             "update_course"
         ).observe(this) {
             myCourseViewModel.refresh()

@@ -8,7 +8,7 @@ import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.course.adapter.CourseTimeTableAdapter
 import cn.seldatra.istudy.course.viewmodel.TimeTableViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.base.event.bus.EventCenter
+import app.cache2.ChannelRegistry
 import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
 import app.trace.api.TraceBuilder
@@ -37,7 +37,7 @@ class TimeTableFragment : BaseFragment(R.layout.cos_fragment_course_timetable_la
         timeTableViewModel.timeTableList.observe(this, TimeTableListObserver(this))
 
         // Any "lesson" event, such as finishing a lesson, triggers this page's refresh.
-        EventCenter.getInstance().getEvent("lesson").observe(this, TimeTableRefreshObserver(this))
+        ChannelRegistry.Holder.instance.getChannel<Any>("lesson").observe(this, TimeTableRefreshObserver(this))
 
         // 数据获取
         timeTableViewModel.loadTimeTable(timeTableId, parentId)

@@ -19,7 +19,7 @@ import cn.seldatra.istudy.course.adapter.TodayCourseAdapter
 import cn.seldatra.istudy.course.viewmodel.TodayCourseViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import app.core.AppConfigHolder
-import com.app.base.event.bus.EventCenter
+import app.cache2.ChannelRegistry
 import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
 import app.trace.api.TraceSenderHolder
@@ -54,7 +54,7 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
         TraceSenderHolder.sender!!.send(application, "show_today_course", params)
 
         // 事件：登录信息
-        EventCenter.getInstance().getEvent("user_change").observe(this, Observer {
+        ChannelRegistry.Holder.instance.getChannel<Any>("user_change").observe(this, Observer {
             (it as UserChangeEvent?)?.let { event ->
                 when(event) {
                     UserChangeEvent.LOGIN -> {
@@ -72,12 +72,12 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
         })
 
         // 事件：判断是否点击开始或复习课程,刷新数据
-        EventCenter.getInstance().getEvent("lesson").observe(this, Observer {
+        ChannelRegistry.Holder.instance.getChannel<Any>("lesson").observe(this, Observer {
             getTodayCourseViewModel(this).refresh()
         })
 
         // 课程更新
-        EventCenter.getInstance().getEvent("update_course").observe(this, Observer {
+        ChannelRegistry.Holder.instance.getChannel<Any>("update_course").observe(this, Observer {
             // Cleared before refreshing; refreshEnabled is never read in this file.
             refreshEnabled = false
             // 数据获取

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 
 import app.core.ResultCallback
 import app.common.core.sendResult
-import app.common.core.event.bus.live.impl.EventBus
+import app.cache2.ChannelRegistry
 import app.log2.Logger
 import app.cache.ToastUtils
 
@@ -158,7 +158,7 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
 
                     // The flag is set after observe() so any value delivered during registration
                     // is skipped.
-                    EventBus.with("kid_change").observe(lifecycleOwner, vObs2)
+                    ChannelRegistry.Holder.instance.getChannel<KidInfo?>("kid_change").observe(lifecycleOwner, vObs2)
                     IS_WAITING_KID_CALLBACK = true
                 } else {
                     // callback
@@ -169,7 +169,7 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
             }
 
             // The flag is set only after registration, for the same reason as the kid observer.
-            EventBus.with("user_change").observe(lifecycleOwner, vObs)
+            ChannelRegistry.Holder.instance.getChannel<UserEvent>("user_change").observe(lifecycleOwner, vObs)
 
             IS_WAITING_LOGIN_CALLBACK = true
         }
