@@ -2,8 +2,8 @@ package app.upgrade;
 
 import app.cache.DateUtils;
 import app.cache.PrefsStore;
-import app.core.log.Logger;
 import app.util.Strings;
+import app.log2.Logger;
 import app.upgrade.rule.AlertPolicy;
 import app.upgrade.view.UpdateCallback;
 

@@ -10,10 +10,10 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.seldatra.android.network.ResponseResult;
 
-import app.data.resource.ActionRequest;
-import app.data.resource.Resource;
-import app.log.AppLog;
 import app.util.StringUtils;
+import app.data.ActionRequest;
+import app.data.Resource;
+import app.log2.Logger;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -142,7 +142,7 @@ public class MessageUtils {
 	public static void logErrorWithMessage(Exception exception, StringBuilder sb, String tag) {
 		sb.append(exception.getMessage());
 		// Logged at debug level despite the method name.
-		AppLog.d(tag, sb.toString());
+		Logger.d(tag, sb.toString());
 	}
 
 	public static void postObjectResult(Object data, String checkMessage, MediatorLiveData liveData) {

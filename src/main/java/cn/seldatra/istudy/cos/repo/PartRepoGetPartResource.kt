@@ -3,14 +3,15 @@ package cn.seldatra.istudy.cos.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
-import common.lib.core.network.resource.ActionRequest
+import app.data.ActionRequest
 
 class PartRepoGetPartResource<T>(
     val result: MediatorLiveData<Resource<T>>,
     val source: LiveData<T>,
-    val mapper: ActionRequest,
+    val mapper: ActionRequest<T>,
     val responseSource: LiveData<ResponseResult<*>>
 ): Observer<T> {
     override fun onChanged(data: T) {

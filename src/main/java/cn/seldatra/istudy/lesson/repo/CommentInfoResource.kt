@@ -3,8 +3,9 @@ package cn.seldatra.istudy.lesson.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.core.base.model.request.ActionRequest
 import app.util.StringUtils
+import app.data.ActionRequest
+import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 

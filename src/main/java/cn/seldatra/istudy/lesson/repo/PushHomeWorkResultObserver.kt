@@ -3,6 +3,7 @@ package cn.seldatra.istudy.lesson.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.util.StringUtils
+import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 
