@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 字符串拼接、日志输出与 LiveData 更新的公共辅助方法
 public class MessageUtils {
@@ -106,10 +106,10 @@ public class MessageUtils {
 	/**
 	 * Builds the resource first, null-checks it with checkMessage as the name, then posts it.
 	 */
-	public static void postLiveDataFromParams(int status, String message, Object data, String checkMessage, MediatorLiveData liveData) {
+	public static void postFailed(int status, String message, Object data, String checkMessage, MediatorLiveData liveData) {
 		Resource resource = Resource.create(status, message, data);
 		// Throws before the LiveData changes if the resource is null.
-		KotlinIntrinsics.checkNotNullParameter(resource, checkMessage);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
@@ -123,9 +123,9 @@ public class MessageUtils {
 		map.put(fourthKey, fourthValue);
 	}
 
-	public static void postResponseResult(ActionRequest request, ResponseResult result, String checkMessage, MediatorLiveData liveData) {
+	public static void postResponseSuccess(ActionRequest request, ResponseResult result, String checkMessage, MediatorLiveData liveData) {
 		Resource resource = Resource.wrap(StringUtils.resolveResult(request, result));
-		KotlinIntrinsics.checkNotNullParameter(resource, checkMessage);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
@@ -133,9 +133,9 @@ public class MessageUtils {
 	 * Checks checkedResult first, so a null there throws before the request result is resolved.
 	 */
 	public static void postTwoResults(ResponseResult checkedResult, String resultCheckMessage, ActionRequest request, ResponseResult result, String checkMessage, MediatorLiveData liveData) {
-		KotlinIntrinsics.checkNotNullParameter(checkedResult, resultCheckMessage);
+		Intrinsics.checkNotNullParameter(checkedResult, resultCheckMessage);
 		Resource resource = Resource.wrap(StringUtils.resolveResult(request, result));
-		KotlinIntrinsics.checkNotNullParameter(resource, checkMessage);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
@@ -145,9 +145,9 @@ public class MessageUtils {
 		Logger.d(tag, sb.toString());
 	}
 
-	public static void postObjectResult(Object data, String checkMessage, MediatorLiveData liveData) {
+	public static void postSuccess(Object data, String checkMessage, MediatorLiveData liveData) {
 		Resource resource = Resource.success(data);
-		KotlinIntrinsics.checkNotNullParameter(resource, checkMessage);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
@@ -157,7 +157,7 @@ public class MessageUtils {
 
 	public static void postObjectData(Object data, String checkMessage, MediatorLiveData liveData) {
 		Resource resource = Resource.wrap(data);
-		KotlinIntrinsics.checkNotNullParameter(resource, checkMessage);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
 		StringUtils.setLiveValue(liveData, resource);
 	}
 
@@ -172,6 +172,20 @@ public class MessageUtils {
 	/**
 	 * Sets the value at once, so this must run on the main thread.
 	 */
+	public static void postLoading(Object data, String checkMessage, MediatorLiveData liveData) {
+		Resource resource = Resource.loading(data);
+		Intrinsics.checkNotNullParameter(resource, checkMessage);
+		StringUtils.setLiveValue(liveData, resource);
+	}
+
+	/**
+	 * Starts the result at loading, then hands back the request's local source.
+	 */
+	public static LiveData startLoading(Object data, MediatorLiveData liveData, ActionRequest request) {
+		liveData.setValue(Resource.loading(data));
+		return StringUtils.asLiveData(request);
+	}
+
 	public static LiveData setValueAndGetLiveData(Object data, MediatorLiveData liveData, ActionRequest request) {
 		liveData.setValue(Resource.success(data));
 		return StringUtils.asLiveData(request);
@@ -247,9 +261,9 @@ public class MessageUtils {
 	/**
 	 * Removes the source before the null check, so it stays removed even when that check throws.
 	 */
-	public static boolean removeSourceAndCheckResult(MediatorLiveData liveData, LiveData source, ResponseResult result, String checkMessage) {
+	public static boolean isSuccessResponse(MediatorLiveData liveData, LiveData source, ResponseResult result, String checkMessage) {
 		liveData.removeSource(source);
-		KotlinIntrinsics.checkNotNullParameter(result, checkMessage);
+		Intrinsics.checkNotNullParameter(result, checkMessage);
 		return result.isSuccess();
 	}
 

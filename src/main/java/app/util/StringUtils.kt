@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.core.AppConfigHolder
-import app.core.arch.model.base.ActionRequest
+import app.data.ActionRequest
 import com.seldatra.android.network.ResponseResult
 import java.io.ByteArrayOutputStream
 

@@ -6,10 +6,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import app.cache.StoragePaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
 
-    /** What a phone with 2 GiB free reports for its external storage (4 KiB blocks). */
+    /** What a phone with 2 GiB free reports for the storage the app checks (4 KiB blocks). */
     public static void deviceStorage() {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 524_288, 524_288);
+        ShadowStatFs.registerStats(StoragePaths.INSTANCE.getExternalPath(), 2_000_000, 524_288, 524_288);
     }
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         deviceStorage();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName() + " package " + app.getPackageName());

@@ -16,8 +16,8 @@ public abstract class BitmapRequest extends ResponseHandler<Bitmap> {
 
     public BitmapRequest() {
         super();
-        width = ScreenSize.get().x;
-        height = ScreenSize.get().y;
+        width = ScreenSize.INSTANCE.getScreenSize().x;
+        height = ScreenSize.INSTANCE.getScreenSize().y;
     }
 
     @Override

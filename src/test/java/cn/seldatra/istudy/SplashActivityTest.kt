@@ -2,7 +2,6 @@ package cn.seldatra.istudy
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Environment
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -11,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
+import app.cache.StoragePaths
 import app.launch.LaunchApp
 import com.alibaba.android.arouter.facade.template.ILogger
 import com.alibaba.android.arouter.launcher.ARouter
@@ -98,7 +98,7 @@ class SplashActivityTest {
     @Test
     fun tooLittleStorageWarnsInsteadOfStarting() {
         PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100)
+        ShadowStatFs.registerStats(StoragePaths.externalPath, 1000, 100, 100)
         val activity = launch()
         val dialog = latestAlert()
         assertTrue(dialog.isShowing)

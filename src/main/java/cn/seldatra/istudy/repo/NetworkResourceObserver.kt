@@ -29,12 +29,12 @@ internal class NetworkResourceObserver<T>(
             // A null cached value posts no loading state; the network result alone decides what is
             // shown.
             if (data != null) {
-                MessageUtils.postObjectResult(data, "Resource.loading(data)", result)
+                MessageUtils.postSuccess(data, "Resource.loading(data)", result)
             }
             result.addSource(networkSource) { r ->
-                if (MessageUtils.removeSourceAndCheckResult(result, networkSource, r, "r")) {
+                if (MessageUtils.isSuccessResponse(result, networkSource, r, "r")) {
                     // success
-                    MessageUtils.postResponseResult(resourceFetcher, r, "Resource.success(\n      \u2026                        )", result)
+                    MessageUtils.postResponseSuccess(resourceFetcher, r, "Resource.success(\n      \u2026                        )", result)
                 } else {
                     // failed
                     val msg =
@@ -45,7 +45,7 @@ internal class NetworkResourceObserver<T>(
                     // When the failed response carries no usable data, the cached value from the
                     // database is posted with the failure instead.
                     if (extraData == null) extraData = data
-                    MessageUtils.postLiveDataFromParams(r.code, msg, extraData, "Resource.failed(\n       \u2026               } ?: data)", result)
+                    MessageUtils.postFailed(r.code, msg, extraData, "Resource.failed(\n       \u2026               } ?: data)", result)
                 }
             }
         } else {

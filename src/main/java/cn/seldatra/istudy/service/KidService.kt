@@ -6,6 +6,6 @@ import com.alibaba.android.arouter.facade.template.IProvider
  * Looked up through ARouter as an IProvider.
  */
 interface KidService : IProvider {
-    fun getKidId() : Int
-    fun getKidCount() : Int
+    val kidId: Int
+    val kidCount: Int
 }

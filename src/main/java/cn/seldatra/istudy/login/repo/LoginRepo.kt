@@ -14,8 +14,8 @@ import cn.seldatra.istudy.login.repo.api.result.VerifyCodeResult
 import com.google.gson.reflect.TypeToken
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
-import lib.base.core.data.resource.ActionRequest
-import lib.base.core.data.resource.Resource
+import app.data.ActionRequest
+import app.data.Resource
 import app.http.HttpRequest
 import app.http.NetworkClient
 import app.auth.jwt.AuthHolder
