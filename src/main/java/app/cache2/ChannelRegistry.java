@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
-import com.seldatra.android.framework.evenbus.ipc.receiver.LebIpcReceiver;
+import com.jeremyliao.liveeventbus.ipc.receiver.LebIpcReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
