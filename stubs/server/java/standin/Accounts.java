@@ -31,6 +31,7 @@ final class Accounts {
         String createTime;
         boolean vip;
         String vipValidTs = "0";
+        String unionId;        // the WeChat union id bound to the user (user:bind), else null
         String token;          // null until a token is issued
         long tokenExpiry;      // unix seconds
 
@@ -41,11 +42,12 @@ final class Accounts {
             u.put("mobile", mobile == null ? "" : mobile);
             u.put("mail", "");
             u.put("username", mobile == null ? "" : mobile);
-            u.put("is_anonymous", anonymous ? 1 : 0);
+            // 1 anonymous, 2 registered (AccountManager.onLogin reads "2" as a registered user)
+            u.put("is_anonymous", anonymous ? 1 : 2);
             u.put("create_time", createTime);
             u.put("nickname", nickname);
             u.put("avatar_url", avatarUrl);
-            u.put("bind_weixin", 0);
+            u.put("bind_weixin", unionId == null ? 0 : 1);
             u.put("bind_qq", 0);
             u.put("bind_qqweibo", 0);
             u.put("bind_weibo", 0);
@@ -109,6 +111,39 @@ final class Accounts {
         issueToken(a);
         byId.put(a.userId, a);
         return a;
+    }
+
+    /**
+     * The registered user of the mobile. A new mobile takes over the anonymous user userId when
+     * given (it keeps its id), else gets a new user.
+     */
+    synchronized Account registerMobile(String mobile, String userId) {
+        Account a = byMobile(mobile);
+        if (a != null) return a;
+        a = userId == null ? null : byId.get(userId);
+        if (a == null || !a.anonymous) {
+            a = new Account();
+            a.userId = Long.toString(nextId++);
+            a.createTime = time();
+            byId.put(a.userId, a);
+        }
+        a.anonymous = false;
+        a.mobile = mobile;
+        a.nickname = "用户" + mobile.substring(mobile.length() - 4);
+        return a;
+    }
+
+    /** Moves the mobile to a (from whoever had it); "" unbinds. A user with a mobile is registered. */
+    synchronized void setMobile(Account a, String mobile) {
+        if (!mobile.isEmpty()) {
+            for (Account o : byId.values()) if (o != a && mobile.equals(o.mobile)) o.mobile = "";
+            a.anonymous = false;
+        }
+        a.mobile = mobile;
+    }
+
+    synchronized void setUnionId(Account a, String unionId) {
+        a.unionId = unionId == null || unionId.isEmpty() ? null : unionId;
     }
 
     /** Gives the account a fresh random token valid for 30 days; its old token stops working. */

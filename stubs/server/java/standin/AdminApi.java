@@ -28,6 +28,18 @@ final class AdminApi {
             return data;
         });
 
+        // GET mobile=...: the live SMS code last sent to that mobile (verifycode:send).
+        s.routes.put("/__standin/codes", req -> {
+            String mobile = req.param("mobile");
+            String code = mobile == null ? null : s.codes.peek(mobile);
+            if (code == null) throw new ApiError(404, 404, "no live code for: " + mobile);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("mobile", mobile);
+            data.put("code", code);
+            data.put("expire_at", s.codes.expireAt(mobile));
+            return data;
+        });
+
         // Any method: the merged params as the server parsed them (to check what a client sends).
         s.routes.put("/__standin/echo", req -> {
             Map<String, Object> data = new LinkedHashMap<>();

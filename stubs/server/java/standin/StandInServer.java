@@ -56,6 +56,7 @@ public final class StandInServer {
     }
 
     final Accounts accounts = new Accounts();
+    final VerifyCodes codes = new VerifyCodes();
     /** Endpoint table: request path (host ignored) -> handler. Filled by registerEndpoints(). */
     final Map<String, Handler> routes = new LinkedHashMap<>();
     /** Paths answered without looking at the Authorization header (test admin). */
@@ -64,8 +65,9 @@ public final class StandInServer {
     /** The place where endpoints are added: one register() per area of jobs.md §6. */
     void registerEndpoints() {
         MemberApi.register(this);   // §6 #1-2: anonymous account, token refresh
+        LoginApi.register(this);    // §6 #3-7: SMS code, login by mobile, check and bind
         AdminApi.register(this);    // /__standin/* for tests
-        // Later: login/SMS (#3-7), user info and kids (#8-11), upload (#12), study (#13-24), ...
+        // Later: user info and kids (#8-11), upload (#12), study (#13-24), ...
     }
 
     public static void main(String[] args) throws Exception {
