@@ -1,6 +1,6 @@
 package app.account
 
-import app.core.log.Logger
+import app.log2.Logger
 import com.mobile.auth.gatewayauth.PreLoginResultListener
 
 /**

@@ -46,7 +46,7 @@ public class ImageRequest {
     /**
      * ImageRequest Builder
      */
-    public static class Builder<T> {
+    public static class Builder {
         public String path;
         public int resId;
         public Uri uri;

@@ -11,4 +11,6 @@ interface VipDao {
     suspend fun insertVip(vip: VipEntity)
 
     suspend fun deleteVipById(userId: String)
+
+    suspend fun getVipById(userId: String): List<VipEntity>
 }

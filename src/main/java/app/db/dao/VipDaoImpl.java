@@ -3,8 +3,11 @@ package app.db.dao;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -68,5 +71,12 @@ public final class VipDaoImpl implements VipDao {
   @Override
   public Object deleteVipById(String userId, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new DeleteVipByIdTask(this, userId), continuation);
+  }
+
+  @Override
+  public Object getVipById(String userId, Continuation<? super List<VipEntity>> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tb_vip WHERE user_id = ?", 1);
+    _statement.bindString(1, userId);
+    return CoroutinesRoom.execute(database, false, null, new QueryVipListTask(this, _statement), continuation);
   }
 }

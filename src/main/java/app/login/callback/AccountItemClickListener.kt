@@ -15,7 +15,7 @@ class AccountItemClickListener(
      * is ignored.
      */
     override fun onClick(view: View?) {
-        adapter.listener.onAccountClick()
+        adapter.listener?.onAccountClick()
         if (adapter.selectedPosition >= 0 && adapter.selectedPosition < adapter.accounts.size) {
             adapter.accounts[adapter.selectedPosition].isSelected = false
         }

@@ -2,7 +2,7 @@ package app.login.callback
 
 import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.ToastUtils
-import app.form.validation.ValidationCallback
+import app.form.validation.FormValidator.ValidationCallback
 import cn.seldatra.istudy.login.R
 import cn.seldatra.istudy.login.ui.BindMobileActivity
 
@@ -20,12 +20,11 @@ class BindMobileCallback(
 
         activity.hideKeyboard()
 
-        // Assumes bindParam already holds a value; a null value throws here.
-        val param = activity.bindParam.value!!
+        val param = BindMobileActivity.getBindParam(activity)
         param.mobile = mobile
         param.verifyCode = verifyCode
         // postValue allows this request to be fired from any thread.
-        activity.mBindMobileViewModel.checkBindMobileRequest.postValue(param)
+        activity.bindMobileViewModel.checkBindMobileRequest.postValue(param)
     }
 
     override fun onFailure(message: String) {

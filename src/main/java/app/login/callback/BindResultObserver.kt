@@ -55,7 +55,7 @@ class BindResultObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                                     val param = BindMobileActivity.getBindParam(activity)
                                     // The bind type of the chosen account decides how the
                                     // bind-and-login request is made.
-                                    param.type = account.bindType
+                                    param.bindType = account.bindType
                                     viewModel.bindAndLoginRequest.postValue(param)
 
                                     // Tracking only tells WeChat apart from every other bind type.
@@ -99,7 +99,7 @@ class BindResultObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                         args["event"] = "show_bind_window"
                         args["__t_cie_"] = "1"
                         // Throws if no trace sender is registered.
-                        TraceSenderHolder.getSender()!!.send(vm1.getApplication<Application>(), "show_bind_window", args)
+                        TraceSenderHolder.sender!!.send(vm1.getApplication<Application>(), "show_bind_window", args)
                     }
                 }
             }

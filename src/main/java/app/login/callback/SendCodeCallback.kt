@@ -2,7 +2,7 @@ package app.login.callback
 
 import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.ToastUtils
-import app.form.validation.ValidationCallback
+import app.form.validation.FormValidator.ValidationCallback
 import cn.seldatra.istudy.login.R
 import cn.seldatra.istudy.login.ui.BindMobileActivity
 import cn.seldatra.istudy.login.widget.view.EditorView
@@ -20,7 +20,7 @@ class SendCodeCallback(
 
         activity.findViewById<EditorView>(R.id.mBindMobileCodeEditorView).requestInputFocus(activity)
         // Setting the mobile input is what triggers the code request in the view model.
-        activity.mBindMobileViewModel.mobileInput.value = mobile
+        activity.bindMobileViewModel.mobileInput.value = mobile
     }
 
     override fun onFailure(message: String) {

@@ -7,6 +7,6 @@ import cn.seldatra.istudy.login.ui.BindMobileActivity
  */
 class ShowBindRunnable(private val host: BindMobileActivity) : Runnable {
     override fun run() {
-        BindMobileActivity.handlePostedRun(host)
+        BindMobileActivity.callSuperBackPressed(host)
     }
 }

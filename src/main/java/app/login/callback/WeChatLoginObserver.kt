@@ -22,12 +22,12 @@ class WeChatLoginObserver<T : Any?>(
                     if (res?.token.isNullOrEmpty()) {
                         // Passes the current WeChat code input as union_id to the bind screen.
                         ARouter.getInstance().build("/login/bind/mobile")
-                            .withString("union_id", activity.loginByWeChatVM.codeInput.value)
+                            .withString("union_id", activity.weChatViewModel.codeInput.value)
                             .navigation(activity)
                     }
 
                     // Runs on every success, whether or not the bind screen was opened.
-                    LoginMobileActivity.exitWithAction(activity)
+                    activity.finishLogin()
                 }
                 Status.FAILED -> {
                     ToastUtils.showToast(t.message)

@@ -13,8 +13,8 @@ internal object BindMobileMapper : (BindMobileResult?) -> LoginError? {
     override fun invoke(result: BindMobileResult?): LoginError? {
         return result?.let {
             LoginError().apply {
-                this.code = it.result
-                this.message = it.msg
+                this.code = it.resultCode
+                this.message = it.message
             }
         }
     }

@@ -29,7 +29,7 @@ internal suspend fun bindMobileRequest(
     }
     // Locale.US keeps the formatting independent of the device locale.
     val url = String.format(Locale.US, "%s%s", "https://api.app.example", builder.toString())
-    val request = HttpRequest(url).apply {
+    val request = HttpRequest(url, null).apply {
         interceptor = AuthHolder.instance
     }
     request.content = JsonUtils.toJson2(

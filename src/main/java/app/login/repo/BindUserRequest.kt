@@ -30,7 +30,7 @@ internal suspend fun bindUserRequest(
     }
     // Locale.US keeps the formatting independent of the device locale.
     val url = String.format(Locale.US, "%s%s", "https://api.app.example", builder.toString())
-    val request = HttpRequest(url)
+    val request = HttpRequest(url, null)
     // The auth holder intercepts the request, so the call is made with the current credentials.
     request.interceptor = AuthHolder.instance
     // JSON body keys: mobile, verify_code, bind_type, union_id.

@@ -9,16 +9,16 @@ object CheckMobileMapper : (CheckMobileResult?) -> UserProfile? {
         // A null result maps to a null profile.
         result ?: return null
         return UserProfile().apply {
-            avatarUrl = result.user?.avatarUrl
+            avatarUrl = result.userInfo?.avatarUrl
             // Always false for this mapping, whatever the server returns.
             bindMobile = false
-            isVip = result.user?.ilisten?.isVip ?: false
-            nickname = result.user?.nickname
-            userId = result.user?.userId
+            isVip = result.userInfo?.getIlistenBean()?.isVip ?: false
+            nickname = result.userInfo?.nicknameText
+            userId = result.userInfo?.userId
             // Only exactly 1 means anonymous; null or any other value gives false.
-            isAnonymous = result.user?.isAnonymous == 1
-            createTime = Strings.orDefault(result.user?.createTime)
-            vipValidTs = Strings.orDefault(result.user?.ilisten?.vipValidTs)
+            isAnonymous = result.userInfo?.isAnonymous == 1
+            createTime = Strings.orDefault(result.userInfo?.createTime)
+            vipValidTs = Strings.orDefault(result.userInfo?.getIlistenBean()?.vipValidTs)
             loginType = "mobile"
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import app.account.AccountManager
 import app.account.initAccountCoroutine
+import app.bridge.UrlOpener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,11 +12,12 @@ import kotlinx.coroutines.launch
 /**
  * Runs once the privacy consent is given (SplashActivity): the request path, then the account:
  * the stored one is loaded, an anonymous one is made when there is none, and the user token is
- * refreshed once a day.
+ * refreshed once a day. After a login the page's pending action opens as a link (UrlOpener).
  */
 class _B_Initializer : Initializer<Unit> {
 
     override fun create(context: Context) {
+        AccountManager.session = UrlOpener()
         CoroutineScope(Dispatchers.IO).launch {
             initAccountCoroutine()
             AccountManager.checkAnonymousAccount()

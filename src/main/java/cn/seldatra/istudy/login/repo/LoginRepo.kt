@@ -10,7 +10,28 @@ import login.db.LoginDbHolder
 import app.db.dao.AccountDao
 import app.db.dao.VipDao
 import login.db.entity.AccountEntity
+import androidx.lifecycle.map
+import app.login.model.LoginAccount
+import app.login.model.LoginError
+import app.login.model.LoginResult2
+import app.login.model.UserProfile
+import app.login.repo.BindMobileMapper
+import app.login.repo.CheckMobileMapper
+import app.login.repo.UserLoginMapper
+import app.login.repo.accountResultSourceFlow
+import app.login.repo.bindMobileFlow
+import app.login.repo.bindMobileRequest
+import app.login.repo.bindUserRequest
+import app.login.repo.checkMobileCall
+import app.login.repo.checkMobileEmitter
+import app.login.repo.loginActionFlow
+import app.login.repo.mediatorSourceFlow
+import app.login.repo.resultSourceEmitter
+import cn.seldatra.istudy.login.repo.api.result.BindMobileResult
+import cn.seldatra.istudy.login.repo.api.result.CheckMobileResult
+import cn.seldatra.istudy.login.repo.api.result.LoginResult
 import cn.seldatra.istudy.login.repo.api.result.VerifyCodeResult
+import cn.seldatra.istudy.login.repo.map.transCheckMobileAccountToVO
 import com.google.gson.reflect.TypeToken
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
@@ -162,6 +183,57 @@ object LoginRepo {
         }
     }
 
+    /**
+     * 校验手机号和验证码：手机号已注册时给出它的账号，未注册时 code 为 5
+     */
+    fun checkBindMobile(mobile: String, verifyCode: String): LiveData<Resource<LoginAccount>> {
+        val result: MediatorLiveData<Resource<UserProfile>> = MediatorLiveData()
+        val action = ActionRequest<ResponseResult<CheckMobileResult>>()
+        action.request = { checkMobileCall(mobile, verifyCode) }
+        @Suppress("UNCHECKED_CAST")
+        action.mapper = CheckMobileMapper as (Nothing?) -> ResponseResult<CheckMobileResult>?
+
+        val dbSource = MessageUtils.startLoading(null, result, action)
+        val netSource = liveData<ResponseResult<CheckMobileResult>> { checkMobileEmitter(action) }
+        result.addSource(dbSource, CheckBindMobileNetworkObserver(result, dbSource, action, netSource))
+        // The bind dialog lists accounts, so the checked user comes out as one.
+        return liveData { resultSourceEmitter(result) }.map {
+            Resource(it.status, it.data?.let { p -> transCheckMobileAccountToVO(p) }, it.error, it.message)
+        }
+    }
+
+    /**
+     * 绑定或解绑手机号（当前用户）
+     */
+    fun bindMobile(mobile: String, verifyCode: String, isUnbind: Boolean): LiveData<Resource<LoginError>> {
+        val result: MediatorLiveData<Resource<LoginError>> = MediatorLiveData()
+        val action = ActionRequest<ResponseResult<BindMobileResult>>()
+        action.request = { bindMobileRequest(mobile, verifyCode, isUnbind) }
+        @Suppress("UNCHECKED_CAST")
+        action.mapper = BindMobileMapper as (Nothing?) -> ResponseResult<BindMobileResult>?
+
+        val dbSource = MessageUtils.startLoading(null, result, action)
+        val netSource = liveData<ResponseResult<BindMobileResult>> { bindMobileFlow(action) }
+        result.addSource(dbSource, BindMobileNetworkObserver(result, dbSource, action, netSource))
+        return liveData { accountResultSourceFlow(result) }
+    }
+
+    /**
+     * 绑定手机号并登录：所选账号的 bindType 决定绑定方式，登录结果经 UserLoginMapper 保存
+     */
+    fun bindAndLogin(mobile: String, verifyCode: String, unionId: String, bindType: String): LiveData<Resource<LoginResult2>> {
+        val result: MediatorLiveData<Resource<LoginResult2>> = MediatorLiveData()
+        val action = ActionRequest<ResponseResult<LoginResult>>()
+        action.request = { bindUserRequest(mobile, verifyCode, unionId, bindType) }
+        @Suppress("UNCHECKED_CAST")
+        action.mapper = UserLoginMapper as (Nothing?) -> ResponseResult<LoginResult>?
+
+        val dbSource = MessageUtils.startLoading(null, result, action)
+        val netSource = liveData<ResponseResult<LoginResult>> { loginActionFlow(action) }
+        result.addSource(dbSource, BindAndLoginNetworkObserver(result, dbSource, action, netSource))
+        return liveData { mediatorSourceFlow(result) }
+    }
+
     class GetVerifyCodeNetworkObserver(
         val result: MediatorLiveData<Resource<VerifyCodeResult>>,
         val dbSource: LiveData<Any>,
@@ -216,13 +288,13 @@ object LoginRepo {
     }
 
     /**
-     * Same cache-then-network flow as GetVerifyCodeNetworkObserver, for a Boolean result.
+     * Same cache-then-network flow as GetVerifyCodeNetworkObserver, for the mobile check.
      */
     class CheckBindMobileNetworkObserver(
-        val result: MediatorLiveData<Resource<Boolean>>,
+        val result: MediatorLiveData<Resource<UserProfile>>,
         val dbSource: LiveData<Any>,
-        val action: ActionRequest<ResponseResult<Boolean>>,
-        val netSource: LiveData<Any>
+        val action: ActionRequest<ResponseResult<CheckMobileResult>>,
+        val netSource: LiveData<ResponseResult<CheckMobileResult>>
     ) : Observer<Any> {
 
         override fun onChanged(data: Any?) {
@@ -248,7 +320,7 @@ object LoginRepo {
 
         override fun onChanged(response: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val result = response as ResponseResult<Boolean>
+            val result = response as ResponseResult<CheckMobileResult>
 
             if (MessageUtils.isSuccessResponse(source.result, source.netSource, result, "r")) {
                 MessageUtils.postResponseSuccess(source.action, result, "Resource.success(\n      \u2026                        )", source.result)
@@ -262,13 +334,13 @@ object LoginRepo {
     }
 
     /**
-     * Same cache-then-network flow as GetVerifyCodeNetworkObserver, for a Boolean result.
+     * Same cache-then-network flow as GetVerifyCodeNetworkObserver, for the mobile bind.
      */
     class BindMobileNetworkObserver(
-        val result: MediatorLiveData<Resource<Boolean>>,
+        val result: MediatorLiveData<Resource<LoginError>>,
         val dbSource: LiveData<Any>,
-        val action: ActionRequest<ResponseResult<Boolean>>,
-        val netSource: LiveData<Any>
+        val action: ActionRequest<ResponseResult<BindMobileResult>>,
+        val netSource: LiveData<ResponseResult<BindMobileResult>>
     ) : Observer<Any> {
 
         override fun onChanged(data: Any?) {
@@ -293,7 +365,7 @@ object LoginRepo {
 
         override fun onChanged(response: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val result = response as ResponseResult<Boolean>
+            val result = response as ResponseResult<BindMobileResult>
 
             if (MessageUtils.isSuccessResponse(source.result, source.netSource, result, "r")) {
                 MessageUtils.postResponseSuccess(source.action, result, "Resource.success(\n      \u2026                        )", source.result)
@@ -322,10 +394,10 @@ object LoginRepo {
      * null-typed observer value.
      */
     class BindAndLoginNetworkObserver(
-        val result: MediatorLiveData<Resource<Boolean>>,
+        val result: MediatorLiveData<Resource<LoginResult2>>,
         val dbSource: LiveData<Any>,
-        val action: ActionRequest<ResponseResult<Boolean>>,
-        val netSource: LiveData<Any>
+        val action: ActionRequest<ResponseResult<LoginResult>>,
+        val netSource: LiveData<ResponseResult<LoginResult>>
     ) : Observer<Any?> {
 
         override fun onChanged(data: Any?) {
@@ -362,7 +434,7 @@ object LoginRepo {
 
         override fun onChanged(response: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val result = response as ResponseResult<Boolean>
+            val result = response as ResponseResult<LoginResult>
 
             if (MessageUtils.isSuccessResponse(source.result, source.netSource, result, "r")) {
                 MessageUtils.postResponseSuccess(source.action, result, "Resource.success(\n      \u2026                        )", source.result)

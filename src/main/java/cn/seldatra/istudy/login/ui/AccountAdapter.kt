@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.login.callback.AccountItemClickListener
-import app.main.feature.login.model.LoginAccount
+import app.login.model.LoginAccount
 import cn.seldatra.istudy.login.R
 import app.core.AppConfigHolder
 import app.image.ImageRequest
@@ -83,7 +83,7 @@ class AccountAdapter(
         holder.registerTimeTv.isEnabled = account.valid
         holder.vipValidTv.isEnabled = account.valid
         // A new listener is bound per row, so a click always carries the account currently shown.
-        holder.itemView.setOnClickListener(AccountItemClickListener(holder, account))
+        holder.itemView.setOnClickListener(AccountItemClickListener(holder, account, this))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import app.login.callback.ErrorFinishObserver
 import app.login.callback.GetCodeObserver
 import app.login.callback.SendCodeCallback
 import app.login.callback.ShowBindRunnable
-import app.main.feature.login.repo.api.param.BindParam
+import app.login.repo.api.param.BindMobileParams
 import app.form.validation.FormValidator
 import app.form.validation.RuleType
 import cn.seldatra.istudy.login.R
@@ -47,7 +47,7 @@ class BindMobileActivity : LoginBaseActivity(R.layout.log_activity_bind_mobile_l
      * Built lazily on first use, so unionId must be injected before anything reads bindParam.
      */
     private val bindParam by lazy {
-        BindParam().apply {
+        BindMobileParams().apply {
             this.unionId = this@BindMobileActivity.unionId
         }
     }
@@ -138,14 +138,14 @@ class BindMobileActivity : LoginBaseActivity(R.layout.log_activity_bind_mobile_l
         /**
          * postValue makes this callable from any thread; the update reaches the main thread later.
          */
-        fun postBindParam(activity: BindMobileActivity, bindParam: BindParam) {
+        fun postBindParam(activity: BindMobileActivity, bindParam: BindMobileParams) {
             activity.bindMobileViewModel.bindMobileRequest.postValue(bindParam)
         }
 
         /**
          * Companion helpers give the callback classes access to private members of this activity.
          */
-        fun getBindParam(activity: BindMobileActivity): BindParam {
+        fun getBindParam(activity: BindMobileActivity): BindMobileParams {
             return activity.bindParam
         }
 

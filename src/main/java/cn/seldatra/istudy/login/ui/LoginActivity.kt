@@ -8,7 +8,7 @@ import app.account.AccountListener
 import app.account.AccountManager
 import app.login.callback.OneKeyLoginTokenObserver
 import app.login.callback.WeChatLoginCallbackForActivity
-import app.module.login.account.model.LoginResult
+import app.login.model.LoginResult2 as LoginResult
 import cn.seldatra.istudy.login.R
 import cn.seldatra.istudy.login.viewmodel.LoginByOneKeyViewModel
 import cn.seldatra.istudy.login.viewmodel.LoginByWeChatViewModel
@@ -121,6 +121,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, AccountListener
 
         loginByWeChatVM = ViewModelProvider(this).get(LoginByWeChatViewModel::class.java)
         loginByWeChatVM.result.observeForever(weChatObserver)
+
+        loginByOneKeyVM.authResult?.observeForever(resultObserver)
 
         // check one key env is available
         loginByOneKeyVM.authHelper.checkEnvAvailable(2)

@@ -24,7 +24,7 @@ class BindMobileViewModel(application: Application) : AndroidViewModel(applicati
         LoginRepo.getVerifyCode(it).map { res ->
             Resource(res.status, res.data?.let { r ->
                 Pair(
-                    if (r.result == "0") 1001 else 1002, r.msg
+                    if (r.resultValue == "0") 1001 else 1002, r.message
                 )
             }, res.error, res.message)
         }
@@ -55,7 +55,7 @@ class BindMobileViewModel(application: Application) : AndroidViewModel(applicati
         LoginRepo.bindAndLogin(
             it.mobile,
             it.verifyCode,
-            it.userId,
+            it.unionId ?: "",
             it.bindType
         )
     }
@@ -73,6 +73,6 @@ class BindMobileViewModel(application: Application) : AndroidViewModel(applicati
         attrs["event"] = "click_button_sign"
         attrs["__t_cie_"] = "1"
         // Throws if no trace sender has been installed before a click is tracked.
-        TraceSenderHolder.instance!!.send(context, "click_button_sign", attrs)
+        TraceSenderHolder.sender!!.send(context, "click_button_sign", attrs)
     }
 }

@@ -14,7 +14,7 @@ import app.http.NetworkClient
 import app.auth.jwt.AuthHolder
 import app.account.AccountManager
 import app.login.model.LoginResult2
-import app.login.repo.api.LoginResultTypeToken
+import login.mobile.token.LoginResultTypeToken
 import app.login.repo.api.param.LoginParams
 import cn.seldatra.istudy.login.repo.LoginRepo
 import cn.seldatra.istudy.login.repo.api.result.LoginResult
@@ -31,7 +31,7 @@ class LoginByMobileViewModel(application: Application) : AndroidViewModel(applic
         LoginRepo.getVerifyCode(it).map { res ->
             Resource(res.status, res.data?.let { r ->
                 Pair(
-                    if (r.result == "0") 1001 else 1002, r.msg
+                    if (r.resultValue == "0") 1001 else 1002, r.message
                 )
             }, res.error, res.message)
         }
@@ -72,10 +72,10 @@ class LoginByMobileViewModel(application: Application) : AndroidViewModel(applic
         if (userId.isNotEmpty()) {
             url.addParam("user_id", userId)
         }
-        val result = NetworkClient.execute(
+        val result = NetworkClient.execute<LoginResult>(
             url,
             LoginResultTypeToken().type
-        ) as ResponseResult<LoginResult>
+        )
         if (result.isSuccess) {
             // The account is stored before the VIP entity, with an empty token if the response has
             // none; a missing user skips both.
@@ -108,7 +108,7 @@ class LoginByMobileViewModel(application: Application) : AndroidViewModel(applic
      * 否则先检查匿名账户，通过后再登录，不通过则返回失败信息
      * */
     suspend fun login(mobile: String, verifyCode: String): Resource<LoginResult2> {
-        val userId = LoginRepo.getLoginUserId()
+        val userId = LoginRepo.loginUserId
         // A stored user id skips the anonymous-account check entirely.
         if (userId.isNotEmpty()) {
             return getLoginResultByMobile(mobile, verifyCode, userId)
