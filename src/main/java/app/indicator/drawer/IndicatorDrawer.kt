@@ -10,9 +10,14 @@ import kotlin.math.min
  * Lays out count items left to right; the branch taken depends on config.style and whether normal
  * and selected widths match.
  */
-open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
+open class IndicatorDrawer(val config: IndicatorConfig) : BaseDrawer(config) {
 
     val rect = RectF()
+
+    // the selected item's width and a normal item's width, as measured
+    private val viewWidth get() = maxRadius
+    private val itemSize get() = minRadius
+    private val argbEvaluator get() = evaluator
 
 
     override fun draw(canvas: Canvas) {
@@ -44,14 +49,14 @@ open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
                     val cy = config.height()
                     // The selected item slides by progress toward the next slot; e.g. spacing 4,
                     // viewWidth 10, position 1, progress 0.5 gives left 14 + 7 = 21.
-                    val left = (spacing + viewWidth) * config.progress + (position * spacing + position * viewWidth)
+                    val left = (spacing + viewWidth) * config.slideProgress + (position * spacing + position * viewWidth)
                     rect.set(left, 0F, viewWidth + left, cy)
                     drawBase(canvas, cy, cy)
                 }
 
                 3 -> {
                     val cy = config.height()
-                    val progress = config.progress
+                    val progress = config.slideProgress
                     val position = config.currentPosition
                     val distance = config.spacing + config.normalWidth
                     val center = position * distance + viewWidth / 2
@@ -67,7 +72,7 @@ open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
 
                 5 -> {
                     val position = config.currentPosition
-                    val progress = config.progress
+                    val progress = config.slideProgress
                     val left = position * config.spacing + itemSize * position
                     // Near the end of the transition the current item is skipped rather than drawn
                     // almost in normalColor.
@@ -118,7 +123,7 @@ open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
                     // When the last item is selected, earlier items shift by the width difference
                     // times progress as the wide item wraps to the front.
                     val left = if (position == count - 1) {
-                        (selectedWidth - normalWidth) * config.progress + (i * spacing + i * normalWidth)
+                        (selectedWidth - normalWidth) * config.slideProgress + (i * spacing + i * normalWidth)
                     } else {
                         i * spacing + i * normalWidth
                     }
@@ -126,7 +131,7 @@ open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
                     drawBase(canvas, cy, cy)
                 } else if (i == position) {
                     paint.color = selectedColor
-                    val progress = config.progress
+                    val progress = config.slideProgress
                     if (position == count - 1) {
                         paint.color = argbEvaluator?.evaluate(
                             progress,
@@ -180,7 +185,7 @@ open class IndicatorDrawer(config: IndicatorConfig) : BaseDrawer(config) {
                         rect.set(right - normalWidth - (selectedWidth - normalWidth) * progress, 0F, right, cy)
                         drawBase(canvas, cy, cy)
                     }
-                } else if (position + 1 != i || config.progress == 0F) {
+                } else if (position + 1 != i || config.slideProgress == 0F) {
                     paint.color = config.normalColor
                     val left = selectedWidth - itemSize + (i * spacing + i * itemSize)
                     rect.set(left, 0F, itemSize + left, cy)

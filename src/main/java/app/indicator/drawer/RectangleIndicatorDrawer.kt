@@ -7,7 +7,7 @@ import app.indicator.config.IndicatorConfig
 //draw Rectangle shape as indicator
 internal class RectangleIndicatorDrawer(options: IndicatorConfig) : IndicatorDrawer(options) {
 
-    override fun drawBase(canvas: Canvas) {
+    override fun drawShape(canvas: Canvas) {
         // Fills the inherited rect using the shared paint and its current colour.
         canvas.drawRect(rect, paint)
     }

@@ -1,7 +1,7 @@
 package app.widget.banner.config;
 
 import app.widget.banner.util.BannerUtils;
-import app.widget.indicator.config.IndicatorConfig;
+import app.indicator.config.IndicatorConfig;
 
 /**
  * Banner settings, with an infinite loop off by default.
@@ -18,7 +18,7 @@ public class BannerConfig {
     public int dotsStyle = 0;//点状指示器的样式
     public int indicatorStyle;//指示器样式
 
-    public IndicatorConfig indicatorConfig;//指示器配置
+    public IndicatorConfig indicatorOptions;//指示器配置
 
     public int indicatorMargin = BannerUtils.dpToPx(20f);//点状指示器的间距
     /**
@@ -30,12 +30,24 @@ public class BannerConfig {
 
     public BannerConfig() {
         indicatorStyle = 0;
-        indicatorConfig = new IndicatorConfig();
+        indicatorOptions = new IndicatorConfig();
     }
 
     //指示器的宽高
     public void setIndicatorSize(int w, int h) {
-        indicatorConfig.width = w;
-        indicatorConfig.height = h;
+        indicatorOptions.width = w;
+        indicatorOptions.height = h;
+    }
+
+    public int scrollDuration;
+    public int leftRevealWidth;
+    public int rightRevealWidth;
+    public int pageStyle;
+    public int indicatorVisibility;
+
+    //指示器未选中/选中的宽度
+    public void setIndicatorSliderWidth(int normalWidth, int selectedWidth) {
+        indicatorOptions.setNormalWidth(normalWidth);
+        indicatorOptions.setSelectedWidth(selectedWidth);
     }
 }

@@ -20,4 +20,8 @@ public class BannerConfigManager {
         }
         return config;
     }
+
+    public BannerConfig getBannerOptions() {
+        return getConfig();
+    }
 }

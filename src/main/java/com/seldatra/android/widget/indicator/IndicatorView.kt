@@ -3,8 +3,8 @@ package com.seldatra.android.widget.indicator
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import app.core.lib.widget.indicator.drawer.DrawerController
-import app.core.lib.widget.indicator.option.IndicatorConfig
+import app.indicator.config.IndicatorConfig
+import app.indicator.drawer.IndicatorDrawerDispatcher as DrawerController
 import com.seldatra.android.widget.indicator.base.BaseIndicatorView
 
 class IndicatorView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ class IndicatorView @JvmOverloads constructor(
     override fun setIndicatorOptions(options: IndicatorConfig) {
         super.setIndicatorOptions(options)
         // Options go to the existing drawer as well, so it matches without a full refresh.
-        drawer?.setOptions(options)
+        drawer?.createDrawer(options)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -41,7 +41,7 @@ class IndicatorView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The drawer decides the size; the non-null assertion throws if drawer was set to null.
-        val size = drawer!!.mIDrawer.measure(widthMeasureSpec, heightMeasureSpec)
+        val size = drawer!!.measure(widthMeasureSpec, heightMeasureSpec)
         setMeasuredDimension(size.width, size.height)
     }
 }
