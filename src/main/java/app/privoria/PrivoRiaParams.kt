@@ -12,7 +12,7 @@ class PrivoRiaParams(options: PrivoRiaOptions) : Serializable {
     var categoryId: String? = null
     var audioId: String? = null
     var goodsId: String? = null
-    var topidId: String? = null
+    var topicId: String? = null
     var packageId: String? = null
 
     var limit: Int? = null

@@ -19,26 +19,35 @@ class AdEntity {
     @ColumnInfo(name = "id")
     lateinit var id: String
 
+    @JvmField
     @ColumnInfo(name = "adv_id")
     var advId: String? = null
 
+    @JvmField
     @ColumnInfo(name = "position")
     var position: String? = null
 
+    @JvmField
     @ColumnInfo(name = "rule_id")
     var ruleId: String? = null
 
+    @JvmField
     @ColumnInfo(name = "image")
     var image: String? = null
 
+    @JvmField
     @ColumnInfo(name = "path")
     var path: String? = null
 
-    var tag: String? = null
+    @JvmField
+    @ColumnInfo(name = "title")
+    var title: String? = null
 
+    @JvmField
     @ColumnInfo(name = "start_time")
     var startTime: Long = 0
 
+    @JvmField
     @ColumnInfo(name = "end_time")
     var endTime: Long = 0
 }

@@ -2,7 +2,7 @@ package app.ad.repository
 
 import androidx.arch.core.util.Function
 import app.ad.model.AdItem
-import app.data.promo.entity.AdEntity
+import app.ad.entity.AdEntity
 
 internal object AdItemMapper : Function<List<AdEntity>?, List<AdItem>?> {
     override fun apply(input: List<AdEntity>?): List<AdItem>? {
@@ -12,10 +12,10 @@ internal object AdItemMapper : Function<List<AdEntity>?, List<AdItem>?> {
         input.forEach {
             ret.add(
                 AdItem().apply {
-                    this.adId = it.adId
+                    this.id = it.advId
                     this.ruleId = it.ruleId
-                    this.image = it.image
-                    this.targetUrl = it.targetUrl
+                    this.imageUrl = it.image
+                    this.clickUrl = it.path
                 }
             )
         }

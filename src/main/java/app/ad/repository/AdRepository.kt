@@ -10,15 +10,16 @@ import app.http.NetworkStatus as ConnectivityChecker
 import app.cache.DateUtils
 import app.core.AppConfigHolder
 import app.core.AppExecutors
-import app.data.promo.entity.AdEntity
+import app.ad.entity.AdEntity
 import app.http.HttpRequest
 import app.http.LiveDataHandler
 import app.http.RequestHub
-import app.resource.NetworkBoundResource
+import app.data.NetworkBoundResource
 import app.data.Resource
 import com.seldatra.android.ad.repository.local.AdDB
 import com.seldatra.android.ad.repository.remote.response.AdListResult
 import com.seldatra.android.network.ResponseResult
+import com.google.gson.reflect.TypeToken
 
 class AdRepository {
     /**
@@ -51,11 +52,11 @@ class AdRepository {
     ): LiveData<Resource<List<AdItem>?>> {
         return object : NetworkBoundResource<List<AdItem>?, AdListResult>(config) {
 
-            override fun fetchRemote(): LiveData<ResponseResult<AdListResult>> {
+            override fun loadRemote(): LiveData<ResponseResult<AdListResult>> {
                 // Empty IDs are passed to addParam as they stand; age is sent only when known, and
                 // limit defaults to 10.
                 val req = HttpRequest("https://api.audio-service.example", "inner4/ad").apply {
-                    interceptor = AuthHolder.getInstance()
+                    interceptor = AuthHolder.instance
                     addParam("position", position)
                     addParam("good_id", goodsId)
                     addParam("audio_id", audioId)
@@ -69,12 +70,12 @@ class AdRepository {
                     }
 
                     // user_id
-                    addParam("user_id", AuthHolder.getInstance()?.sessionKey)
+                    addParam("user_id", AuthHolder.instance?.getSessionKey())
                     addParam("app_id", AppConfigHolder.getHirer())
                 }
 
                 val data = MutableLiveData<ResponseResult<AdListResult>>()
-                RequestHub.get(req, LiveDataHandler(AdListResult::class.java, data))
+                RequestHub.enqueue(req, LiveDataHandler(object : TypeToken<ResponseResult<AdListResult>>() {}.type, data))
                 return data
             }
 
@@ -85,7 +86,7 @@ class AdRepository {
                 )
             }
 
-            override fun saveRemote(data: AdListResult) {
+            override fun saveResult(data: AdListResult) {
                 // A null data list leaves the cache untouched, while an empty list clears this
                 // position and stores nothing.
                 var entities: MutableList<AdEntity>? = null
@@ -96,11 +97,11 @@ class AdRepository {
                             // The primary key joins the ad ID and the position, so one ad can be
                             // cached once per position.
                             id = "${it.ad_id}_${position}"
-                            adId = "${it.ad_id}"
+                            advId = "${it.ad_id}"
                             this.position = position
                             ruleId = it.rule_id
                             image = it.image
-                            targetUrl = it.target_url
+                            path = it.target_url
                             title = it.title
                             // A missing start or end time is parsed as an empty string.
                             startTime = DateUtils.parseTimestamp(it.starttime?:"", "yyyy-MM-dd HH:mm:ss")
@@ -116,12 +117,12 @@ class AdRepository {
                 }
             }
 
-            override fun isEmpty(data: List<AdItem>?): Boolean {
+            override fun shouldFetch(data: List<AdItem>?): Boolean {
                 // 联网时总是拉取远端数据
                 return ConnectivityChecker.isConnected()
             }
 
-        }.asLiveData()
+        }.mediator
     }
 
     /**

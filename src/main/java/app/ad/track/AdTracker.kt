@@ -8,7 +8,7 @@ import app.trace.api.TraceBuilder
  */
 object AdTracker {
     fun trackClick(
-        context: Context?,
+        context: Context,
         position: String?,
         index: Int?,
         adId: String?,
@@ -37,9 +37,6 @@ object AdTracker {
         }
     }
 
-    /**
-     * Unlike trackClick, this requires a non-null context.
-     */
     fun trackShow(
         context: Context,
         position: String?,

@@ -14,8 +14,8 @@ class AdItemsObserver<T>(
      */
     override fun onChanged(resource: Resource<List<AdItem>>) {
         when (resource.status) {
-            Status.SUCCESS -> adView.updateItems(resource.data)
-            Status.FAILED -> adView.updateItems(null)
+            Status.SUCCESS -> ADBannerView.updateItems(adView, resource.data)
+            Status.FAILED -> ADBannerView.updateItems(adView, null)
             else -> {}
         }
     }

@@ -7,14 +7,14 @@ import com.seldatra.android.ad.view.ADBannerView
 import com.seldatra.android.widget.banner.BannerViewPager
 
 /**
- * Selecting the page that is already shown counts as a click. Selecting any other page scrolls the
+ * Clicking the page that is already shown counts as a click. Clicking any other (revealed) page scrolls the
  * pager to it.
  */
 class BannerPageListener(
     private val adView: ADBannerView
-) : BannerViewPager.OnPageSelectedListener {
+) : BannerViewPager.OnPageClickListener {
 
-    override fun onPageSelected(position: Int) {
+    override fun onPageClick(position: Int) {
         val pager = adView.bannerPager!!
         val size = pager.data.size
         // This keeps pager.data[position] from throwing when the position is outside the data
@@ -33,7 +33,7 @@ class BannerPageListener(
             AdTracker.trackClick(
                 adView.context,
                 adParam.position, position + 1, item.id, item.ruleId,
-                adParam.audioId, adParam.pkgId, adParam.topicId, adParam.categoryId, adParam.goodId
+                adParam.audioId, adParam.packageId, adParam.topicId, adParam.categoryId, adParam.goodsId
             )
             return
         }

@@ -1,11 +1,15 @@
 package app.data.promo;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.client.core.data.ad.repository.entity.AdEntity;
+import app.ad.entity.AdEntity;
+
+import java.util.List;
 
 /**
  * Room DAO for the tb_ad table; the insertion adapter and delete statement are built once here and
@@ -85,5 +89,39 @@ implements AdDao {
                 return "DELETE FROM tb_ad WHERE position=?";
             }
         };
+    }
+
+    @Override
+    public LiveData<List<AdEntity>> findAdWithinDate(String position, long now) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tb_ad WHERE position=? AND start_time<=? AND end_time>=?", 3);
+        query.bindString(1, position);
+        query.bindLong(2, now);
+        query.bindLong(3, now);
+        return new AdLiveData(this, __db.getQueryExecutor(), query).getLiveData();
+    }
+
+    @Override
+    public void deletePositionData(String position) {
+        final SupportSQLiteStatement statement = __deleteStatement.acquire();
+        statement.bindString(1, position);
+        __db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __deleteStatement.release(statement);
+        }
+    }
+
+    @Override
+    public void replaceAll(List<AdEntity> list) {
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfAdEntity.insert(list);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.client.core.data.ad.repository.entity.AdEntity;
+import app.ad.entity.AdEntity;
 
 /**
  * Live list of ad rows that reruns its query on the given executor whenever tb_ad changes.

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.client.core.data.ad.repository.entity.PullEntity;
+import app.ad.entity.PullEntity;
 
 /**
  * Room DAO for the tb_pull table; only the insertion adapter is kept in a field.
@@ -29,13 +29,13 @@ implements PullDao {
                 } else {
                     supportSQLiteStatement.bindString(2, pullEntity.title);
                 }
-                if (pullEntity.img == null) {
+                if (pullEntity.image == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, pullEntity.img);
+                    supportSQLiteStatement.bindString(3, pullEntity.image);
                 }
                 // The boolean is stored as 1 or 0; the reader treats any nonzero value as true.
-                supportSQLiteStatement.bindLong(4, pullEntity.isForce ? 1L : 0L);
+                supportSQLiteStatement.bindLong(4, pullEntity.forced ? 1L : 0L);
                 supportSQLiteStatement.bindLong(5, pullEntity.startAt);
                 supportSQLiteStatement.bindLong(6, pullEntity.endAt);
                 if (pullEntity.scheme == null) {

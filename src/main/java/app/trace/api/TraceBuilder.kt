@@ -6,9 +6,9 @@ import android.content.Context
  * Collects event fields and hands them to the registered TraceSender; type ends up in the __t_cie_
  * field.
  */
-class TraceBuilder(private val context: Context, private val event: String, private val type: String) {
+class TraceBuilder(private val context: Context, private val event: String, private val type: String, extra: Map<String, Any>? = null) {
 
-  private val params = HashMap<String, Any>()
+  private val params = HashMap<String, Any>(extra ?: emptyMap())
 
   fun putLong(key: String, value: Long?): TraceBuilder {
     // Empty keys and null values are dropped silently rather than stored.

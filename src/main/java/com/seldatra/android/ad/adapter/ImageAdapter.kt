@@ -2,7 +2,7 @@ package com.seldatra.android.ad.adapter
 
 import android.view.View
 import android.widget.ImageView
-import app.core.kit.ad.model.AdItem
+import app.ad.model.AdItem
 import app.image.ImageRequest
 import com.seldatra.android.ad.R
 import com.seldatra.android.widget.banner.BaseBannerAdapter
@@ -35,7 +35,7 @@ class ImageAdapter(var cornerRadius: Int = 0, val roundCorners: Boolean = true)
         // A null item binds nothing, so the holder keeps whatever image it last showed; a null
         // image URL is passed on as an empty string, which then falls back to the error drawable.
         data?.let { adItem ->
-            ImageRequest.Builder(adItem.image ?: "").also { builder ->
+            ImageRequest.Builder<Any>(adItem.imageUrl ?: "").also { builder ->
                 builder.roundedCorners(cornerRadius)
                 builder.errorResId = R.drawable.ad_default_banner
                 // The memory cache is only used when corners are rounded; ADBannerView always

@@ -12,10 +12,10 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import app.privoria.PrivoRiaParams
 import app.privoria.listener.PlaybackListener
-import app.core.kit.ad.tracker.AdTracker
-import app.core.kit.ad.listener.AdItemsObserver
-import app.core.kit.ad.listener.BannerClickListener
-import app.core.kit.ad.model.AdItem
+import app.ad.track.AdTracker
+import app.ad.view.AdItemsObserver
+import app.ad.view.BannerPageListener
+import app.ad.model.AdItem
 import com.seldatra.android.ad.R
 import com.seldatra.android.ad.adapter.ImageAdapter
 import com.seldatra.android.ad.adapter.ImageAdapter.ImageViewHolder
@@ -60,7 +60,7 @@ class ADBannerView @JvmOverloads constructor(
 
     private lateinit var mBannerViewModel: BannerViewModel
     private val items = mutableListOf<AdItem>()
-    private var bannerListener: PlaybackListener? = null
+    var bannerListener: PlaybackListener? = null
     private lateinit var mAdParms: PrivoRiaParams
     private var lifecycleOwner: LifecycleOwner? = null
 
@@ -286,12 +286,12 @@ class ADBannerView @JvmOverloads constructor(
         bannerPager!!.bannerManager.bannerOptions.autoPlay = autoPlay
         // When auto-play is on, looping is forced; looping is never turned off here.
         if (bannerPager!!.isAutoPlay()) {
-            bannerPager!!.bannerManager.bannerOptions.canLoop = true
+            bannerPager!!.bannerManager.bannerOptions.infinite = true
         }
 
         bannerPager!!.bannerManager.bannerOptions.scrollDuration = scrollDuration
 
-        bannerPager!!.bannerManager.bannerOptions.interval = scrollInterval
+        bannerPager!!.bannerManager.bannerOptions.intervalTime = scrollInterval
 
         bannerPager!!.bannerManager.bannerOptions.pageMargin = pageMargin
         // Removes the transformer from an earlier call so repeated calls do not stack page
@@ -310,7 +310,7 @@ class ADBannerView @JvmOverloads constructor(
 
         bannerPager!!.bannerManager.bannerOptions.pageStyle = pageStyle
 
-        bannerPager!!.bannerManager.bannerOptions.pageScale = pageScale
+        bannerPager!!.bannerManager.bannerOptions.minScale = pageScale
 
         // lifecycleOwner is set only by observeItems, so observeItems must run before
         // applyAdParams or this throws.
@@ -352,7 +352,7 @@ class ADBannerView @JvmOverloads constructor(
 
         bannerPager!!.bannerAdapter = ImageAdapter(cornerRadius = pageRadius, roundCorners = true)
 
-        bannerPager!!.onPageClickListener = BannerClickListener(this)
+        bannerPager!!.onPageClickListener = BannerPageListener(this)
 
         bannerPager!!.onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -367,8 +367,8 @@ class ADBannerView @JvmOverloads constructor(
                 // Every page selection is reported together with the params from the latest
                 // applyAdParams call.
                 val adParams = getAdParams(this@ADBannerView)
-                AdTracker.track(this@ADBannerView.context, adParams.position, position,
-                    itemData.adId, itemData.ruleId,
+                AdTracker.trackShow(this@ADBannerView.context, adParams.position, position,
+                    itemData.id, itemData.ruleId,
                     adParams.audioId, adParams.packageId, adParams.topicId, adParams.categoryId, adParams.goodsId)
             }
         }
@@ -390,7 +390,7 @@ class ADBannerView @JvmOverloads constructor(
         // BannerViewModel within the same owner.
         mBannerViewModel = ViewModelProvider(owner as ViewModelStoreOwner)[toString(), BannerViewModel::class.java]
 
-        mBannerViewModel.adAdapter.data.observe(owner, AdItemsObserver(this))
+        mBannerViewModel.adAdapter.output.observe(owner, AdItemsObserver<Any>(this))
 
         lifecycleOwner = owner
     }

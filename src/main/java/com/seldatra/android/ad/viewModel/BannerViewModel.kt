@@ -4,12 +4,13 @@ import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import lib.common.android.ad.model.AdItem
+import app.data.Resource
+import app.ad.model.AdItem
 import app.ad.repository.AdRepository
-import lib.common.android.arch.transform.Transformer
+import app.resource.transform.ResourceTransformer as Transformer
 
 class BannerViewModel(application: Application) : AndroidViewModel(application) {
-    var dataSource: Transformer<Array<String?>, List<AdItem>, List<AdItem>> = BannerFetcher()
+    var adAdapter: Transformer<Array<String?>, List<AdItem>, List<AdItem>> = BannerFetcher()
 
     private class BannerFetcher :
         Transformer<Array<String?>, List<AdItem>, List<AdItem>>() {
@@ -19,7 +20,7 @@ class BannerViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         @SuppressLint("CheckResult")
-        override fun loadSource(source: Array<String?>): LiveData<List<AdItem>> {
+        override fun loadData(source: Array<String?>): LiveData<Resource<List<AdItem>>> {
             //1. 入参
             val appId = source[0]!!
             val scene = source[1]
@@ -37,7 +38,7 @@ class BannerViewModel(application: Application) : AndroidViewModel(application) 
                 banner,
                 welcome?.toInt(),
                 interaction?.toInt()
-            )
+            ) as LiveData<Resource<List<AdItem>>>
         }
     }
 }

@@ -2,9 +2,9 @@ package com.seldatra.android.ad.repository.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import app.core.kit.ad.repository.local.entity.AdEntity
-import app.core.kit.ad.repository.local.entity.PullEntity
-import app.core.kit.ad.repository.local.dao.AdDao
+import app.ad.entity.AdEntity
+import app.ad.entity.PullEntity
+import app.data.promo.AdDao
 import app.data.promo.PullDao
 
 /**

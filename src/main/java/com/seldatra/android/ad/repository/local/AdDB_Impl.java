@@ -166,7 +166,7 @@ public final class AdDB_Impl extends AdDB {
   }
 
   @Override
-  public AdDao getAdDao() {
+  public AdDao adDao() {
     // Double-checked lazy creation: the volatile field makes the unlocked read see a fully built
     // DAO, and the locked recheck ensures only one instance is ever created.
     if (_adDao != null) {
@@ -182,7 +182,7 @@ public final class AdDB_Impl extends AdDB {
   }
 
   @Override
-  public PullDao getPullDao() {
+  public PullDao pullDao() {
     if (_pullDao != null) {
       return _pullDao;
     } else {
