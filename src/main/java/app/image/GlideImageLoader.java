@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
-import g.i.a.o.v.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -73,7 +73,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestBuilder builder = Glide
                 .with(activity)
                 .asDrawable()
-                .diskCacheStrategy(k.c_3)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(!req.useMemoryCache)
                 .placeholder(req.placeholderResId)
                 .error(req.errorResId)
@@ -106,7 +106,7 @@ public class GlideImageLoader implements ImageLoader {
     public void loadBitmap(final ImageTarget target, @NonNull ImageRequest req) {
         RequestBuilder<Bitmap> builder = Glide.with(target.context)
                 .asBitmap()
-                .diskCacheStrategy(k.c_3)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(!req.useMemoryCache)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .error(req.errorResId);
@@ -151,6 +151,16 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void resumeRequests(Context context) {
         Glide.with(context).resumeRequests();
+    }
+
+    /**
+     * Requests left paused by a scroll are resumed, so the settled rows load their images.
+     */
+    @Override
+    public void onScrollIdle(Context context) {
+        if (Glide.with(context).isPaused()) {
+            Glide.with(context).resumeRequests();
+        }
     }
 
     /**

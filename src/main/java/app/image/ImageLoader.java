@@ -23,6 +23,9 @@ public interface ImageLoader {
     // Call when pause
     void pauseRequests(Context context);
 
+    /** the list stopped scrolling */
+    void onScrollIdle(Context context);
+
     // 清空内存缓存
     @MainThread
     void clearCache(Context context);

@@ -3,9 +3,9 @@ package app.home.card
 /**
  * The explicit toString replaces the generated one, so only adId is printed.
  */
-data class HomeADItemVO(var adId: String?) : HomeItemVO() {
+data class HomeAdItemVO(var adId: String) : HomeItemVO() {
 
     override fun toString(): String {
-        return "HomeADItemVO(adId=$adId)"
+        return "HomeAdItemVO(adId=$adId)"
     }
 }

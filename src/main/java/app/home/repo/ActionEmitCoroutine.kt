@@ -2,7 +2,7 @@ package app.home.repo
 
 import androidx.lifecycle.LiveDataScope
 import app.data.ActionRequest
-import app.home.repo.model.HomePageResult
+import app.network.result.bean.HomePageResult
 import com.seldatra.android.network.ResponseResult
 
 suspend fun LiveDataScope<ResponseResult<HomePageResult>>.emitAction(actionReq: ActionRequest<ResponseResult<HomePageResult>>) {

@@ -4,7 +4,7 @@ import app.cache.JsonUtils
 import app.home.card.HomeCourseItemVO
 import app.home.card.HomeItemVO
 import app.home.card.HomeTitleItemVO
-import app.home.repo.model.HomePageResult
+import app.network.result.bean.HomePageResult
 
 /**
  * 首页转换器
@@ -12,10 +12,10 @@ import app.home.repo.model.HomePageResult
 object HomeItemMapper : ((HomePageResult?, Map<String, String>) -> List<HomeItemVO>) {
     override fun invoke(data: HomePageResult?, headers: Map<String, String>): List<HomeItemVO> {
         val items: MutableList<HomeItemVO> = ArrayList()
-        data?.items?.let {
+        data?.list?.let {
             for (item in  it) {
                 var map :HashMap<String, String>?
-                map = JsonUtils.fromJsonSafe(item?.data ?: "{}", HashMapTypeToken().getType())
+                map = JsonUtils.fromJsonSafe(item?.json ?: "{}", HashMapTypeToken().getType())
 
                 val obj: HomeItemVO? = when(item?.type) {
                     "header" -> {

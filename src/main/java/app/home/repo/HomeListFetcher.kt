@@ -4,8 +4,8 @@ import android.text.TextUtils
 import app.auth.jwt.AuthHolder
 import app.http.HttpRequest
 import app.http.NetworkClient
-import app.home.repo.model.HomePageResult
-import app.home.repo.model.HomePageTypeToken
+import app.network.result.bean.HomePageResult
+import app.network.result.HomePageTypeToken
 import com.seldatra.android.network.ResponseResult
 import java.util.Locale
 
@@ -20,7 +20,7 @@ suspend fun fetchHomeList() : ResponseResult<HomePageResult>? {
 
     val request = HttpRequest(url, null)
     // Requests go through the auth holder so they carry its credentials.
-    request.interceptor = AuthHolder.getInstance()
+    request.interceptor = AuthHolder.instance
     val resType = HomePageTypeToken().getType()
     // May return null; the type token tells the client how to deserialize the body.
     return NetworkClient.execute(request, resType);

@@ -54,6 +54,16 @@ class TipsLayoutHelper {
     }
 
 
+    fun showError() {
+        customLoadingLayout.apply {
+            if (isMainThread()) {
+                showView(2)
+            } else {
+                post(ShowErrorRunnable(this))
+            }
+        }
+    }
+
     fun showContent() {
         customLoadingLayout.apply {
             if (isMainThread()) {
@@ -89,6 +99,11 @@ class TipsLayoutHelper {
 
         /** 重试的回调方法  */
         var retryListener: RetryListener? = null
+
+        fun setRetryListener(listener: RetryListener): Builder {
+            retryListener = listener
+            return this
+        }
 
         fun build(): TipsLayoutHelper {
             val instance = TipsLayoutHelper()

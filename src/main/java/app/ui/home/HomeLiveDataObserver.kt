@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.cache.ToastUtils
 import app.data.Resource
 import app.data.Resource.Status
+import app.home.card.HomeItemVO
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.ui.HomeFragment
 
@@ -16,14 +17,14 @@ class HomeLiveDataObserver<T>(@JvmField val fragment: HomeFragment): Observer<Re
         // A null emission throws here, so producers must always post a Resource.
         when (result!!.status) {
             Status.SUCCESS -> {
-                fragment.customLoadingManager.showContent()
+                fragment.mCustomLoadingManager.showContent()
                 // This cast is unchecked: data is assumed to hold the home model list.
-                val list = result.data as List<HomeFragment.HomeModel>?
+                val list = result.data as List<HomeItemVO>?
                 if (list != null) {
                     val adapter = fragment.mHomeRecycleAdapter
                     // An empty result clears the adapter, so stale items from an earlier load do
                     // not stay on screen.
-                    val newItems: Collection<HomeFragment.HomeModel> = if (list.isEmpty()) ArrayList() else list
+                    val newItems: Collection<HomeItemVO> = if (list.isEmpty()) ArrayList() else list
                     // The adapter's own list is refilled in place and fully redrawn, with no
                     // diffing.
                     adapter.items.clear()
@@ -36,11 +37,11 @@ class HomeLiveDataObserver<T>(@JvmField val fragment: HomeFragment): Observer<Re
                 }
             }
             Status.FAILED -> {
-                fragment.customLoadingManager.showError()
+                fragment.mCustomLoadingManager.showError()
                 ToastUtils.showToast(R.string.istudy_data_error_notice)
             }
             Status.LOADING -> {
-                fragment.customLoadingManager.showLoading()
+                fragment.mCustomLoadingManager.showLoading()
             }
         }
     }

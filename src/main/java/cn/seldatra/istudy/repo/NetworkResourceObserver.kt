@@ -15,7 +15,7 @@ internal class NetworkResourceObserver<T>(
     val result: MediatorLiveData<Any>,
     val dbSource: LiveData<Any>,
     val resourceFetcher: ActionRequest<Any>,
-    val networkSource: LiveData<ResponseResult>
+    val networkSource: LiveData<ResponseResult<*>>
 ) : Observer<Any?> {
     /**
      * Runs once per dbSource emission; the source is removed first so later database changes do

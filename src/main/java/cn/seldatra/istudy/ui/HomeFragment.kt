@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.base.BaseFragment
-import cn.seldatra.istudy.dispatch.DispatchFactory
+// PROVISIONAL until the link job (J5) is in the build: import cn.seldatra.istudy.dispatch.DispatchFactory
 import cn.seldatra.istudy.vm.HomeViewModel
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -21,9 +21,10 @@ import com.seldatra.android.ad.view.ADBannerView
 import app.cache.StatusBarUtil
 import app.cache.ToastUtils
 import app.image.ImageLoaderHolder
+import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
-import app.main.listeners.HomeResultObserver
-import app.main.listeners.PermissionCallback
+import app.ui.home.HomeLiveDataObserver
+// PROVISIONAL until the scan job (J8) is in the build: import app.main.listeners.PermissionCallback
 import app.resource.transform.ConsumableValue
 import app.service.ServiceHolder
 import app.trace.api.TraceSenderHolder
@@ -38,7 +39,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
         // Bound to the view lifecycle so the observer is dropped in onDestroyView and not
         // duplicated when the view is recreated.
-        mHomeViewModel.result.observe(viewLifecycleOwner, HomeResultObserver(this))
+        mHomeViewModel.result.observe(viewLifecycleOwner, HomeLiveDataObserver(this))
 
         // report the page view
         val application = mHomeViewModel.getApplication<Application>()
@@ -57,10 +58,14 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     override fun initView(rootView: View) {
         mCustomLoadingManager = TipsLayoutHelper.Builder(mContentRv)
-            .setRetryListener { mHomeViewModel.trigger.value = 1 }.build()
+            .setRetryListener(object : RetryListener() {
+                override fun onRetry() {
+                    mHomeViewModel.trigger.value = 1
+                }
+            }).build()
 
         mHomeRecycleAdapter = HomeRecycleAdapter(requireActivity(), object : HomeRecycleAdapter.HomeActionListener {
-            override fun openCourse(cosId: String, courseName: String?) {
+            override fun openCourse(cosId: String, courseName: String) {
                 mHomeViewModel.trackClick("course", cosId)
                 mHomeViewModel.messages.value = ConsumableValue(Pair(courseName, cosId))
             }
@@ -97,7 +102,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         mContentRv
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    val loaderProxy = ImageLoaderHolder.getInstance()
+                    val loaderProxy = ImageLoaderHolder.instance
                     super.onScrollStateChanged(recyclerView, newState)
                     when (newState) {
                         RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
@@ -131,8 +136,9 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             } else {
                 // Camera permission is requested only for logged-in users; 1005 is the request
                 // code for the callback.
-                Strings.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 1005,
-                    PermissionCallback(this@HomeFragment))
+                // PROVISIONAL until the scan job (J8) is in the build (its capture screen is missing):
+                // Strings.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 1005,
+                //     PermissionCallback(this@HomeFragment))
             }
         }
     }
@@ -144,7 +150,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             val scanResult = data?.getStringExtra("SCAN_RESULT") ?: ""
             // When no dispatcher handles the text, or it is empty, the raw scan text is shown as a
             // toast.
-            DispatchFactory.create(scanResult)?.handle(requireContext()) ?:
+            // PROVISIONAL until the link job (J5) is in the build:
+            // DispatchFactory.create(scanResult)?.handle(requireContext()) ?:
             ToastUtils.showToast(scanResult)
         }
     }
@@ -181,7 +188,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     }
 
 
-    private lateinit var mCustomLoadingManager: TipsLayoutHelper
+    lateinit var mCustomLoadingManager: TipsLayoutHelper
 
     // Set while dragging or settling, cleared at idle; read to decide whether requests need
     // resuming.
@@ -189,6 +196,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private lateinit var mHomeViewModel: HomeViewModel
 
-    private lateinit var mHomeRecycleAdapter: HomeRecycleAdapter
+    internal lateinit var mHomeRecycleAdapter: HomeRecycleAdapter
 
 }

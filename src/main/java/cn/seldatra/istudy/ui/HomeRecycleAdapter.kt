@@ -20,7 +20,7 @@ import app.service.ServiceHolder
 import cn.seldatra.istudy.R
 import com.seldatra.android.ad.view.ADBannerView
 import app.util.Strings.schemeUrl as buildRoute
-import g.i.a.c
+import com.bumptech.glide.Glide
 import app.privoria.PrivoRiaParams
 import app.privoria.listener.PlaybackListener
 
@@ -173,7 +173,7 @@ internal class HomeRecycleAdapter(
                 descView.visibility = View.GONE
             }
             priceView.text = courseItem.price
-            priceTagView.text = courseItem.originalPrice
+            priceTagView.text = courseItem.original_price
             // Setting flags replaces all paint flags, leaving only strike-through and
             // anti-aliasing.
             priceTagView.paint.apply {
@@ -183,15 +183,15 @@ internal class HomeRecycleAdapter(
             // Rows without an action still get a listener, but clicking them does nothing.
             itemView.setOnClickListener {
                 courseItem.action?.let {
-                    listener.openCourse(courseItem.courseId, it)
+                    listener.openCourse(courseItem.cosId.orEmpty(), it)
                 }
             }
 
-            c.e(itemView.context)
-                .r(courseItem.cover)
+            Glide.with(itemView.context)
+                .load(courseItem.cover)
                 .placeholder(R.drawable.default_res_thumbnail)
                 .let { request ->
-                    request.h(coverView)
+                    request.into(coverView)
                 }
         }
     }
@@ -254,19 +254,19 @@ internal class HomeRecycleAdapter(
                 }
             }
             options.position = vo.adId
-            val adParams = PrivoRiaParams(options, null)
+            val adParams = PrivoRiaParams(options)
 
             // Items are observed with the activity as lifecycle owner, so banner updates stop once
             // the activity is destroyed.
             adBanner.observeItems(activity)
-            adBanner.bannerListener = object : PlaybackListener {
+            adBanner.bannerListener = object : PlaybackListener() {
                 override fun onPrepared() {
                     // The row is hidden while loading and shown again on finish, so a banner that
                     // never finishes stays hidden.
                     itemView.visibility = View.GONE
                 }
 
-                override fun onEvent(url: String?) {
+                override fun onEvent(url: String) {
                     UriLauncher.openUri(activity, buildRoute("/open/uri", false), "target=${Uri.encode(url)}")
                 }
 
