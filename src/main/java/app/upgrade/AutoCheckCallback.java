@@ -52,18 +52,18 @@ public class AutoCheckCallback implements UpdateCallback {
                 ? info.alertTimes + 1 : 1;
         String policyKey = policy.getKey();
         String displayVersion = info.getDisplayVersion();
-        PrefsStore prefs = PrefsStore.getInstance();
+        PrefsStore prefs = PrefsStore.getDefault();
         Locale locale = Locale.US;
         Object[] args = new Object[4];
         args[0] = displayVersion;
         args[1] = policyKey;
         long now = Calendar.getInstance().getTimeInMillis();
         DateFormat format = new SimpleDateFormat("yyyyMMdd", locale);
-        format.setTimeZone(DateUtils.timeZone);
+        format.setTimeZone(DateUtils.INSTANCE.getGMT8());
         args[2] = format.format(Long.valueOf(now));
         args[3] = Math.min(99, newAlertTimes);
         // stored as "version,policy key,date,alert count"
-        prefs.putString("idd_upgrade_times", String.format(locale, "%s,%s,%s,%02d", args));
+        prefs.putString2("idd_upgrade_times", String.format(locale, "%s,%s,%s,%02d", args));
 
         return true;
     }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 
 import app.upgrade.download.Downloader;
@@ -39,5 +40,11 @@ public class UpdateConfig {
 
     /** Mode flag. */
     public int mode;
+
+    /**
+     * Icon of the download notification.
+     */
+    @DrawableRes
+    public int iconRes;
 
 }

@@ -42,12 +42,11 @@ class AppUpgradeChecker : UpdateView {
 
     class UpgradeCallback(private val mCallback: UpdateCallback) :
         ResponseHandler<UpgradeResult>() {
-        override val responseType: Type
-            get() {
-                // The local TypeToken subclass keeps the nullable generic type for Gson.
-                class UpgradeResultTypeToken : TypeToken<ResponseResult<UpgradeResult?>?>()
-                return UpgradeResultTypeToken().type
-            }
+        override fun getResponseType(): Type {
+            // The local TypeToken subclass keeps the nullable generic type for Gson.
+            class UpgradeResultTypeToken : TypeToken<ResponseResult<UpgradeResult?>?>()
+            return UpgradeResultTypeToken().type
+        }
 
         /**
          * onSuccess is routed to the caller's onFailure, with code 1 and a string resource when

@@ -19,6 +19,6 @@ object AutoCheckAction : () -> Unit {
         synchronized(updater) { updater.state = 2 }
 
         // 去检查升级
-        updater.config.taskRunner.execute(AutoCheckCallback(updater))
+        updater.config.notifier.checkUpgrade(AutoCheckCallback(updater))
     }
 }

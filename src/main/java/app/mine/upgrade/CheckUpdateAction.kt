@@ -16,6 +16,6 @@ class CheckUpdateAction(private val callback: UpdateCallback) : () -> Unit {
             return
         }
         synchronized(updater) { updater.state = 2 }
-        updater.config.taskRunner.execute(CheckCallbackChain(updater, callback))
+        updater.config.notifier.checkUpgrade(CheckCallbackChain(updater, callback))
     }
 }

@@ -25,7 +25,7 @@ import app.upgrade.ApkCleanupTask;
 import app.upgrade.AppUpdater;
 import app.upgrade.NotifyDownloadListener;
 import app.upgrade.UpdateInfo;
-import shared.update.apk.upgrade.listener.DownloadListener;
+import app.upgrade.download.DownloadListener;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -118,22 +118,22 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             } else finish();
             AppUpdater updater = AppUpdater.getInstance();
             UpdateInfo info = this.updateInfo;
-            String fileName = updater.getApkFileName(info);
+            String fileName = updater.buildApkName(info);
             AppExecutors.ThreadExecutor.DISK_IO.execute(new ApkCleanupTask(updater, fileName));
             // An already downloaded, valid APK is installed right away
-            File file = new File(updater.config.downloadDir, fileName);
+            File file = new File(updater.config.cacheDir, fileName);
             // An existing file that fails checkApk is deleted so it is downloaded again.
             if (file.exists()) {
-                if (updater.checkApk(file)) {
+                if (updater.isValidApk(file)) {
                     updater.resetState();
-                    updater.installApk(file);
+                    updater.scheduleInstall(file);
                     return;
                 }
                 file.delete();
             }
             // Downloads go to a .dl temp file beside the final name, so a partial download is
             // never taken for a finished APK.
-            File tempFile = new File(updater.config.downloadDir, updater.getApkFileName(info) + ".dl");
+            File tempFile = new File(updater.config.cacheDir, updater.buildApkName(info) + ".dl");
             NotificationManager notificationManager = (NotificationManager) AppConfigHolder.getApplication().getSystemService("notification");
             // Notification title: app label followed by the version name
             StringBuilder titleBuilder = new StringBuilder();
@@ -150,7 +150,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             // No separator is added, e.g. label "App" and version "2.1" give "App2.1".
             String title = titleBuilder.append(appName).append(info.versionName).toString();
             Context appContext = AppConfigHolder.getApplication();
-            int icon = updater.config.notificationIcon;
+            int icon = updater.config.iconRes;
             NotificationCompat.Builder notificationBuilder;
             // From API 26 a channel is required; it is created with the package name as its id,
             // and the builder is bound to that id.
@@ -179,7 +179,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             // A file that fails the check is deleted so the next upgrade tap downloads it again.
-            if (!AppUpdater.getInstance().checkApk(apkFile)) {
+            if (!AppUpdater.getInstance().isValidApk(apkFile)) {
                 apkFile.delete();
                 hideProgress();
                 updateButtons(updateInfo.forceUpdate, false);
@@ -197,7 +197,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppUpdater.getInstance().config.layoutId);
+        setContentView(AppUpdater.getInstance().config.layoutRes);
 
         contentText = findViewById(R.id.idd_upg_txt_content);
         versionText = findViewById(R.id.idd_upg_txt_version);
@@ -216,7 +216,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        if (!isBlank(updateInfo.versionName)) versionText.setText(AppUpdater.getInstance().config.versionFormatter.format(updateInfo.versionName));
+        if (!isBlank(updateInfo.versionName)) versionText.setText(AppUpdater.getInstance().config.ruleChecker.trimVersion(updateInfo.versionName));
 
         if (!isBlank(updateInfo.content)) {
             // Text is parsed as HTML only when it contains <br/>; otherwise it is shown as plain
