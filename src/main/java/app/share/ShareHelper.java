@@ -15,7 +15,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import app.util.MessageUtils;
-import g.m.a.a.i2.n;
 
 import java.util.Map;
 
@@ -100,6 +99,24 @@ public class ShareHelper {
         return sp;
     }
 
+    /**
+     * The id toPlatform takes for a platform: QQ 1, QZone 2, Sina 3, WeChat 4, WeChat Moments 5.
+     */
+    public static int fromPlatform(SHARE_MEDIA platform) {
+        switch (platform) {
+            case QQ:
+                return 1;
+            case QZONE:
+                return 2;
+            case SINA:
+                return 3;
+            case WEIXIN:
+                return 4;
+            default:
+                return 5;
+        }
+    }
+
     public void fetchPlatformInfo(Activity activity, ShareCallback<Map<String, String>> callback) {
         //授权
         UMShareConfig umShareConfig = new UMShareConfig();
@@ -128,14 +145,14 @@ public class ShareHelper {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
             if (listener != null) {
-                listener.onStart(n.u0(share_media));
+                listener.onStart(fromPlatform(share_media));
             }
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             if (listener != null) {
-                listener.onResult(n.u0(share_media));
+                listener.onResult(fromPlatform(share_media));
             }
         }
 
@@ -144,14 +161,14 @@ public class ShareHelper {
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (listener != null) {
                 // Errors always carry -1 as their code.
-                listener.onError(n.u0(share_media), -1, throwable.getMessage());
+                listener.onError(fromPlatform(share_media), -1, throwable.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             if (listener != null) {
-                listener.onCancel(n.u0(share_media));
+                listener.onCancel(fromPlatform(share_media));
             }
         }
     }
