@@ -144,6 +144,9 @@ object AccountManager {
     fun addListener(listener: AccountListener) {
         listeners.add(listener)
     }
+    fun removeListener(listener: AccountListener) {
+        listeners.remove(listener)
+    }
     fun clearLocalData() {
         userToken = ""
 

@@ -1,6 +1,8 @@
 package app.bridge
 
 import app.account.AccountManager
+import app.mine.repo.UserInfoLoader
+import cn.seldatra.istudy.login.repo.LoginRepo
 import app.service.ServiceInfo
 import cn.seldatra.istudy.service.KidService
 import com.alibaba.android.arouter.launcher.ARouter
@@ -51,5 +53,33 @@ class UserInfoProvider : ServiceInfo {
 
     override fun getToken(): String {
         return AccountManager.userToken
+    }
+
+    override fun isValid(): Boolean {
+        return AccountManager.currentAccount != null
+    }
+
+    override fun getAge(): Int? {
+        return ARouter.getInstance().navigation(KidService::class.java)?.kidCount
+    }
+
+    override suspend fun loadProfile() {
+        AccountManager.initUserInfo()
+    }
+
+    /**
+     * The nickname and avatar of the signed-in account from /inner4/member/user:info; a failed call
+     * or another user's answer leaves the stored account as it was.
+     */
+    override suspend fun syncProfile() {
+        val account = AccountManager.currentAccount ?: return
+        val response = UserInfoLoader().invoke()
+        val user = response.data?.user
+        if (!response.isSuccess || user == null || user.userId != account.userId) {
+            return
+        }
+        account.userNick = user.nickname
+        account.avatar = user.avatarUrl
+        LoginRepo.saveUserInfo(account)
     }
 }

@@ -25,6 +25,14 @@ object PushManager {
 
     private val listeners = CopyOnWriteArrayList<PushCallback>()
 
+    fun addListener(listener: PushCallback) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: PushCallback) {
+        listeners.remove(listener)
+    }
+
     /**
      * Binds the push token to a user once; both must be non-empty, else the user id is parked.
      */
@@ -39,7 +47,7 @@ object PushManager {
                 return
             }
             // Stored as "token|userId"; a matching pair means this binding is already done.
-            val tpnsId = PrefsStore.instance.getString("_idd_tpns_id")
+            val tpnsId = PrefsStore.getDefault().getString("_idd_tpns_id")
             val sp = tpnsId?.split("|")
             if (sp != null && sp.size > 1 && this.token == sp[0] && userId == sp[1]) {
                 Logger.info("TPush", "already bind, SKIP")
@@ -63,7 +71,7 @@ object PushManager {
                 val url = String.format(Locale.US, "%s%s", "https://gateway.example", builder.toString())
                 val req = HttpRequest(url, null).apply {
                     addParam("token",token)
-                    authorizer = AuthHolder
+                    interceptor = AuthHolder.instance
                 }
                 val type = BindResultTypeToken().type
                 val resp: ResponseResult<BindResult> = NetworkClient.instance.request(req, type)
@@ -71,7 +79,7 @@ object PushManager {
                 // next call.
                 if (resp.isSuccess && (resp.data?.result?:"") == "0") {
                     // ok
-                    PrefsStore.instance.putString2("_idd_tpns_id", "${PushManager.token}|$userId")
+                    PrefsStore.getDefault().putString2("_idd_tpns_id", "${PushManager.token}|$userId")
                 }
 
                 Logger.info("TPush", "bind, ${resp.isSuccess}, ${resp.data?.result}, ${resp.data?.msg}")
@@ -84,7 +92,7 @@ object PushManager {
 
 
     interface PushCallback {
-        fun onResult(key: String, payload: JSONObject?)
+        fun onResult(key: String, payload: JSONObject)
     }
 
 }

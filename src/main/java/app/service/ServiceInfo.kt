@@ -17,4 +17,16 @@ interface ServiceInfo {
     fun getToken(): String
 
     fun isLogin(): Boolean = isLoggedIn()
+
+    /** an account is there (anonymous or not) */
+    fun isValid(): Boolean
+
+    /** the child's age in years, null when unknown */
+    fun getAge(): Int?
+
+    /** reads the stored profile again */
+    suspend fun loadProfile()
+
+    /** updates the stored profile from the server */
+    suspend fun syncProfile()
 }

@@ -1,6 +1,6 @@
 package user.profile
 
-import app.main.listeners.kid.model.KidInfo
+import app.serialization.model.KidInfo
 
 // 用户信息扩展数据
 class UserProfileExtra: KidInfo() {

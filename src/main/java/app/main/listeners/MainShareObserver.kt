@@ -13,7 +13,7 @@ class MainShareObserver(
      * Only the URI half of the pair is used; the second string is ignored.
      */
     override fun onChanged(value: ConsumableValue<Pair<String, String>>) {
-        val (uri, _) = value.content
+        val (uri, _) = value.value
         // Every share URI is opened with the fixed extra argument "c=1001".
         UriLauncher.openUri(activity, uri, "c=1001")
     }

@@ -15,7 +15,7 @@ class MainTabSelectListener(
      * Tab index 1 is the course tab; showing it touches courseViewModel and, with a logged-in
      * provider, posts an empty "update_course" event.
      */
-    override fun onTabSelected(index: Int, selectItem: LottieTabView?, isSelected: Boolean) {
+    override fun onTabSelected(index: Int, selectItem: LottieTabView, isSelected: Boolean) {
         // 正常选项卡切换
         if (isSelected) {
             // Passing false switches pages without the scroll animation.

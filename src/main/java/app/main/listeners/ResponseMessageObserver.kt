@@ -13,7 +13,7 @@ object ResponseMessageObserver : Observer<Resource<UserProfile>?> {
             if (res.status == Resource.Status.SUCCESS) {
                 res.data?.let { profile ->
                     profile.userId?.let { uid ->
-                        PushManager.instance.bindUser(uid)
+                        PushManager.bindUser(uid)
                     }
                 }
             }

@@ -43,8 +43,8 @@ import app.cache2.ChannelRegistry
 import app.push.PushManager
 import com.tencent.android.tpush.XGPushConfig
 import app.upgrade.UpdateConfig
-import com.upgrade.android.core.UpgradeManager
-import com.upgrade.android.core.download.DefaultDownloader
+import app.upgrade.AppUpdater as UpgradeManager
+import app.upgrade.download.DefaultDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -156,15 +156,15 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
         eventListener = listener
         PushManager.addListener(listener)
         // 应用升级
-        if (UpgradeManager.getInstance().config.checker == null) {
+        if (UpgradeManager.getInstance().config.notifier == null) {
             // The download directory sits under the app storage root, for example
             // "<root>/upgrade".
             val upgradeDir = AppConfigHolder.storage().getDir("").absolutePath + "/upgrade"
             UpgradeManager.getInstance().config = UpdateConfig().apply {
                 downloader = DefaultDownloader()
-                checker = AppUpgradeChecker()
-                downloadDir = upgradeDir
-                descriptor = UpgradeDescriptor()
+                notifier = AppUpgradeChecker()
+                cacheDir = upgradeDir
+                ruleChecker = UpgradeDescriptor()
                 iconRes = cn.seldatra.istudy.mine.R.drawable.min_upgrade_logo
                 layoutRes = cn.seldatra.istudy.mine.R.layout.min_activity_app_upgrade_layout
             }
@@ -213,17 +213,6 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
     }
 
     /**
-     * A count of zero or less hides the marker entirely instead of showing zero.
-     */
-    fun updateMineBadge(activity: MainActivity, unReadCount: Int) {
-        if (unReadCount <= 0) {
-            activity.findViewById<LottieTabView>(R.id.mine).markerView.visibility = View.GONE
-        } else {
-            activity.findViewById<LottieTabView>(R.id.mine).markerView.setBadgeCount(unReadCount, false)
-        }
-    }
-
-    /**
      * The tab extras are read only when no action extra is present; negative or missing indexes
      * (-1) leave the previous pending values untouched.
      */
@@ -255,7 +244,7 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
             intent?.let {
                 if ("action_change_tab_position" == it.action) {
                     // A missing position extra selects tab 0.
-                    val position = it.getIntExtra("position", 0)
+                    val position = it.getIntExtra("tab_position", 0)
                     findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).setItemCheck(position)
                 }
             }
@@ -265,5 +254,16 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
     companion object {
         // 默认tab index
         const val DEFAULT_TAB_INDEX: Int = 0
+
+        /**
+         * A count of zero or less hides the marker entirely instead of showing zero.
+         */
+        fun updateMineBadge(activity: MainActivity, unReadCount: Int) {
+            if (unReadCount <= 0) {
+                activity.findViewById<LottieTabView>(R.id.mine).markerView.visibility = View.GONE
+            } else {
+                activity.findViewById<LottieTabView>(R.id.mine).markerView.setMarkCount(unReadCount, false)
+            }
+        }
     }
 }

@@ -4,6 +4,12 @@ import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import app.bridge.ActivityTracker
+import app.bridge.CommonParamsProvider
+import app.image.GlideImageLoader
+import app.image.ImageLoaderHolder
+import app.share.ShareConfig
+import app.share.ShareHelper
+import app.trace.api.TraceSenderHolder
 
 /**
  * Runs after _B_Initializer once the privacy consent is given: what the screens use.
@@ -14,6 +20,17 @@ class _C_Initializer : Initializer<Unit> {
         val app = context.applicationContext as Application
         // App.currentActivity
         app.registerActivityLifecycleCallbacks(ActivityTracker())
+        // share and WeChat login (ShareHelper.getInstance())
+        ShareHelper.instance = ShareHelper(app, ShareConfig().apply {
+            weixinAppId = "YOUR_WX_APP_ID"
+            weixinAppSecret = "YOUR_WX_APP_SECRET"
+            weixinFileProvider = app.packageName + ".fileprovider"
+            qqFileProvider = app.packageName + ".fileprovider"
+        })
+        // images (ImageLoaderHolder.instance.loader: the home feed, the banner, the mine tab)
+        ImageLoaderHolder.instance.loader = GlideImageLoader()
+        // analytics (TraceBuilder and the screens send through TraceSenderHolder.sender!!)
+        TraceSenderHolder.sender = CommonParamsProvider()
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(_B_Initializer::class.java)

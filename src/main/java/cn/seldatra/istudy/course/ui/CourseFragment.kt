@@ -19,7 +19,7 @@ class CourseFragment : BaseFragment(R.layout.cos_fragment_course_layout) {
 
     override fun initData() {
         viewModel = ViewModelProvider(requireActivity())[CourseViewModel::class.java]
-        viewModel.pageIndex.observe(viewLifecycleOwner, PageIndexObserver(this))
+        viewModel.pageIndex.observe(viewLifecycleOwner, PageIndexObserver<Int>(this))
     }
 
     override fun initView(view: View) {
@@ -31,11 +31,14 @@ class CourseFragment : BaseFragment(R.layout.cos_fragment_course_layout) {
                 override fun getItemCount(): Int = 2
 
                 override fun createFragment(position: Int): Fragment {
-                    return if (position == 0) {
-                        TodayCourseFragment()
-                    } else {
-                        MyCourseFragment()
-                    }
+                    // PROVISIONAL until the course-tab jobs (J9, J10) bring the two pages into the
+                    // build: an empty page stands in for each.
+                    // return if (position == 0) {
+                    //     TodayCourseFragment()
+                    // } else {
+                    //     MyCourseFragment()
+                    // }
+                    return Fragment()
                 }
             }
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

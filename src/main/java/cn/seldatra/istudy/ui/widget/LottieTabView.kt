@@ -95,20 +95,20 @@ class LottieTabView @JvmOverloads constructor(
             Logger.debug("LottieTabViewsetChecked","this.checked = " + this.checked + " ---- checked = " + checked + "   ---id = " + titleView + ".text")
             this.checked = checked
             // Any running animation is stopped before the direction is chosen.
-            if(lottieView.e()){
-                lottieView.a()
+            if(lottieView.isAnimating()){
+                lottieView.cancelAnimation()
             }
             if (checked) {
                 if (lottieView.speed < 0) {
-                    lottieView.h()
+                    lottieView.reverseAnimationSpeed()
                 }
-                lottieView.g()
+                lottieView.playAnimation()
                 titleView.setTextColor(checkedColor)
             } else {
                 // The reset to frame 0 runs one millisecond later, after the current animation
                 // stop has taken effect.
                 postDelayed({
-                    lottieView.h()
+                    lottieView.reverseAnimationSpeed()
                     lottieView.setFrame(0)
                 },1)
                 titleView.setTextColor(uncheckedColor)

@@ -1,6 +1,7 @@
 package com.alibaba.android.arouter.routes
 
 import app.serialization.ArouterJsonService
+import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.SplashActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -14,6 +15,10 @@ class `ARouter$$Group$$app` : IRouteGroup {
         atlas["/app/splash"] = RouteMeta.build(
             RouteType.ACTIVITY, SplashActivity::class.java, "/app/splash", "app",
             hashMapOf("action" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/app/main"] = RouteMeta.build(
+            RouteType.ACTIVITY, MainActivity::class.java, "/app/main", "app",
+            null, -1, Int.MIN_VALUE
         )
         atlas["/app/service/json"] = RouteMeta.build(
             RouteType.PROVIDER, ArouterJsonService::class.java, "/app/service/json", "app",
