@@ -56,6 +56,8 @@ public final class StandInServer {
     }
 
     final Accounts accounts = new Accounts();
+    /** The seed data folder (args[3]): the handlers read their data files from it. */
+    Path dataDir;
     /** Endpoint table: request path (host ignored) -> handler. Filled by registerEndpoints(). */
     final Map<String, Handler> routes = new LinkedHashMap<>();
     /** Paths answered without looking at the Authorization header (test admin). */
@@ -65,6 +67,10 @@ public final class StandInServer {
     void registerEndpoints() {
         MemberApi.register(this);   // §6 #1-2: anonymous account, token refresh
         AdminApi.register(this);    // /__standin/* for tests
+        StudyApi.register(this);    // §6 #13 home feed, #25 version check, and the APK it offers
+        AdApi.register(this);       // §6 #14 ads by position
+        MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
+        TraceApi.register(this);    // §6 #27 trace uploads
         // Later: login/SMS (#3-7), user info and kids (#8-11), upload (#12), study (#13-24), ...
     }
 
@@ -75,6 +81,7 @@ public final class StandInServer {
         }
         StandInServer s = new StandInServer();
         s.accounts.loadSeed(Path.of(args[3]));
+        s.dataDir = Path.of(args[3]);
         s.registerEndpoints();
         int https = s.startHttps(args[0], Integer.parseInt(args[1]));
         int proxy = s.startTunnel(Integer.parseInt(args[2]), https);
@@ -113,7 +120,18 @@ public final class StandInServer {
             JsonObject claims = null;
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && !path.startsWith(ADMIN_PREFIX)) claims = Jwt.verify(auth);
-            body = envelope(0, "", h.handle(new Req(ex.getRequestMethod(), path, params, claims)));
+            Object data = h.handle(new Req(ex.getRequestMethod(), path, params, claims));
+            if (data instanceof byte[] raw) {
+                // a file (the APK download), sent as it is
+                System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> 200 (" + raw.length + " bytes)");
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, raw.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw);
+                }
+                return;
+            }
+            body = envelope(0, "", data);
             status = 200;
         } catch (ApiError e) {
             status = e.status;
