@@ -12,10 +12,9 @@ import app.bridge.FeatureFlags
 import app.cache.PrefsStore
 import app.cache.StoragePaths
 import app.launch.LaunchApp
-import com.alibaba.android.arouter.facade.template.ILogger
-import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,25 +30,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val routerWarnings = mutableListOf<String>()
 
     @Before
     fun freshInstall() {
         FeatureFlags.enabled = false
         PrefsStore.getDefault().prefs.edit().clear().commit()
         LaunchApp.deviceStorage()
-        ARouter.setLogger(object : ILogger {
-            override fun showLog(show: Boolean) {}
-            override fun showStackTrace(show: Boolean) {}
-            override fun debug(tag: String?, message: String?) {}
-            override fun info(tag: String?, message: String?) {}
-            override fun warning(tag: String?, message: String?) { routerWarnings += message.orEmpty() }
-            override fun error(tag: String?, message: String?) {}
-            override fun error(tag: String?, message: String?, e: Throwable?) {}
-            override fun monitor(message: String?) {}
-            override fun isMonitorMode() = false
-            override fun getDefaultTag() = "test"
-        })
     }
 
     private fun launch(): SplashActivity {
@@ -79,11 +65,12 @@ class SplashActivityTest {
         assertTrue(PrefsStore.getDefault().getBoolean("key_privacy_agreement", false))
         assertTrue(SplashActivity.splashDone)
 
-        // after 1.5 s the splash routes to /app/main
-        assertFalse(routerWarnings.any { "/app/main" in it })
+        // after 1.5 s the splash routes to /app/main: MainActivity starts
+        assertNull(shadowOf(app).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertTrue(routerWarnings.toString(), routerWarnings.any { "/app/main" in it })
-        assertFalse(activity.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        // it leaves once the main screen has arrived
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -105,7 +92,7 @@ class SplashActivityTest {
         assertEquals(app.getString(R.string.not_enough_space),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(routerWarnings.toString(), routerWarnings.none { "/app/main" in it })
+        assertNull(shadowOf(app).nextStartedActivity)
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

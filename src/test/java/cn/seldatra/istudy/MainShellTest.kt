@@ -1,0 +1,174 @@
+package cn.seldatra.istudy
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.upgrade.AppUpdater
+import cn.seldatra.istudy.mine.ui.UserCenterFragment
+import cn.seldatra.istudy.ui.HomeFragment
+import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import cn.seldatra.istudy.ui.widget.LottieTabView
+import com.evmeria.android.upgrade.UpgradeActivity
+import com.seldatra.android.ad.view.ADBannerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** The main shell as the user reaches it: launcher, consent stored, splash, then /app/main. */
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun consentGiven() {
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun startMain(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun mainOpensWithThreeTabsAndTheTabsMoveThePager() {
+        val main = startMain()
+        idle()
+        val pager = main.findViewById<ViewPager2>(R.id.mViewPager)
+        val tabs = main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(3, tabs.childCount)
+        assertTrue(main.supportFragmentManager.fragments.any { it is HomeFragment })
+
+        tabs.getChildAt(2).performClick()
+        idle()
+        assertEquals(2, pager.currentItem)
+        assertTrue(main.supportFragmentManager.fragments.any { it is UserCenterFragment })
+        tabs.getChildAt(1).performClick()
+        idle()
+        assertEquals(1, pager.currentItem)
+        assertTrue((tabs.getChildAt(1) as LottieTabView).isChecked)
+        assertFalse((tabs.getChildAt(2) as LottieTabView).isChecked)
+
+        // another screen asks for a tab by broadcast, with the position as "tab_position"
+        LocalBroadcastManager.getInstance(main)
+            .sendBroadcast(Intent("action_change_tab_position").putExtra("tab_position", 2))
+        idle()
+        assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun aNewerVersionBringsTheUpgradeDialogWhoseDownloadEndsInTheInstallPrompt() {
+        try {
+            // the version the app has: the check runs and shows nothing
+            StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
+            startMain()
+            waitFor("the version check") { AppUpdater.getInstance().state == 1 }
+            assertNull(shadowOf(app).nextStartedActivity)
+
+            StandIn.call("POST", "/__standin/version", "version_code=17&version_name=1.7.0&pkg_size=1.5M")
+            startMain()
+            var prompt: Intent? = null
+            waitFor("the upgrade prompt") { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
+            assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
+            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            assertEquals(app.getString(R.string.min_version_name, "1.7.0"),
+                dialog.findViewById<TextView>(R.id.idd_upg_txt_version).text.toString())
+
+            dialog.findViewById<View>(R.id.idd_upg_btn_upgrade).performClick()
+            var install: Intent? = null
+            waitFor("the install prompt") { install = install ?: shadowOf(app).nextStartedActivity; install != null }
+            assertEquals(Intent.ACTION_VIEW, install!!.action)
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            val apk = File(AppUpdater.getInstance().config.cacheDir, "v-1.7.0.17.apk")
+            assertEquals(1572864L, apk.length())
+        } finally {
+            StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
+        }
+    }
+
+    @Test
+    fun theHomeFeedShowsTheCardsTheServerHolds() {
+        StandIn.call("POST", "/__standin/homepage", """{"cards":[
+            {"type":"header","data":{"title":"本周推荐"}},
+            {"type":"course","data":{"course_id":"c2001","title":"绘本精读","price":"9.9","original_price":"99","action_url":"istudy:///open/web?url=a"}},
+            {"type":"course","data":{"title":"没有编号的课"}},
+            {"type":"course","data":{"course_id":"c2002","title":"口语启蒙","desc":"每天一句"}}]}""")
+        val main = startMain()
+        val list = main.findViewById<RecyclerView>(R.id.mContentRv)
+        // the ad row and the guide come first, the footer last; a course without an id is dropped
+        waitFor("the feed") { list.adapter?.itemCount == 6 }
+        val texts = (0 until 6).map { position ->
+            list.scrollToPosition(position)
+            idle()
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+            (row.findViewById<TextView?>(R.id.section_title) ?: row.findViewById<TextView?>(R.id.lesson_title))?.text?.toString()
+        }
+        assertEquals(listOf(null, null, "本周推荐", "绘本精读", "口语启蒙", null), texts)
+
+        // a course card opens its action
+        list.scrollToPosition(3)
+        idle()
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        idle()
+        assertEquals("istudy:///open/web?url=a&c=1001", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theBannerShowsTheAdsOfItsPositionAndHidesWhenThereAreNone() {
+        StandIn.call("POST", "/__standin/ads", """{"position":"study_homepage","ads":[
+            {"ad_id":501,"rule_id":"r5","image":"https://h5.lessons.example/img/a.png","target_url":"https://h5.example/a","starttime":"2024-01-01 00:00:00","endtime":"2099-01-01 00:00:00"},
+            {"ad_id":502,"rule_id":"r5","image":"https://h5.lessons.example/img/b.png","target_url":"https://h5.example/b","starttime":"2024-01-01 00:00:00","endtime":"2099-01-01 00:00:00"}]}""")
+        var main = startMain()
+        waitFor("the ads") { banner(main)?.bannerPager?.data?.size == 2 }
+        assertEquals(View.VISIBLE, banner(main)!!.visibility)
+        assertEquals(listOf("501", "502"), banner(main)!!.bannerPager!!.data.map { it.id })
+
+        StandIn.call("POST", "/__standin/ads", """{"position":"study_homepage","ads":[]}""")
+        main = startMain()
+        waitFor("the banner to hide") { banner(main)?.visibility == View.GONE }
+    }
+
+    private fun banner(main: MainActivity): ADBannerView? = main.findViewById(R.id.view_slider)
+}
