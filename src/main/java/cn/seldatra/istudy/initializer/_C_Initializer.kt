@@ -6,6 +6,10 @@ import androidx.startup.Initializer
 import app.bridge.ActivityTracker
 import app.share.ShareConfig
 import app.share.ShareHelper
+import app.bridge.CommonParamsProvider
+import app.image.GlideImageLoader
+import app.image.ImageLoaderHolder
+import app.trace.api.TraceSenderHolder
 
 /**
  * Runs after _B_Initializer once the privacy consent is given: what the screens use.
@@ -23,6 +27,10 @@ class _C_Initializer : Initializer<Unit> {
             weixinFileProvider = app.packageName + ".fileprovider"
             qqFileProvider = app.packageName + ".fileprovider"
         })
+        // images (ImageLoaderHolder.instance.loader: the home feed, the banner, the mine tab)
+        ImageLoaderHolder.instance.loader = GlideImageLoader()
+        // analytics (TraceBuilder and the screens send through TraceSenderHolder.sender!!)
+        TraceSenderHolder.sender = CommonParamsProvider()
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(_B_Initializer::class.java)
