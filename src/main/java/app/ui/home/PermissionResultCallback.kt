@@ -11,7 +11,7 @@ class PermissionResultCallback(@JvmField val fragment: HomeFragment) :
     ActivityCompat.OnRequestPermissionsResultCallback {
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>?,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Only the first result is read, so exactly one permission is expected and grantResults

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.base.BaseFragment
-// PROVISIONAL until the link job (J5) is in the build: import cn.seldatra.istudy.dispatch.DispatchFactory
+import cn.seldatra.istudy.dispatch.DispatchFactory
 import cn.seldatra.istudy.vm.HomeViewModel
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -24,7 +24,7 @@ import app.image.ImageLoaderHolder
 import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
 import app.ui.home.HomeLiveDataObserver
-// PROVISIONAL until the scan job (J8) is in the build: import app.main.listeners.PermissionCallback
+import app.ui.home.PermissionResultCallback
 import app.resource.transform.ConsumableValue
 import app.service.ServiceHolder
 import app.trace.api.TraceSenderHolder
@@ -136,9 +136,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             } else {
                 // Camera permission is requested only for logged-in users; 1005 is the request
                 // code for the callback.
-                // PROVISIONAL until the scan job (J8) is in the build (its capture screen is missing):
-                // Strings.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 1005,
-                //     PermissionCallback(this@HomeFragment))
+                Strings.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA), 1005,
+                    PermissionResultCallback(this@HomeFragment))
             }
         }
     }
@@ -150,8 +149,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             val scanResult = data?.getStringExtra("SCAN_RESULT") ?: ""
             // When no dispatcher handles the text, or it is empty, the raw scan text is shown as a
             // toast.
-            // PROVISIONAL until the link job (J5) is in the build:
-            // DispatchFactory.create(scanResult)?.handle(requireContext()) ?:
+            DispatchFactory.create(scanResult)?.handle(requireContext()) ?:
             ToastUtils.showToast(scanResult)
         }
     }

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import lib.base.module.model.kid.KidInfo
-import lib.base.module.model.user.UserEvent
+import app.serialization.model.KidInfo
+import app.serialization.action.AuthAction as UserEvent
 import app.res.UriLauncher
 import app.service.ServiceHolder
 
@@ -81,7 +81,7 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
      * The callback is sent 1 when the user is already logged in, when a non-login user event
      * arrives, or once kid info is received after login.
      */
-    override fun handle(activity: Context, callback: ResultCallback<JSONObject?>) {
+    override fun handle(activity: Context, callback: ResultCallback<JSONObject>?) {
         // 处理登录状态
         val userInfo = ServiceHolder.userProvider
         val isLogin = userInfo?.isLoggedIn() ?: false
