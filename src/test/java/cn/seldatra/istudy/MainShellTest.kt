@@ -49,6 +49,8 @@ class MainShellTest {
         FeatureFlags.enabled = false
         PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
         LaunchApp.deviceStorage()
+        // the updater keeps the cache dir of the app that made it; each test has its own app
+        AppUpdater.instance = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
