@@ -35,9 +35,9 @@ class KefuDispatch(scheme: Scheme) : Dispatch(scheme) {
 
         val userInfo = ServiceHolder.userProvider
         // A missing user provider gives an empty partner id while name and avatar stay null.
-        val partnerId = userInfo?.userId ?: ""
-        val nickName = userInfo?.nickName
-        val photo = userInfo?.headPic
+        val partnerId = userInfo?.getUserId() ?: ""
+        val nickName = userInfo?.getUserNick()
+        val photo = userInfo?.getAvatar()
 
         //初始化数据
         val info = Information()
