@@ -130,6 +130,19 @@ class LinkDispatchTest {
         home.requireView().findViewById<View>(R.id.mMainScannerImg).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
 
+        // logged in, with the camera allowed, it opens the scan screen
+        val account = AccountManager.currentAccount!!
+        account.anonymous = 2
+        try {
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+            home.requireView().findViewById<View>(R.id.mMainScannerImg).performClick()
+            idle()
+            val started = shadowOf(main).nextStartedActivityForResult
+            assertEquals(IStudyCaptureActivity::class.java.name, started.intent.component?.className)
+        } finally {
+            account.anonymous = 1
+        }
+
         val capture = Robolectric.buildActivity(IStudyCaptureActivity::class.java).setup().get()
         assertTrue(!capture.decodeFrame(ByteArray(240 * 240 * 3 / 2) { 128.toByte() }, 240, 240))
         assertTrue(!capture.isFinishing)
