@@ -2,7 +2,8 @@ package app.mine.listeners
 
 import cn.seldatra.istudy.mine.R
 import cn.seldatra.istudy.mine.ui.AboutUsActivity
-import com.seldatra.android.browser.WebViewActivity
+import android.content.Intent
+import android.net.Uri
 import app.res.SpanBuilder
 
 class AboutUsPrivacyCallback(
@@ -12,9 +13,11 @@ class AboutUsPrivacyCallback(
      * The span text is ignored; the privacy page is always opened.
      */
     override fun onSpanClick(str: String) {
-        WebViewActivity.start(
-            activity, "https://portal.app.example/home/privacy",
-            activity.getString(R.string.min_privacy), 0
-        )
+        // The in-app browser (WebViewActivity) is not in the build yet: the page opens in an
+        // outside viewer, as the login and consent links do.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.app.example/home/privacy"))
+        intent.putExtra("title", activity.getString(R.string.min_privacy))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(intent)
     }
 }

@@ -15,7 +15,7 @@ class KidServiceImpl : KidService {
     override val kidId: Int
         get() {
             // A missing key or any stored value other than "1" or "2" gives 0.
-            val sex = PrefsStore.Factory.getDefault()["kid_gender"]
+            val sex = PrefsStore.Factory.getDefault().getString("kid_gender")
             if (sex != null) {
                 when (sex) {
                     "1" -> return 1
@@ -32,7 +32,7 @@ class KidServiceImpl : KidService {
         get() {
             // Fallback age when the stored birthday is missing or does not parse as yyyy-MM-dd.
             var age = 5
-            val sBirthday = PrefsStore.Factory.getDefault()["kid_birthday"]
+            val sBirthday = PrefsStore.Factory.getDefault().getString("kid_birthday")
             val birthday = DateUtils.parseDateObject(sBirthday, "yyyy-MM-dd")
             if (birthday != null) {
                 val cal = Calendar.getInstance()

@@ -56,7 +56,7 @@ class AboutUsActivity : BaseActivity(R.layout.min_activity_about_us_layout) {
         privacyBuilder.clickable(policySpan, AboutUsPrivacyCallback(this), false)
         privacyBuilder.colorize(this, policySpan, colorAccent)
 
-        privacyTextView.text = privacyBuilder.spannable
+        privacyTextView.text = privacyBuilder.builder
 
         privacyTextView.movementMethod = LinkMovementMethod.getInstance()
     }

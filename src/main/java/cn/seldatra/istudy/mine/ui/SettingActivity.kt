@@ -1,7 +1,7 @@
 package cn.seldatra.istudy.mine.ui
 
 import android.content.Intent
-import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -16,7 +16,6 @@ import cn.seldatra.istudy.mine.widget.RowView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.seldatra.android.browser.WebViewActivity
 import com.seldatra.android.widget.view.QToolbar
 
 import app.core.AppConfigHolder
@@ -26,8 +25,8 @@ import app.cache.ToastUtils
 import app.upgrade.AppUpdater
 import app.upgrade.UpdateConfig
 import app.upgrade.UpdateInfo
-import app.upgrade.lib.core.callback.UpdateCallback
-import app.upgrade.lib.core.download.DefaultDownloader
+import app.upgrade.view.UpdateCallback
+import app.upgrade.download.DefaultDownloader
 import app.mine.listeners.ClearCacheListener
 import app.mine.listeners.DismissClickListener
 import app.mine.listeners.DismissClickListener2
@@ -141,11 +140,10 @@ class SettingActivity : BaseActivity(R.layout.min_activity_setting), View.OnClic
             R.id.mPrivacyBtn -> {
                 // 隐私协议
                 val title = getString(R.string.min_privacy)
-                val webActivity = Intent(this, WebViewActivity::class.java)
-                webActivity.putExtra("url", "https://app.example/home/privacy")
+                // The in-app browser (WebViewActivity) is not in the build yet: the page opens in an
+                // outside viewer, as the login and consent links do.
+                val webActivity = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/home/privacy"))
                 webActivity.putExtra("title", title)
-                webActivity.putExtra("fullscreen", 0)
-                webActivity.putExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 webActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(webActivity)
             }
@@ -168,7 +166,7 @@ class SettingActivity : BaseActivity(R.layout.min_activity_setting), View.OnClic
                 loadingManager.showLoading()
                 val checkAction = CheckUpdateAction(object : UpdateCallback {
 
-                    override fun onUpdateFound(updateInfo: UpdateInfo): Boolean {
+                    override fun onSuccess(updateInfo: UpdateInfo): Boolean {
                         loadingManager.showRetry()
                         return false
                     }
@@ -216,7 +214,7 @@ class SettingActivity : BaseActivity(R.layout.min_activity_setting), View.OnClic
                         notifier = AppUpgradeChecker()
                         cacheDir = AppConfigHolder.getConfig().getDir("").absolutePath + "/upgrade"
                         ruleChecker = UpgradeDescriptor()
-                        mode = R.drawable.min_upgrade_logo
+                        iconRes = R.drawable.min_upgrade_logo
                         layoutRes = R.layout.min_activity_app_upgrade_layout
                     }
                 }
