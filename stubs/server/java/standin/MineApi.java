@@ -4,17 +4,25 @@ package standin;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * jobs.md §6 #8 user info (the caller's account; no kids yet) and the unread count shown on the
  * mine tab. The unread count's real path is not in the app's tree: /inner4/message/unread/count is
- * the one UserCenterVM asks.
+ * the one UserCenterVM asks. Kids (jobs.md J14): kid/list and kid:set keep each user's kids; a
+ * kid:set without a kid_id adds one.
  */
 final class MineApi {
     private MineApi() {}
 
     private static final Map<String, Integer> unread = new HashMap<>();
+    private static final Map<String, List<Map<String, Object>>> kids = new HashMap<>();
+    private static int nextKidId = 1;
+
+    private static List<Map<String, Object>> kidsOf(String userId) {
+        return kids.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
 
     static void register(StandInServer s) {
         Accounts accounts = s.accounts;
@@ -23,7 +31,41 @@ final class MineApi {
             Accounts.Account a = accounts.requireByToken(req.userToken());
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", a.toUserJson());
-            data.put("kids_list", new ArrayList<>());
+            synchronized (kids) {
+                data.put("kids_list", new ArrayList<>(kidsOf(a.userId)));
+            }
+            return data;
+        });
+
+        s.routes.put("/inner4/member/kid/list", req -> {
+            Accounts.Account a = accounts.requireByToken(req.userToken());
+            Map<String, Object> data = new LinkedHashMap<>();
+            synchronized (kids) {
+                data.put("list", new ArrayList<>(kidsOf(a.userId)));
+            }
+            return data;
+        });
+
+        s.routes.put("/inner4/member/kid:set", req -> {
+            Accounts.Account a = accounts.requireByToken(req.userToken());
+            Map<String, Object> kid = null;
+            synchronized (kids) {
+                String id = req.param("kid_id");
+                for (Map<String, Object> k : kidsOf(a.userId)) {
+                    if (k.get("kid_id").equals(id)) kid = k;
+                }
+                if (kid == null) {
+                    kid = new LinkedHashMap<>();
+                    kid.put("kid_id", String.valueOf(nextKidId++));
+                    kidsOf(a.userId).add(kid);
+                }
+                kid.put("kid_name", req.param("kid_name"));
+                kid.put("kid_birthday", req.param("kid_birthday"));
+                kid.put("kid_gender", req.param("kid_gender"));
+                kid.put("is_choose", 1);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("kid", kid);
             return data;
         });
 
