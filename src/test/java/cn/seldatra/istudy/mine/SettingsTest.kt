@@ -1,0 +1,159 @@
+package cn.seldatra.istudy.mine
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.account.AccountManager
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.core.AppConfigHolder
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.upgrade.AppUpdater
+import cn.seldatra.istudy.MainActivity
+import cn.seldatra.istudy.R
+import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.login.ui.LoginActivity
+import cn.seldatra.istudy.login.ui.LoginMobileActivity
+import cn.seldatra.istudy.mine.ui.SettingActivity
+import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** Settings as the user reaches them: the mine tab of the main shell, then its settings entry. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun consentGiven() {
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+    }
+
+    @After
+    fun logOut() {
+        if (AccountManager.currentAccount?.anonymous == 1) return
+        var done = false
+        AccountManager.logout { done = true }
+        waitFor("the logout") { done }
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun startMain(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the account") { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        // the version check MainActivity starts is over (a second one would be refused)
+        waitFor("the version check") { AppUpdater.getInstance().state != 2 }
+        return main
+    }
+
+    private fun openSettings(main: MainActivity): SettingActivity {
+        main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(2).performClick()
+        waitFor("the mine tab") { main.findViewById<View?>(R.id.min_user_setting) != null }
+        main.findViewById<View>(R.id.min_user_setting).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+    }
+
+    private fun confirmDialog() {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun smsLogin(main: MainActivity) {
+        ARouter.getInstance().build("/login/login").navigation(main)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the SMS login") { login.isFinishing }
+        val page = Robolectric.buildActivity(LoginMobileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val mobile = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        page.findViewById<EditText>(R.id.mAccountEditorView).setText(mobile)
+        page.findViewById<View>(R.id.mGetCodeBtn).performClick()
+        waitFor("the countdown") { !page.findViewById<View>(R.id.mGetCodeBtn).isEnabled }
+        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
+        page.findViewById<EditText>(R.id.mVerifyCodeEditorView).setText(code)
+        page.findViewById<View>(R.id.mLoginBtn).performClick()
+        waitFor("the login") { AccountManager.currentAccount?.mobile == mobile }
+    }
+
+    @Test
+    fun logoutFromSettingsAfterItsConfirmLeavesAnAnonymousAccount() {
+        val main = startMain()
+        smsLogin(main)
+        val loggedIn = AccountManager.currentAccount!!.userId
+        val settings = openSettings(main)
+        val logout = settings.findViewById<View>(R.id.mLogoutButton)
+        assertEquals(View.VISIBLE, logout.visibility)
+
+        logout.performClick()
+        confirmDialog()
+        waitFor("the anonymous account") { settings.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
+        assert(AccountManager.currentAccount!!.userId != loggedIn)
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheDirAndShowsTheNewSize() {
+        val main = startMain()
+        val cacheDir = AppConfigHolder.getConfig().getCacheDir()
+        cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+        File(cacheDir, "pages").apply { mkdirs() }.resolve("p1.bin").writeBytes(ByteArray(3072))
+        val settings = openSettings(main)
+        val size = settings.findViewById<View>(R.id.mClearCacheBtn).findViewById<TextView>(R.id.min_row_right)
+        assertEquals("3KB", size.text.toString())
+
+        settings.findViewById<View>(R.id.mClearCacheBtn).performClick()
+        confirmDialog()
+        assertFalse(File(cacheDir, "pages").exists())
+        assertEquals(cacheDir.list()!!.joinToString(), "0B", size.text.toString())
+    }
+
+    @Test
+    fun checkUpdateWithTheCurrentVersionShowsTheNoNewVersionDialog() {
+        StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
+        val settings = openSettings(startMain())
+        val before = ShadowDialog.getLatestDialog()
+        settings.findViewById<View>(R.id.mCheckUpdateBtn).performClick()
+        waitFor("the dialog") { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById<TextView>(R.id.min_not_upgrade_tips))
+        dialog.findViewById<TextView>(R.id.btn_confirm).performClick()
+        waitFor("the dialog to close") { !dialog.isShowing }
+    }
+}
