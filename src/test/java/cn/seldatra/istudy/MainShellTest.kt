@@ -49,6 +49,8 @@ class MainShellTest {
         FeatureFlags.enabled = false
         PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
         LaunchApp.deviceStorage()
+        // AppUpdater is static: MainActivity sets it up again with this test's directories
+        AppUpdater.getInstance().config.notifier = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
