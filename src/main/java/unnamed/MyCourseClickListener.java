@@ -37,7 +37,7 @@ public final class MyCourseClickListener implements View.OnClickListener {
                     courseItem = (CourseItem) this.item;
                     String str2 = courseItem.courseId;
                     if (str2 != null) {
-                        String str3 = courseItem.teacherId;
+                        String str3 = courseItem.timeTableId;
                         if (str3 != null) {
                             courseActionListener.onTeacherClick(str2, str3);
                             return;

@@ -30,7 +30,7 @@ public final class TodayCourseClickListener implements View.OnClickListener {
                     if (str != null) {
                         String str2 = todayCourseItem.courseName;
                         if (str2 != null) {
-                            String str3 = todayCourseItem.lessonId;
+                            String str3 = todayCourseItem.timeTableId;
                             if (str3 != null) {
                                 itemActionListener.onCourseClick(str, str2, str3);
                                 return;
@@ -48,9 +48,9 @@ public final class TodayCourseClickListener implements View.OnClickListener {
                     todayCourseItem = (TodayCourseItem) this.item;
                     String str = todayCourseItem.courseId;
                     if (str != null) {
-                        String str2 = todayCourseItem.courseName;
+                        String str2 = todayCourseItem.lessonId;
                         if (str2 != null) {
-                            itemActionListener.onTipsClick(str, str2, todayCourseItem.hasTips);
+                            itemActionListener.onTipsClick(str, str2, todayCourseItem.finished);
                             return;
                         }
                     }

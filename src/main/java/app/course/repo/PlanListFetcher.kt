@@ -9,7 +9,7 @@ import cn.seldatra.istudy.course.repo.api.result.TimeTablePlanListResult
 import com.seldatra.android.network.ResponseResult
 import java.util.Locale
 
-private suspend fun fetchPlanList(tbId: String?, parentId: String?): ResponseResult<TimeTablePlanListResult> {
+internal suspend fun fetchPlanList(tbId: String?, parentId: String?): ResponseResult<TimeTablePlanListResult> {
     val host = "https://api.learning.example"
     val path = "inner4/study/plan/list"
     // Each non-empty segment gets a leading slash, so the single path becomes
@@ -26,7 +26,7 @@ private suspend fun fetchPlanList(tbId: String?, parentId: String?): ResponseRes
     val url = String.format(Locale.US, "%s%s", host, uri)
     val request = HttpRequest(url, null)
     // AuthHolder intercepts the request before it is sent.
-    request.interceptor = AuthHolder
+    request.interceptor = AuthHolder.instance
     // Both ids are passed as given, including null.
     request.addParam("tb_id", tbId)
     request.addParam("parent_id", parentId)

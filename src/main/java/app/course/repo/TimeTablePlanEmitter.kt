@@ -9,7 +9,7 @@ import com.seldatra.android.network.ResponseResult
  * Emits only when the request block exists and returns a non-null result; otherwise nothing is
  * emitted.
  */
-private suspend fun LiveDataScope<ResponseResult<TimeTablePlanListResult>>.emitTimeTablePlans(act: ActionRequest<ResponseResult<TimeTablePlanListResult>>) {
+internal suspend fun LiveDataScope<ResponseResult<TimeTablePlanListResult>>.emitTimeTablePlans(act: ActionRequest<ResponseResult<TimeTablePlanListResult>>) {
     act.block?.invoke()?.also {
         this.emit(it)
     }

@@ -18,14 +18,14 @@ internal object TimeTablePlanListMapper : (TimeTablePlanListResult?) -> List<Les
             return null
         }
         val list = mutableListOf<LessonItem>()
-        planListResult.list?.forEach { planItem ->
-            if (planListResult.list!!.size > 1) {
+        planListResult.plans?.forEach { planItem ->
+            if (planListResult.plans!!.size > 1) {
                 val groupItem = LessonItem().also {
-                    it.title = planItem.planTitle
-                    it.planName = planItem.planName
+                    it.planTitle = planItem.planTitle
+                    it.planName = planItem.plan_name
                     // plan group row
                     it.type = 2
-                    it.total = planListResult.list!!.size
+                    it.total = planListResult.plans!!.size
                 }
                 list.add(groupItem)
             }
@@ -35,13 +35,13 @@ internal object TimeTablePlanListMapper : (TimeTablePlanListResult?) -> List<Les
                 if (lesson != null) {
                     val newItem = LessonItem().also {
                         it.lessonId = lesson.lessonId
-                        it.lessonName = lesson.lessonName
-                        it.isCurrent = item.is_current()
-                        it.imageUrl = lesson.lessonImg
-                        it.finished = (lesson.state?.isFinish) == true
-                        it.relationName = lesson.relationName
+                        it.name = lesson.lessonName
+                        it.isToday = item.is_current
+                        it.cover = lesson.lessonImg
+                        it.isFinished = (lesson.state?.isFinish) == true
+                        it.index = lesson.relationName
                         // Total is the plan count, not the lesson count.
-                        it.total = planListResult.list!!.size
+                        it.total = planListResult.plans!!.size
                         Strings.setStartTime(it, item.start_time)
 
                         // compare today with the day the lesson starts: -2 unknown, -1 before, 0 same day, 1 after
@@ -68,7 +68,7 @@ internal object TimeTablePlanListMapper : (TimeTablePlanListResult?) -> List<Les
                         }
                         // Lessons that start today, or whose start lies in the past, count as
                         // started; an unparseable start date gives -2 and is not started.
-                        it.started = compare >= 0
+                        it.isOpen = compare >= 0
                         // lesson row
                         it.type = 3
                     }

@@ -8,7 +8,7 @@ import com.seldatra.android.network.ResponseResult
 /**
  * Emits the block's result only when both the block and its result are non-null.
  */
-private suspend fun LiveDataScope<ResponseResult<DailyCourseListResult>>.emitTodayCourses(act: ActionRequest<ResponseResult<DailyCourseListResult>>) {
+internal suspend fun LiveDataScope<ResponseResult<DailyCourseListResult>>.emitTodayCourses(act: ActionRequest<ResponseResult<DailyCourseListResult>>) {
     act.block?.invoke()?.also {
         this.emit(it)
     }

@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * Fetches the authenticated list of today's courses; the request has no parameters.
  */
-private suspend fun fetchTodayCourseList(): ResponseResult<DailyCourseListResult> {
+internal suspend fun fetchTodayCourseList(): ResponseResult<DailyCourseListResult> {
     val host = "https://api.learning.example"
     val path = "inner4/study/course/list/today/v2"
 
@@ -28,7 +28,7 @@ private suspend fun fetchTodayCourseList(): ResponseResult<DailyCourseListResult
     // A fixed locale gives stable URL formatting.
     val url = String.format(Locale.US, "%s%s", host, uri)
     val request = HttpRequest(url, null)
-    request.interceptor = AuthHolder
+    request.interceptor = AuthHolder.instance
 
     val typeToken = DailyCourseListType().type
     return NetworkClient.request(request, typeToken)

@@ -18,17 +18,17 @@ class TimeTableListObserver<T>(
         // status 顺序: 0 成功, 1 失败, 2 加载中
         when (it.status.ordinal) {
             0 -> {
-                fragment.mCustomLoadManager.showContent()
+                fragment.loadManager.showContent()
                 val data = it.data as Collection<*>?
                 if (data == null || data.isEmpty()) {
-                    fragment.mCustomLoadManager.showEmpty()
+                    fragment.loadManager.showEmpty()
                 } else {
                     val isAnswerType = (it.data!! as List<LessonItem>)[0].type > 1
                     val list = it.data!! as List<LessonItem>
-                    fragment.mTimeTableAdapter.updateData(list, true, isAnswerType)
+                    fragment.timeTableAdapter.updateData(list, true, isAnswerType)
                     if (fragment.firstLoad) {
                         fragment.firstLoad = false
-                        fragment.mTimeTableAdapter.todayPosition.run {
+                        fragment.timeTableAdapter.todayPosition.run {
                             if (this != -1) {
                                 fragment.requireView().findViewById<RecyclerView>(R.id.mContentRv).scrollToPosition(this)
                             }
@@ -38,11 +38,11 @@ class TimeTableListObserver<T>(
             }
 
             1 -> {
-                fragment.mCustomLoadManager.showError()
+                fragment.loadManager.showError()
             }
 
             2 -> {
-                fragment.mCustomLoadManager.showLoading()
+                fragment.loadManager.showLoading()
             }
         }
     }

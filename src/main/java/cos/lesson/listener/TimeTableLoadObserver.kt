@@ -28,7 +28,7 @@ class TimeTableLoadObserver<T>(
                 val data = it.data as ReportSummary? ?: run {
                     val layout = activity.loadManager.customLoadingLayout
                     if (layout.isMainThread()) {
-                        layout.showStatus(2)
+                        layout.showView(2)
                     } else {
                         layout.post(ShowErrorRunnable(layout))
                     }
@@ -64,7 +64,7 @@ class TimeTableLoadObserver<T>(
                     activity.findViewById<TabLayout>(R.id.mCourseTabLayout).visibility = View.VISIBLE
                     activity.findViewById<QToolbar>(R.id.mToolbar).setTitle(R.string.cos_course_list)
                 }
-                activity.mCourseListAdapter.notifyDataSetChanged()
+                activity.pagerAdapter.notifyDataSetChanged()
                 for ((index, report) in activity.items.withIndex()) {
                     if (report.passed) {
                         activity.findViewById<ViewPager2>(R.id.mViewPager).setCurrentItem(index, false)
@@ -75,7 +75,7 @@ class TimeTableLoadObserver<T>(
 
             1 -> {
                 activity.loadManager.showContent()
-                val loadingBuilder = activity.loadManager.mLoadBuilder.apply {
+                val loadingBuilder = activity.loadManager.builder!!.apply {
                     textColor = TypedValue().let { value ->
                         if (activity.theme.resolveAttribute(R.attr.colorOnPrimary, value, true)) value.data else Color.BLACK
                     }

@@ -12,7 +12,7 @@ class TimeTableRefreshObserver<T>(
 ) : Observer<T> {
     override fun onChanged(t: T) {
         Logger.log("lesson", "refresh timeTable")
-        fragment.mTimeTableViewModel.loadTimeTable(
+        fragment.timeTableViewModel.loadTimeTable(
             fragment.timeTableId, fragment.parentId
         )
     }

@@ -11,6 +11,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 class TimeTableTabStrategy(private val activity: TimeTableActivity) :
     TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        tab.text = activity.items[position].title
+        tab.text = activity.items[position].name
     }
 }

@@ -8,9 +8,9 @@ import cn.seldatra.istudy.course.ui.TimeTableActivity
  */
 class ViewModelPostTask(private val activity: TimeTableActivity) : RetryListener() {
     override fun onRetry() {
-        val viewModel = activity.mCourseListViewModel
+        val viewModel = activity.courseListViewModel
         activity.timeTableId?.let {
-            viewModel.tableIdLiveData.postValue(it)
+            viewModel.timeTableIdTrigger.postValue(it)
         }
     }
 }

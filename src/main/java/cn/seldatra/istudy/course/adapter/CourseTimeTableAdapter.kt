@@ -17,7 +17,7 @@ import unnamed.LessonClickListener
  * Title and subtitle feed the header row that updateData can put first.
  */
 class CourseTimeTableAdapter(var title: String?, var subtitle: String?,
-                             val listener: TimeTableItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                             @JvmField val listener: TimeTableItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val oldDataLists: ArrayList<LessonItem> = ArrayList()
     val newDataLists: ArrayList<LessonItem> = ArrayList()
@@ -100,6 +100,7 @@ class CourseTimeTableAdapter(var title: String?, var subtitle: String?,
     }
 
     inner class LessonViewHolder(view: View) : BaseTimeTableVH(view) {
+        @JvmField val adapter = this@CourseTimeTableAdapter
         val todayTag: View = view.findViewById(R.id.lesson_today_tag)
         val dateTv: TextView = view.findViewById(R.id.date_tv)
         val weekDayTv: TextView = view.findViewById(R.id.week_tv)
@@ -128,7 +129,7 @@ class CourseTimeTableAdapter(var title: String?, var subtitle: String?,
             todayTag.isSelected = item.isToday
             dateTv.isSelected = item.isToday
             weekDayTv.isSelected = item.isToday
-            ImageRequest.Builder(item.cover ?: "").apply { error = R.drawable.bg_cover_def }.into(coverIv)
+            ImageRequest.Builder(item.cover ?: "").apply { errorResId = R.drawable.bg_cover_def }.into(coverIv)
             indexTv.text = item.index
             lessonName.text = item.name
             // 0：未开放，1：可学习，2：已完成
@@ -157,7 +158,7 @@ class CourseTimeTableAdapter(var title: String?, var subtitle: String?,
                     studyBtn.isEnabled = false
                     studyBtn.visibility = View.VISIBLE
                     finishStatusBtn.visibility = View.GONE
-                    itemView.setOnClickListener(NoAuthClickListener.INSTANCE)
+                    itemView.setOnClickListener(NoAuthClickListener)
                 }
             }
             // The divider is hidden only under the last row of the whole list.

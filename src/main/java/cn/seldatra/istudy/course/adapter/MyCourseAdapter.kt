@@ -13,14 +13,14 @@ import app.image.ImageRequest
 import unnamed.MyCourseClickListener
 
 class MyCourseAdapter constructor(
-    var listener: CourseActionListener? = null
+    @JvmField var listener: CourseActionListener? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Nothing in this adapter fills these lists; callers must change them and notify it
      * themselves.
      */
-    val cachedList: ArrayList<CourseItem> = ArrayList()
+    val oldDataLists: ArrayList<CourseItem> = ArrayList()
     val newDataLists: ArrayList<CourseItem> = ArrayList()
 
     override fun getItemCount(): Int {
@@ -49,7 +49,7 @@ class MyCourseAdapter constructor(
                 setOnClickListener(MyCourseClickListener(0, holder, item))
             }
         }
-        ImageRequest.Builder(item.cover ?: "").apply { error = R.drawable.bg_cover_def }.into(holder.coverIv)
+        ImageRequest.Builder(item.cover ?: "").apply { errorResId = R.drawable.bg_cover_def }.into(holder.coverIv)
         // 0、1：可学习，其他：未开放
         when(item.status){
             0, 1 -> {
@@ -78,6 +78,7 @@ class MyCourseAdapter constructor(
     }
 
     inner class MyCourseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField val adapter = this@MyCourseAdapter
         val courseNameTv: TextView = view.findViewById(R.id.course_name_tv)
         val issueTv: TextView = view.findViewById(R.id.course_issue_tv)
         val coverIv: ImageView = view.findViewById(R.id.lesson_cover_iv)

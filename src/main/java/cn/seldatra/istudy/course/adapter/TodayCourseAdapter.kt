@@ -34,7 +34,7 @@ import unnamed.TodayCourseClickListener
  */
 class TodayCourseAdapter(
     var activity: Activity,
-    var listener: ItemActionListener?
+    @JvmField var listener: ItemActionListener?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -116,9 +116,9 @@ class TodayCourseAdapter(
                 // back to the default cover image.
                 val url = item.lessonCoverUrl?:""
                 ImageRequest.Builder(url).apply {
-                    errorImg = R.drawable.bg_cover_def
+                    errorResId = R.drawable.bg_cover_def
                     // Corner radius is 8dp converted to pixels for the current screen.
-                    roundedCorners(ScreenSize.dp2px(8f))
+                    roundedCorners(ScreenSize.dpToPx(8f))
                 }.into(holder.lessonCoverIv)
                 // The first argument tells TodayCourseClickListener which control fired: 0 for the
                 // course table button, 1 for the study button.
@@ -160,6 +160,17 @@ class TodayCourseAdapter(
     }
 
 
+    /**
+     * Shows [data], moving the rows that changed since the last update.
+     */
+    fun updateData(data: List<ReportBase>) {
+        newDataList.clear()
+        newDataList.addAll(data)
+        DiffUtil.calculateDiff(CosDiffCallback(oldDataList, newDataList), true).dispatchUpdatesTo(this)
+        oldDataList.clear()
+        oldDataList.addAll(newDataList)
+    }
+
     //启动CourseViewHolder时引用视图
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View
@@ -177,6 +188,7 @@ class TodayCourseAdapter(
 
     abstract inner class BaseCourseVH(view: View) : RecyclerView.ViewHolder(view)
     inner class CourseViewHolder(view: View) : BaseCourseVH(view) {
+        @JvmField val adapter = this@TodayCourseAdapter
         val courseTimeTv: TextView = view.findViewById(R.id.course_time_title_tv)
         val courseTipsTv: TextView = view.findViewById(R.id.course_alert_study_tips_tv)
         val courseTipsArr: View = view.findViewById(R.id.cos_alert_arrow_down)
@@ -196,11 +208,11 @@ class TodayCourseAdapter(
      * IDs.
      */
     interface ItemActionListener {
-        fun onTipsClick(studentId: String, lessonId: String, toMake: Boolean)
+        fun onTipsClick(studentId: String?, lessonId: String?, toMake: Boolean)
 
-        fun onCourseClick(studentId: String, studentName: String, courseId: String)
+        fun onCourseClick(studentId: String?, studentName: String?, courseId: String?)
 
-        fun onStudyClick(studentId: String, lessonId: String)
+        fun onStudyClick(studentId: String?, lessonId: String?)
     }
 
     //要计算差异，我们需要旧的和新的两份数据

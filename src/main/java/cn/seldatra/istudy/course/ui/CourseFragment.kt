@@ -31,14 +31,11 @@ class CourseFragment : BaseFragment(R.layout.cos_fragment_course_layout) {
                 override fun getItemCount(): Int = 2
 
                 override fun createFragment(position: Int): Fragment {
-                    // PROVISIONAL until the course-tab jobs (J9, J10) bring the two pages into the
-                    // build: an empty page stands in for each.
-                    // return if (position == 0) {
-                    //     TodayCourseFragment()
-                    // } else {
-                    //     MyCourseFragment()
-                    // }
-                    return Fragment()
+                    return if (position == 0) {
+                        TodayCourseFragment()
+                    } else {
+                        MyCourseFragment()
+                    }
                 }
             }
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -24,19 +24,21 @@ import com.alibaba.android.arouter.launcher.ARouter
 import cos.lesson.listener.MyCourseObserver
 import app.service.ServiceHolder
 import app.res.UriLauncher
-import lib.common.core.user.state.UserState
+import app.user.event.UserChangeType as UserState
 
 class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
     companion object {
         const val DEFAULT_CODE = 0
+
+        fun getCustomLoadManager(fragment: MyCourseFragment) = fragment.customLoadManager
     }
 
     private lateinit var myCourseViewModel: MyCourseViewModel
-    private lateinit var courseAdapter: MyCourseAdapter
+    lateinit var mCourseAdapter: MyCourseAdapter
 
     private lateinit var customLoadManager: TipsLayoutHelper
     private var emptyView: View? = null
-    private var emptyViewStub: ViewStub? = null
+    var emptyViewStub: ViewStub? = null
 
     private val itemSpacing by lazy {
         resources.getDimensionPixelOffset(R.dimen.cos_course_item_decoration_space)
@@ -44,7 +46,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
 
     override fun initData() {
         myCourseViewModel = ViewModelProvider(this@MyCourseFragment)[MyCourseViewModel::class.java]
-        myCourseViewModel.courseList.observe(this, MyCourseObserver(this))
+        myCourseViewModel.courseList.observe(this, MyCourseObserver<Any>(this))
 
         TraceBuilder(myCourseViewModel.getApplication<Application>(), "show_my_course", "1", null).send()
 
@@ -69,8 +71,8 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
         ).observe(this) {
             myCourseViewModel.refresh()
         }
-        val iUser = ServiceHolder.iAccountGet
-        if (iUser != null && iUser.isLoggedIn) {
+        val iUser = ServiceHolder.userService
+        if (iUser != null && iUser.isLoggedIn()) {
             myCourseViewModel.refresh()
         } else {
             showEmptyView()
@@ -95,7 +97,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
                     Color.BLACK
                 }
             }
-            retryListener = object : RetryListener {
+            retryListener = object : RetryListener() {
                 override fun onRetry() {
                     myCourseViewModel.refresh()
                 }
@@ -103,7 +105,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
             }
         }
         customLoadManager = builder.build()
-        courseAdapter = MyCourseAdapter(object : MyCourseAdapter.CourseActionListener {
+        mCourseAdapter = MyCourseAdapter(object : MyCourseAdapter.CourseActionListener {
 
             override fun onEnterCourse(intentURI: String, courseId: String) {
                 UriLauncher.openUri(requireContext(), intentURI)
@@ -122,7 +124,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
         })
 
         requireView().findViewById<RecyclerView>(R.id.mMyCourseRv).apply {
-            adapter = courseAdapter
+            adapter = mCourseAdapter
             layoutManager = LinearLayoutManager(requireActivity())
             addItemDecoration(SpaceItemDecoration(0, itemSpacing))
         }
@@ -135,7 +137,7 @@ class MyCourseFragment : BaseFragment(R.layout.cos_fragment_my_course_layout) {
         }
         val emptyLayout = emptyView!!
         val tvGo = emptyLayout.findViewById<AppCompatButton>(R.id.chose_course_btn)
-        if (ServiceHolder.iAccountGet != null && ServiceHolder.iAccountGet!!.isLoggedIn) {
+        if (ServiceHolder.userService != null && ServiceHolder.userService!!.isLoggedIn()) {
             emptyLayout.findViewById<TextView>(R.id.chose_course_tag_tv).text = getString(R.string.cos_go_choose_course_tips)
             tvGo.apply {
                 text = getString(R.string.cos_go_choose_course)

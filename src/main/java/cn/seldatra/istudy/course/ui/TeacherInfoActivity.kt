@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.seldatra.android.widget.view.QToolbar
 import cos.lesson.listener.TeacherInfoObserver
+import unnamed.TeacherInfoClickListener
 
 @Route(path = "/cos/course/teacher")
 class TeacherInfoActivity :
@@ -56,7 +57,7 @@ class TeacherInfoActivity :
         findViewById<AppCompatTextView>(R.id.mAddWechatBtn).setOnClickListener(
             TeacherInfoClickListener(1, this))
         viewModel = ViewModelProvider(this)[TeacherInfoViewModel::class.java]
-        viewModel.teacherInfo.observe(this, TeacherInfoObserver(this))
+        viewModel.teacherInfo.observe(this, TeacherInfoObserver<Any>(this))
         viewModel.teacherIdData.postValue(teacherId)
         TraceBuilder(this, "show_headmaster", "1", null)
             .putString("", courseId)

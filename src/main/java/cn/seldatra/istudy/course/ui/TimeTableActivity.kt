@@ -26,9 +26,9 @@ import kotlinx.android.synthetic.main.cos_activity_time_table.*
  */
 @Route(path= "/cos/course/timetable")
 class TimeTableActivity : BaseActivity(R.layout.cos_activity_time_table) {
-    private lateinit var loadManager: TipsLayoutHelper
-    private lateinit var pagerAdapter: FragmentStateAdapter
-    private lateinit var courseListViewModel: CourseListViewModel
+    lateinit var loadManager: TipsLayoutHelper
+    lateinit var pagerAdapter: FragmentStateAdapter
+    lateinit var courseListViewModel: CourseListViewModel
     @Autowired(name = "course_id")
     @JvmField
     var courseId : String? = null
@@ -42,7 +42,7 @@ class TimeTableActivity : BaseActivity(R.layout.cos_activity_time_table) {
     var source : String? = null
 
     // Page data shown by the pager; pagerAdapter reads it on every count and page creation.
-    private var items: MutableList<ReportSummary.ReportItem> = mutableListOf()
+    var items: MutableList<ReportSummary.ReportItem> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,8 +99,8 @@ class TimeTableActivity : BaseActivity(R.layout.cos_activity_time_table) {
 
         // 埋点
         TraceBuilder(this, "show_timetable", "1", null).also {
-            it.put("course_id", courseId)
-            it.put("refer", source)
+            it.putString("course_id", courseId)
+            it.putString("refer", source)
             it.send()
         }
     }

@@ -18,15 +18,15 @@ import kotlinx.android.synthetic.main.cos_fragment_course_timetable_layout.*
 
 class TimeTableFragment : BaseFragment(R.layout.cos_fragment_course_timetable_layout) {
 
-    private lateinit var loadManager: TipsLayoutHelper
-    private lateinit var timeTableViewModel: TimeTableViewModel
-    private lateinit var timeTableAdapter: CourseTimeTableAdapter
+    lateinit var loadManager: TipsLayoutHelper
+    lateinit var timeTableViewModel: TimeTableViewModel
+    lateinit var timeTableAdapter: CourseTimeTableAdapter
     // Never read or changed here.
-    private var firstLoad = true
+    var firstLoad = true
 
-    private var courseId: String? = null
-    private var timeTableId: String? = null
-    private var parentId: String? = null
+    var courseId: String? = null
+    var timeTableId: String? = null
+    var parentId: String? = null
     private var refer: String? = null
     private var monthSubject: String? = null
     private var monthSubjectDes: String? = null
@@ -58,7 +58,7 @@ class TimeTableFragment : BaseFragment(R.layout.cos_fragment_course_timetable_la
 
         // tips
         loadManager = TipsLayoutHelper.Builder(mContentRv).let {
-            it.retryListener = object : RetryListener {
+            it.retryListener = object : RetryListener() {
                 override fun onRetry() {
                     // Retry repeats the same request with the ids read from the arguments.
                     timeTableViewModel.loadTimeTable(timeTableId, parentId)
@@ -79,8 +79,8 @@ class TimeTableFragment : BaseFragment(R.layout.cos_fragment_course_timetable_la
                 TraceBuilder(requireContext(), "click_lesson_list", "1", null).also {
                     // Sent after navigation starts, tagging the click with the course id and the
                     // source this page was opened from.
-                    it.put("course_id", courseId)
-                    it.put("refer", refer)
+                    it.putString("course_id", courseId)
+                    it.putString("refer", refer)
                     it.send()
                 }
             }

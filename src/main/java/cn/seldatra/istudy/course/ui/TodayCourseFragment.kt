@@ -23,22 +23,22 @@ import app.cache2.ChannelRegistry
 import app.loading.tips.RetryListener
 import app.loading.tips.TipsLayoutHelper
 import app.trace.api.TraceSenderHolder
-import cos.study.app.account.event.UserChangeEvent
+import app.user.event.UserChangeType as UserChangeEvent
 import cos.lesson.listener.TodayCourseListObserver
 import app.service.ServiceHolder
 import kotlinx.android.synthetic.main.cos_fragment_today_course_layout.*
 
 class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layout) {
 
-    private lateinit var loadManager: TipsLayoutHelper
+    lateinit var loadManager: TipsLayoutHelper
     private lateinit var todayCourseViewModel: TodayCourseViewModel
 
-    private lateinit var courseAdapter: TodayCourseAdapter
+    lateinit var mCourseAdapter: TodayCourseAdapter
 
-    private var emptyViewStub: ViewStub? = null
+    var emptyViewStub: ViewStub? = null
     private lateinit var emptyView: View
 
-    private var refreshEnabled = true
+    var refreshEnabled = true
 
     override fun initData() {
         // 监听器
@@ -103,7 +103,7 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
             val typedValue2 = TypedValue()
             // Same fallback as for the tips text color.
             it.retryTextColor = if (requireActivity().theme.resolveAttribute(R.attr.colorPrimary, typedValue2, true)) typedValue2.data else Color.BLACK
-            it.retryListener = object : RetryListener {
+            it.retryListener = object : RetryListener() {
                 override fun onRetry() {
                     getTodayCourseViewModel(this@TodayCourseFragment).refresh()
                 }
@@ -112,7 +112,7 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
         }
 
         // course adapter
-        courseAdapter = TodayCourseAdapter(requireActivity(), object : TodayCourseAdapter.ItemActionListener {
+        mCourseAdapter = TodayCourseAdapter(requireActivity(), object : TodayCourseAdapter.ItemActionListener {
             override fun onCourseClick(id: String?, itemId: String?, timeTableId: String?) {
                 getTodayCourseViewModel(this@TodayCourseFragment).trackClick("timetable", id, itemId)
                 ARouter.getInstance()
@@ -143,7 +143,7 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
             }
 
         })
-        mTodayCourseRv.adapter = courseAdapter
+        mTodayCourseRv.adapter = mCourseAdapter
         mTodayCourseRv.layoutManager = LinearLayoutManager(requireActivity())
     }
 
@@ -170,7 +170,7 @@ class TodayCourseFragment : BaseFragment(R.layout.cos_fragment_today_course_layo
         const val defaultPosition = 0
     }
 
-    private fun showEmptyView() {
+    fun showEmptyView() {
         // The stub can inflate once only, so both the stub and its inflated view are cached; later
         // calls only update text and listeners.
         if (emptyViewStub == null) {

@@ -24,24 +24,24 @@ class TodayCourseViewModel(application: Application) : AndroidViewModel(applicat
             // Flatten the daily groups into one list; only the first lesson of a day carries the day title
             val newData = source.data?.let { data ->
                 val items = ArrayList<CourseListItem>()
-                data.list?.forEach { dailyCourse ->
-                    dailyCourse.lessonList?.forEachIndexed { index, lesson ->
+                data.list?.filterNotNull()?.forEach { dailyCourse ->
+                    dailyCourse.lessonList?.filterNotNull()?.forEachIndexed { index, lesson ->
                         items.add(TodayCourseItem().apply {
                             // Only the first lesson of each day gets the day title, so the list
                             // can show one header per day; later lessons keep a null title.
                             if (index == 0) {
-                                title = dailyCourse.title
+                                timeText = dailyCourse.title
                             }
-                            this.isMakeUp = lesson.isMakeUp
-                            this.cosId = lesson.cosId
-                            this.cosName = lesson.cosName
+                            this.showMakeUp = lesson.isMakeUp
+                            this.courseId = lesson.cosId
+                            this.courseName = lesson.cosName
                             this.timeTableId = lesson.timeTableId
                             this.lessonId = lesson.lessonId
                             this.lessonName = lesson.lessonName
-                            this.lessonImg = lesson.lessonImg
-                            this.indexName = lesson.indexName
-                            this.isStart = lesson.isStart
-                            this.isFinish = lesson.isFinish
+                            this.lessonCoverUrl = lesson.lessonImg
+                            this.lessonIndex = lesson.indexName
+                            this.studyEnabled = lesson.isStart
+                            this.finished = lesson.isFinish
                         })
                     }
                 }

@@ -10,5 +10,6 @@ class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["app"] = `ARouter$$Group$$app`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
+        routes["cos"] = `ARouter$$Group$$cos`::class.java
     }
 }

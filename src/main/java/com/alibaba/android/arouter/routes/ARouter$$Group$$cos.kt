@@ -1,0 +1,23 @@
+package com.alibaba.android.arouter.routes
+
+import cn.seldatra.istudy.course.ui.TeacherInfoActivity
+import cn.seldatra.istudy.course.ui.TimeTableActivity
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+
+/**
+ * Routes of group cos (the course tab's screens). Param types are TypeKind ordinals (8 = STRING).
+ */
+class `ARouter$$Group$$cos` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/cos/course/timetable"] = RouteMeta.build(
+            RouteType.ACTIVITY, TimeTableActivity::class.java, "/cos/course/timetable", "cos",
+            hashMapOf("course_id" to 8, "time_table_id" to 8, "from" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/course/teacher"] = RouteMeta.build(
+            RouteType.ACTIVITY, TeacherInfoActivity::class.java, "/cos/course/teacher", "cos",
+            hashMapOf("course_id" to 8, "teacherId" to 8, "refer" to 8), -1, Int.MIN_VALUE
+        )
+    }
+}
