@@ -1,0 +1,151 @@
+package cn.seldatra.istudy.course
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.launch.LaunchApp
+import app.launch.StandIn
+import cn.seldatra.istudy.MainActivity
+import cn.seldatra.istudy.R
+import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.course.ui.CourseFragment
+import cn.seldatra.istudy.course.ui.TodayCourseFragment
+import cn.seldatra.istudy.course.viewmodel.CourseViewModel
+import cn.seldatra.istudy.login.ui.LoginActivity
+import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import com.google.gson.JsonParser
+import login.db.entity.AccountEntity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The course tab (J9, J10) as the user reaches it: launcher, /app/main, the second bottom tab. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTabTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun consentGiven() {
+        // ARouter keeps the context of the first test's app for navigation() without one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+    }
+
+    /** Back to an anonymous account, as the other tests start from. */
+    @After
+    fun logOut() {
+        if (AccountManager.currentAccount?.anonymous == 1) return
+        var done = false
+        AccountManager.logout { done = true }
+        waitFor("the logout") { done }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Launcher, then (signed in with [mobile] when given) the main screen on its course tab. */
+    private fun courseTab(mobile: String?): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        waitFor("the account") { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        if (mobile != null) logIn(mobile)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(1).performClick()
+        idle()
+        return main
+    }
+
+    /** The SMS login's outcome: the server's registered user of that mobile, handed to AccountManager. */
+    private fun logIn(mobile: String) {
+        StandIn.call("POST", "/inner4/member/verifycode:send", "mobile=$mobile")
+        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
+        val data = JsonParser.parseString(StandIn.call("POST", "/inner4/member/mobile:login",
+            "mobile=$mobile&verify_code=$code")).asJsonObject["data"].asJsonObject
+        AccountManager.onLogin(AccountEntity().apply {
+            userId = data["user"].asJsonObject["user_id"].asString
+            anonymous = 2
+        }, data["token"].asJsonObject["token"].asString)
+    }
+
+    private fun list(main: MainActivity, id: Int) = main.findViewById<RecyclerView>(id)
+
+    @Test
+    fun loggedInTheTodayPageListsTheDaysLessonsAndACourseOpensItsTimetable() {
+        val main = courseTab("13800000001")
+        waitFor("today's lessons") { (list(main, R.id.mTodayCourseRv).adapter?.itemCount ?: 0) > 0 }
+        val rv = list(main, R.id.mTodayCourseRv)
+        // course c1 started 8 days ago: lesson 3 is today, lesson 4 tomorrow, lesson 2 is overdue
+        assertEquals(2, rv.adapter!!.itemCount)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("静夜思", first.findViewById<TextView>(R.id.lesson_name_tv).text.toString())
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.course_alert_study_tips_tv).visibility)
+
+        first.findViewById<View>(R.id.course_table_btn).performClick()
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals("cn.seldatra.istudy.course.ui.TimeTableActivity", intent.component?.className)
+        assertEquals("tb1", intent.getStringExtra("time_table_id"))
+        assertEquals("c1", intent.getStringExtra("course_id"))
+
+        // my courses (the page the main screen asks for): both of the user's courses; the one not
+        // started yet can't be studied
+        ViewModelProvider(main)[CourseViewModel::class.java].subTabIndex.value = 1
+        waitFor("my courses") { (list(main, R.id.mMyCourseRv).adapter?.itemCount ?: 0) > 0 }
+        val mine = list(main, R.id.mMyCourseRv)
+        assertEquals(2, mine.adapter!!.itemCount)
+        mine.measure(0, 0); mine.layout(0, 0, 1080, 4000)
+        val names = (0..1).map { mine.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals("小学语文阅读", names[0].findViewById<TextView>(R.id.course_name_tv).text.toString())
+        assertTrue(names[0].findViewById<View>(R.id.lesson_study_btn).isEnabled)
+        assertFalse(names[1].findViewById<View>(R.id.lesson_study_btn).isEnabled)
+    }
+
+    @Test
+    fun loggedOutTheEmptyViewLeadsToLogin() {
+        val main = courseTab(null)
+        val today = main.supportFragmentManager.fragments.first { it is CourseFragment }
+            .childFragmentManager.fragments.first { it is TodayCourseFragment }
+        var button: TextView? = null
+        waitFor("the empty view") {
+            button = today.requireView().findViewById(R.id.chose_course_btn)
+            button != null
+        }
+        assertEquals(app.getString(R.string.cos_go_login), button!!.text.toString())
+        button!!.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+}
