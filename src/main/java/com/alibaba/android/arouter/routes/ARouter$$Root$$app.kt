@@ -11,5 +11,6 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["app"] = `ARouter$$Group$$app`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["mine"] = `ARouter$$Group$$mine`::class.java
+        routes["cos"] = `ARouter$$Group$$cos`::class.java
     }
 }
