@@ -4,6 +4,7 @@ import android.os.Looper
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.login.repo.LoginRepo
 import kotlinx.coroutines.runBlocking
@@ -25,14 +26,6 @@ class AccountBootstrapTest {
         fun standIn() = StandIn.start()
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     @Test
     fun startWithConsentCreatesAnonymousAccountAndA401LogsItOut() {

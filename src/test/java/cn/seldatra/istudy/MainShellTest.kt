@@ -11,6 +11,7 @@ import app.bridge.FeatureFlags
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import app.upgrade.AppUpdater
 import cn.seldatra.istudy.mine.ui.UserCenterFragment
 import cn.seldatra.istudy.ui.HomeFragment
@@ -55,14 +56,6 @@ class MainShellTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun startMain(): MainActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -106,13 +99,13 @@ class MainShellTest {
             // the version the app has: the check runs and shows nothing
             StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
             startMain()
-            waitFor("the version check") { AppUpdater.getInstance().state == 1 }
+            waitFor("the version check", 50) { AppUpdater.getInstance().state == 1 }
             assertNull(shadowOf(app).nextStartedActivity)
 
             StandIn.call("POST", "/__standin/version", "version_code=17&version_name=1.7.0&pkg_size=1.5M")
             startMain()
             var prompt: Intent? = null
-            waitFor("the upgrade prompt") { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
+            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
             assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
             val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
             assertEquals(app.getString(R.string.min_version_name, "1.7.0"),
@@ -120,7 +113,7 @@ class MainShellTest {
 
             dialog.findViewById<View>(R.id.idd_upg_btn_upgrade).performClick()
             var install: Intent? = null
-            waitFor("the install prompt") { install = install ?: shadowOf(app).nextStartedActivity; install != null }
+            waitFor("the install prompt", 50) { install = install ?: shadowOf(app).nextStartedActivity; install != null }
             assertEquals(Intent.ACTION_VIEW, install!!.action)
             assertEquals("application/vnd.android.package-archive", install!!.type)
             val apk = File(AppUpdater.getInstance().config.cacheDir, "v-1.7.0.17.apk")
@@ -140,7 +133,7 @@ class MainShellTest {
         val main = startMain()
         val list = main.findViewById<RecyclerView>(R.id.mContentRv)
         // the ad row and the guide come first, the footer last; a course without an id is dropped
-        waitFor("the feed") { list.adapter?.itemCount == 6 }
+        waitFor("the feed", 50) { list.adapter?.itemCount == 6 }
         val texts = (0 until 6).map { position ->
             list.scrollToPosition(position)
             idle()
@@ -163,13 +156,13 @@ class MainShellTest {
             {"ad_id":501,"rule_id":"r5","image":"https://h5.lessons.example/img/a.png","target_url":"https://h5.example/a","starttime":"2024-01-01 00:00:00","endtime":"2099-01-01 00:00:00"},
             {"ad_id":502,"rule_id":"r5","image":"https://h5.lessons.example/img/b.png","target_url":"https://h5.example/b","starttime":"2024-01-01 00:00:00","endtime":"2099-01-01 00:00:00"}]}""")
         var main = startMain()
-        waitFor("the ads") { banner(main)?.bannerPager?.data?.size == 2 }
+        waitFor("the ads", 50) { banner(main)?.bannerPager?.data?.size == 2 }
         assertEquals(View.VISIBLE, banner(main)!!.visibility)
         assertEquals(listOf("501", "502"), banner(main)!!.bannerPager!!.data.map { it.id })
 
         StandIn.call("POST", "/__standin/ads", """{"position":"study_homepage","ads":[]}""")
         main = startMain()
-        waitFor("the banner to hide") { banner(main)?.visibility == View.GONE }
+        waitFor("the banner to hide", 50) { banner(main)?.visibility == View.GONE }
     }
 
     private fun banner(main: MainActivity): ADBannerView? = main.findViewById(R.id.view_slider)

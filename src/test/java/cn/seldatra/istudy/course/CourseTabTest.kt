@@ -11,6 +11,7 @@ import app.bridge.FeatureFlags
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SplashActivity
@@ -62,25 +63,17 @@ class CourseTabTest {
         if (AccountManager.currentAccount?.anonymous == 1) return
         var done = false
         AccountManager.logout { done = true }
-        waitFor("the logout") { done }
+        waitFor("the logout", 50) { done }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Launcher, then (signed in with [mobile] when given) the main screen on its course tab. */
     private fun courseTab(mobile: String?): MainActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-        waitFor("the account") { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
         if (mobile != null) logIn(mobile)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -106,7 +99,7 @@ class CourseTabTest {
     @Test
     fun loggedInTheTodayPageListsTheDaysLessonsAndACourseOpensItsTimetable() {
         val main = courseTab("13800000001")
-        waitFor("today's lessons") { (list(main, R.id.mTodayCourseRv).adapter?.itemCount ?: 0) > 0 }
+        waitFor("today's lessons", 50) { (list(main, R.id.mTodayCourseRv).adapter?.itemCount ?: 0) > 0 }
         val rv = list(main, R.id.mTodayCourseRv)
         // course c1 started 8 days ago: lesson 3 is today, lesson 4 tomorrow, lesson 2 is overdue
         assertEquals(2, rv.adapter!!.itemCount)
@@ -124,7 +117,7 @@ class CourseTabTest {
         // my courses (the page the main screen asks for): both of the user's courses; the one not
         // started yet can't be studied
         ViewModelProvider(main)[CourseViewModel::class.java].subTabIndex.value = 1
-        waitFor("my courses") { (list(main, R.id.mMyCourseRv).adapter?.itemCount ?: 0) > 0 }
+        waitFor("my courses", 50) { (list(main, R.id.mMyCourseRv).adapter?.itemCount ?: 0) > 0 }
         val mine = list(main, R.id.mMyCourseRv)
         assertEquals(2, mine.adapter!!.itemCount)
         mine.measure(0, 0); mine.layout(0, 0, 1080, 4000)
@@ -140,7 +133,7 @@ class CourseTabTest {
         val today = main.supportFragmentManager.fragments.first { it is CourseFragment }
             .childFragmentManager.fragments.first { it is TodayCourseFragment }
         var button: TextView? = null
-        waitFor("the empty view") {
+        waitFor("the empty view", 50) {
             button = today.requireView().findViewById(R.id.chose_course_btn)
             button != null
         }

@@ -6,6 +6,7 @@ import app.account.AccountManager
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import app.service.ServiceHolder
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SplashActivity
@@ -34,14 +35,6 @@ class LoginBySmsTest {
         fun standIn() = StandIn.start()
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** Back to an anonymous account, as the other tests start from. */
     @After

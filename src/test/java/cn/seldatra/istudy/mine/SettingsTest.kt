@@ -12,6 +12,7 @@ import app.cache.PrefsStore
 import app.core.AppConfigHolder
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import app.upgrade.AppUpdater
 import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.R
@@ -60,32 +61,24 @@ class SettingsTest {
         if (AccountManager.currentAccount?.anonymous == 1) return
         var done = false
         AccountManager.logout { done = true }
-        waitFor("the logout") { done }
+        waitFor("the logout", 50) { done }
     }
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun startMain(): MainActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the account") { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
         // the version check MainActivity starts is over (a second one would be refused)
-        waitFor("the version check") { AppUpdater.getInstance().state != 2 }
+        waitFor("the version check", 50) { AppUpdater.getInstance().state != 2 }
         return main
     }
 
     private fun openSettings(main: MainActivity): SettingActivity {
         main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(2).performClick()
-        waitFor("the mine tab") { main.findViewById<View?>(R.id.min_user_setting) != null }
+        waitFor("the mine tab", 50) { main.findViewById<View?>(R.id.min_user_setting) != null }
         main.findViewById<View>(R.id.min_user_setting).performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SettingActivity::class.java.name, intent.component?.className)
@@ -101,16 +94,16 @@ class SettingsTest {
     private fun smsLogin(main: MainActivity) {
         ARouter.getInstance().build("/login/login").navigation(main)
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the SMS login") { login.isFinishing }
+        waitFor("the SMS login", 50) { login.isFinishing }
         val page = Robolectric.buildActivity(LoginMobileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val mobile = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
         page.findViewById<EditText>(R.id.mAccountEditorView).setText(mobile)
         page.findViewById<View>(R.id.mGetCodeBtn).performClick()
-        waitFor("the countdown") { !page.findViewById<View>(R.id.mGetCodeBtn).isEnabled }
+        waitFor("the countdown", 50) { !page.findViewById<View>(R.id.mGetCodeBtn).isEnabled }
         val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
         page.findViewById<EditText>(R.id.mVerifyCodeEditorView).setText(code)
         page.findViewById<View>(R.id.mLoginBtn).performClick()
-        waitFor("the login") { AccountManager.currentAccount?.mobile == mobile }
+        waitFor("the login", 50) { AccountManager.currentAccount?.mobile == mobile }
     }
 
     @Test
@@ -124,7 +117,7 @@ class SettingsTest {
 
         logout.performClick()
         confirmDialog()
-        waitFor("the anonymous account") { settings.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
+        waitFor("the anonymous account", 50) { settings.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
         assert(AccountManager.currentAccount!!.userId != loggedIn)
     }
 
@@ -150,10 +143,10 @@ class SettingsTest {
         val settings = openSettings(startMain())
         val before = ShadowDialog.getLatestDialog()
         settings.findViewById<View>(R.id.mCheckUpdateBtn).performClick()
-        waitFor("the dialog") { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the dialog", 50) { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog.findViewById<TextView>(R.id.min_not_upgrade_tips))
         dialog.findViewById<TextView>(R.id.btn_confirm).performClick()
-        waitFor("the dialog to close") { !dialog.isShowing }
+        waitFor("the dialog to close", 50) { !dialog.isShowing }
     }
 }
