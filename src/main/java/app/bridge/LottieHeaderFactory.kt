@@ -12,8 +12,8 @@ object LottieHeaderFactory : DefaultRefreshHeaderCreator {
      * Assumes the layout is a SmartRefreshLayout; any other type throws here.
      */
     override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-        (layout as SmartRefreshLayout).f = 600
-        // Sets the field f to 600 before creating the Lottie header.
+        (layout as SmartRefreshLayout).setReboundDuration(600)
+        // Sets the rebound duration to 600 ms before creating the Lottie header.
         return LottieHeader(context)
     }
 }

@@ -8,7 +8,7 @@ import com.seldatra.android.network.ResponseResult
 /**
  * Skips emitting when the block is missing or yields null.
  */
-private suspend fun LiveDataScope<ResponseResult<UnfinishLessonListResult>>.emitUnfinishLessons(act: ActionRequest<ResponseResult<UnfinishLessonListResult>>) {
+internal suspend fun LiveDataScope<ResponseResult<UnfinishLessonListResult>>.emitUnfinishLessons(act: ActionRequest<ResponseResult<UnfinishLessonListResult>>) {
     act.block?.invoke()?.also {
         this.emit(it)
     }

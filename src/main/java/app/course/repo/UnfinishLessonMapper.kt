@@ -22,18 +22,17 @@ object UnfinishLessonMapper : (UnfinishLessonListResult?) -> ReportDetail? {
             item.lesson?.let {
                 val lessonItem = LessonItem().apply {
                     lessonId = it.lessonId
-                    lessonName = it.lessonName
-                    isFinish = false
-                    lessonImg = it.lessonImg
-                    isMakeUp = false
-                    relationName = it.relationName
+                    name = it.lessonName
+                    isFinished = false
+                    cover = it.lessonImg
+                    index = it.relationName
                     Strings.setStartTime(this, item.startTime)
-                    isStart = true
-                    // Every mapped lesson is marked started, unfinished, not a make-up, and of
+                    isOpen = true
+                    // Every mapped lesson is marked started, unfinished and of
                     // type 3.
                     type = 3
                 }
-                detail.details!!.add(lessonItem)
+                (detail.details as MutableList<LessonItem>).add(lessonItem)
             }
         }
         return detail

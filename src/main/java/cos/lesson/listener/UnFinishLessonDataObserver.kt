@@ -20,18 +20,18 @@ class UnFinishLessonDataObserver<T>(private val activity: UnFinishLessonActivity
                 if ((it.data as ReportDetail?)?.details.isNullOrEmpty()) {
                     if (activity.viewModel.hasMore) {
                         activity.loadManager.showEmpty()
-                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).r(false)
+                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).setEnableLoadMore(false)
                     } else {
-                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).j()
+                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     if (activity.viewModel.hasMore) {
-                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).r(true)
+                        activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).setEnableLoadMore(true)
                         activity.mTimeTableAdapter.updateData((it.data!! as ReportDetail).details, true, false)
                     } else {
                         activity.mTimeTableAdapter.updateData((it.data!! as ReportDetail).details, false, false)
                     }
-                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).i(true)
+                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).finishLoadMore(true)
                 }
                 activity.viewModel.page++
                 activity.viewModel.hasMore = false
@@ -41,9 +41,9 @@ class UnFinishLessonDataObserver<T>(private val activity: UnFinishLessonActivity
                 activity.loadManager.showContent()
                 if (activity.viewModel.hasMore) {
                     activity.loadManager.showError()
-                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).r(false)
+                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).setEnableLoadMore(false)
                 } else {
-                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).i(false)
+                    activity.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh).finishLoadMore(false)
                     activity.viewModel.hasMore = false
                 }
             }

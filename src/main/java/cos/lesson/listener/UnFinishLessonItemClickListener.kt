@@ -12,8 +12,8 @@ class UnFinishLessonItemClickListener(private val activity: UnFinishLessonActivi
         ARouter.getInstance().build("/cos/lesson/enter").withString("lesson_id", lessonId)
             .withString("refer", "unfinish_study").navigation()
         val traceBuilder = TraceBuilder(activity, "", "", null)
-        traceBuilder.addParam("course_id", activity.courseId)
-        traceBuilder.addParam("refer", "buke_timetable")
-        traceBuilder.report()
+        traceBuilder.putString("course_id", activity.courseId)
+        traceBuilder.putString("refer", "buke_timetable")
+        traceBuilder.send()
     }
 }

@@ -1,14 +1,16 @@
 package cos.lesson.listener
 
 import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * 触发刷新
  */
 class UnFinishLessonRefreshListener(
     private val activity: UnFinishLessonActivity
-) : g.s.a.a.f.b {
-    override fun a(refreshLayout: g.s.a.a.b.i) {
+) : OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         activity.viewModel.keyword.postValue(activity.courseId)
     }
 }

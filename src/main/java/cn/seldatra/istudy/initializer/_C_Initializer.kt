@@ -7,9 +7,12 @@ import app.bridge.ActivityTracker
 import app.share.ShareConfig
 import app.share.ShareHelper
 import app.bridge.CommonParamsProvider
+import app.bridge.CustomFooterFactory
+import app.bridge.LottieHeaderFactory
 import app.image.GlideImageLoader
 import app.image.ImageLoaderHolder
 import app.trace.api.TraceSenderHolder
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
  * Runs after _B_Initializer once the privacy consent is given: what the screens use.
@@ -31,6 +34,9 @@ class _C_Initializer : Initializer<Unit> {
         ImageLoaderHolder.instance.loader = GlideImageLoader()
         // analytics (TraceBuilder and the screens send through TraceSenderHolder.sender!!)
         TraceSenderHolder.sender = CommonParamsProvider()
+        // pull-to-refresh header and load-more footer of every SmartRefreshLayout
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(LottieHeaderFactory)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(CustomFooterFactory)
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(_B_Initializer::class.java)

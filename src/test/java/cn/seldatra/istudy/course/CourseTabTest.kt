@@ -16,10 +16,16 @@ import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.course.ui.CourseFragment
+import cn.seldatra.istudy.course.ui.TimeTableActivity
+import cn.seldatra.istudy.course.ui.TimeTableFragment
+import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
+import cn.seldatra.istudy.base.header.CustomFooter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import cn.seldatra.istudy.course.ui.TodayCourseFragment
 import cn.seldatra.istudy.course.viewmodel.CourseViewModel
 import cn.seldatra.istudy.login.ui.LoginActivity
 import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import login.db.entity.AccountEntity
 import org.junit.Assert.assertEquals
@@ -140,5 +146,49 @@ class CourseTabTest {
         assertEquals(app.getString(R.string.cos_go_login), button!!.text.toString())
         button!!.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aCourseOpensItsTimetableWithItsPlans() {
+        val main = courseTab("13800000001")
+        waitFor("today's lessons", 50) { (list(main, R.id.mTodayCourseRv).adapter?.itemCount ?: 0) > 0 }
+        val rv = list(main, R.id.mTodayCourseRv)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.course_table_btn).performClick()
+        val table = Robolectric.buildActivity(TimeTableActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the months of timetable tb1 as tabs, on the current one (today's lesson is in the first)
+        waitFor("the months", 50) { table.items.size == 2 }
+        val tabs = table.findViewById<TabLayout>(R.id.mCourseTabLayout)
+        assertEquals(listOf("第一月", "第二月"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // the first month's page: its heading, its weeks and their lessons
+        var page: TimeTableFragment? = null
+        waitFor("the month's plans", 50) {
+            page = table.supportFragmentManager.fragments.filterIsInstance<TimeTableFragment>().firstOrNull { it.parentId == "m1" }
+            (page?.timeTableAdapter?.itemCount ?: 0) > 0
+        }
+        val titles = page!!.timeTableAdapter.newDataLists.map { it.planTitle ?: it.name }
+        assertTrue(titles.toString(), titles.containsAll(listOf("拼音复习", "声母", "朗读入门", "静夜思")))
+    }
+
+    @Test
+    fun theMakeUpListPagesToItsEnd() {
+        val main = courseTab("13800000001")
+        waitFor("today's lessons", 50) { (list(main, R.id.mTodayCourseRv).adapter?.itemCount ?: 0) > 0 }
+        val rv = list(main, R.id.mTodayCourseRv)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.course_alert_study_tips_tv).performClick()
+        val makeUp = Robolectric.buildActivity(UnFinishLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // course c1 has 11 lessons due and not finished: 10 a page
+        waitFor("the first page", 50) { makeUp.mTimeTableAdapter.itemCount == 10 }
+        assertEquals("共11节课待补", makeUp.findViewById<TextView>(R.id.mUnFinishLessonTotalTv).text.toString())
+        val refresh = makeUp.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh)
+        refresh.autoLoadMore()
+        waitFor("the second page", 50) { makeUp.mTimeTableAdapter.itemCount == 11 }
+        assertEquals("复习二", makeUp.mTimeTableAdapter.newDataLists.last().name)
+        // a third page is empty: the footer says there is no more
+        refresh.autoLoadMore()
+        val footer = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filterIsInstance<CustomFooter>().single()
+        waitFor("the end", 50) { footer.noMoreData }
+        assertEquals(11, makeUp.mTimeTableAdapter.itemCount)
     }
 }

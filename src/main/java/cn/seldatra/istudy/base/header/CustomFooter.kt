@@ -8,15 +8,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.seldatra.istudy.base.R
 import com.scwang.smartrefresh.layout.internal.InternalAbstract
-import g.s.a.a.b.e
-import g.s.a.a.b.i
-import g.s.a.a.c.b
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 
 class CustomFooter @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-): InternalAbstract(context, attrs, defStyleAttr), e {
+): InternalAbstract(context, attrs, defStyleAttr), RefreshFooter {
 
     var noMoreData: Boolean = false
     val statusText: TextView
@@ -49,7 +49,7 @@ class CustomFooter @JvmOverloads constructor(
         this.addView(statusText)
     }
 
-    override fun a(refreshLayout: i, oldState: b, newState: b) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Once noMoreData is set, state changes leave the "暂无更多" text unchanged.
         if (!noMoreData) {
             statusText.run {
@@ -63,7 +63,7 @@ class CustomFooter @JvmOverloads constructor(
         }
     }
 
-    override fun c(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         // The text changes only when the flag flips, so repeated calls keep whatever message is
         // showing.
         if (this.noMoreData != noMoreData) {
@@ -73,10 +73,10 @@ class CustomFooter @JvmOverloads constructor(
         return true
     }
 
-    override fun e(layout: i, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         if (!noMoreData) {
             statusText.text = if (success) "加载完成" else "网络错误，上拉重试"
-            return super.e(layout, success)
+            return super.onFinish(layout, success)
         }
         // Returning 0 skips the finish delay from super.e while there is no more data.
         return 0

@@ -15,16 +15,16 @@ import app.cache.ScreenSize;
 import com.airbnb.lottie.LottieAnimationView;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-import g.s.a.a.b.f;
-import g.s.a.a.b.i;
-import g.s.a.a.c.b;
-import g.s.a.a.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header with two stacked animations: pullView tracks drag progress below the
  * trigger point, and releaseView loops once the drag passes it.
  */
-public class LottieHeader extends InternalAbstract implements f {
+public class LottieHeader extends InternalAbstract implements RefreshHeader {
     
     public LottieAnimationView releaseView;
     public LottieAnimationView pullView;
@@ -42,8 +42,8 @@ public class LottieHeader extends InternalAbstract implements f {
     public LottieHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Assigned before any child view is created, so the style is in place before layout.
-        b_3 = c.e;
-        setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenSize.dpToPx(40.0F)));
+        mSpinnerStyle = SpinnerStyle.MatchLayout;
+        setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenSize.INSTANCE.dpToPx(40.0F)));
         releaseView = createAnimationView(getContext());
         releaseView.setAnimation("lottie/animate_release_to_refresh.json");
         // Loops until refresh finishes; pullView is never set to repeat because its frame comes
@@ -57,21 +57,21 @@ public class LottieHeader extends InternalAbstract implements f {
     }
     
     @Override
-    public void i(boolean isDragging, float percent, int offset, int height, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight) {
         // Once refreshing, drag callbacks no longer swap views, so the looping animation stays on
         // screen.
         if (isDragging && !this.isRefreshing) {
             // A percent above 1 means the drag has passed the trigger height, so the view switches
             // to the release animation once.
             if (percent > 1.f && !releaseShown) {
-                releaseView.g();
+                releaseView.playAnimation();
                 releaseView.setVisibility(View.VISIBLE);
                 pullView.setVisibility(View.GONE);
                 releaseShown = true;
             }
             else if (percent < 1.f) {
                 if (releaseShown) {
-                    releaseView.a();
+                    releaseView.cancelAnimation();
                     pullView.setVisibility(View.VISIBLE);
                     releaseView.setVisibility(View.GONE);
                     releaseShown = false;
@@ -84,14 +84,14 @@ public class LottieHeader extends InternalAbstract implements f {
     }
     
     @Override
-    public void a(i refreshLayout, b oldState, b newState) {
-        super.a(refreshLayout, oldState, newState);
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // Refresh state is reset on finish, so the next drag can switch views again.
-        if (newState == b.RefreshFinish) {
+        if (newState == RefreshState.RefreshFinish) {
             this.isRefreshing  = false;
-            releaseView.a();
+            releaseView.cancelAnimation();
         }
-        else if (newState == b.Refreshing) {
+        else if (newState == RefreshState.Refreshing) {
             this.isRefreshing = true;
         }
     }
@@ -102,12 +102,12 @@ public class LottieHeader extends InternalAbstract implements f {
     public final LottieAnimationView createAnimationView(Context context) {
         LottieAnimationView lottieAnimationView = new LottieAnimationView(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ScreenSize.dpToPx(80.0F));
+                ViewGroup.LayoutParams.WRAP_CONTENT, ScreenSize.INSTANCE.dpToPx(80.0F));
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lottieAnimationView.setLayoutParams(lp);
         lottieAnimationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
         this.addView(lottieAnimationView);
         return lottieAnimationView;
     }
@@ -116,6 +116,6 @@ public class LottieHeader extends InternalAbstract implements f {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 结束时停止动画
-        releaseView.a();
+        releaseView.cancelAnimation();
     }
 }

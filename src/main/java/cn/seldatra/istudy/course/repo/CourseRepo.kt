@@ -6,12 +6,15 @@ import androidx.lifecycle.liveData
 import app.course.repo.TeacherInfoMapper
 import app.course.repo.TimeTableInfoMapper
 import app.course.repo.TimeTablePlanListMapper
+import app.course.repo.UnfinishLessonMapper
+import app.course.repo.UnfinishLessonRequest
 import app.course.repo.emitAction
 import app.course.repo.emitResultSource
 import app.course.repo.emitTeacherInfo
 import app.course.repo.emitTimeTable
 import app.course.repo.emitTimeTablePlans
 import app.course.repo.emitTodayCourses
+import app.course.repo.emitUnfinishLessons
 import app.course.repo.fetchMyCourseList
 import app.course.repo.fetchPlanList
 import app.course.repo.fetchTeacherInfo
@@ -20,6 +23,7 @@ import app.course.repo.fetchTodayCourseList
 import app.data.ActionRequest
 import app.data.Resource
 import app.exam.report.ExamInfo
+import app.exam.report.ReportDetail
 import app.exam.report.ReportSummary
 import app.part.model.LessonItem
 import app.util.MessageUtils
@@ -28,6 +32,7 @@ import course.api.model.DailyCourseListResult
 import cn.seldatra.istudy.course.repo.api.result.TeacherInfoResult
 import cn.seldatra.istudy.course.repo.api.result.TimeTableInfoResult
 import cn.seldatra.istudy.course.repo.api.result.TimeTablePlanListResult
+import cn.seldatra.istudy.course.repo.api.result.UnfinishLessonListResult
 import course.api.model.MineCourseListResult
 
 /**
@@ -96,6 +101,19 @@ object CourseRepo {
         val netSource = liveData { emitTeacherInfo(action) } as LiveData<ResponseResult<ModelServer<ExamInfo>>>
         result.addSource(dbSource, TeacherInfoResourceObserver(
             result, dbSource, action as ActionRequest<ExamInfo>, netSource))
+        return liveData { emitResultSource(result) }
+    }
+
+    /** one page of a course's lessons to make up (/inner4/study/lesson/list/unfinish) */
+    fun getUnFinishLessonList(courseId: String?, page: Int, limit: Int): LiveData<Resource<ReportDetail>> {
+        val result = MediatorLiveData<Resource<ReportDetail>>()
+        val action = ActionRequest<ResponseResult<UnfinishLessonListResult>>()
+        action.request = { UnfinishLessonRequest(courseId, page, limit)() }
+        action.mapper = UnfinishLessonMapper as (Nothing?) -> ResponseResult<UnfinishLessonListResult>?
+        val dbSource = MessageUtils.startLoading(null, result, action) as LiveData<ReportDetail>
+        val netSource = liveData { emitUnfinishLessons(action) } as LiveData<ResponseResult<ModelServer<ReportDetail>>>
+        result.addSource(dbSource, UnFinishLessonListResourceObserver(
+            result, dbSource, action as ActionRequest<ReportDetail>, netSource))
         return liveData { emitResultSource(result) }
     }
 }

@@ -70,8 +70,8 @@ class TimeTableActivity : BaseActivity(R.layout.cos_activity_time_table) {
             override fun createFragment(position: Int): Fragment {
                 return TimeTableFragment().apply {
                     arguments = Bundle().apply {
-                        putString("cos_id", courseId)
-                        putString("tb_id", timeTableId)
+                        putString("cos_id", this@TimeTableActivity.courseId)
+                        putString("tb_id", this@TimeTableActivity.timeTableId)
                         putString("parent_id", items[position].id)
                         putString("the_month_subject", items[position].name)
                         putString("the_month_subject_des", items[position].unit)

@@ -2,6 +2,7 @@ package com.alibaba.android.arouter.routes
 
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
+import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -18,6 +19,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/course/teacher"] = RouteMeta.build(
             RouteType.ACTIVITY, TeacherInfoActivity::class.java, "/cos/course/teacher", "cos",
             hashMapOf("course_id" to 8, "teacherId" to 8, "refer" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/course/unfinish"] = RouteMeta.build(
+            RouteType.ACTIVITY, UnFinishLessonActivity::class.java, "/cos/course/unfinish", "cos",
+            hashMapOf("courseId" to 8), -1, Int.MIN_VALUE
         )
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which no registry serves.
+ * Only what the app calls.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** returns true when the footer shows the no-more-data state itself */
+    boolean setNoMoreData(boolean noMoreData);
+}

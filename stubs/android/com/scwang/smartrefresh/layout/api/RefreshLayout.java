@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which no registry serves.
+ * Only what the app calls.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+/** The refresh layout as its header, footer and listeners see it. */
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+}
