@@ -11,7 +11,7 @@ import java.util.Map;
  * jobs.md §6 #8 user info (the caller's account; no kids yet) and the unread count shown on the
  * mine tab. The unread count's real path is not in the app's tree: /inner4/message/unread/count is
  * the one UserCenterVM asks. Kids (jobs.md J14): kid/list and kid:set keep each user's kids; a
- * kid:set without a kid_id adds one.
+ * kid:set without a kid_id adds one. user:set changes the nickname or the avatar address.
  */
 final class MineApi {
     private MineApi() {}
@@ -34,6 +34,18 @@ final class MineApi {
             synchronized (kids) {
                 data.put("kids_list", new ArrayList<>(kidsOf(a.userId)));
             }
+            return data;
+        });
+
+        // user:set: a nickname or avatar_url sent replaces the account's; the user comes back
+        s.routes.put("/inner4/member/user:set", req -> {
+            Accounts.Account a = accounts.requireByToken(req.userToken());
+            synchronized (accounts) {
+                if (req.param("nickname") != null) a.nickname = req.param("nickname");
+                if (req.param("avatar_url") != null) a.avatarUrl = req.param("avatar_url");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("user", a.toUserJson());
             return data;
         });
 

@@ -61,6 +61,8 @@ public final class StandInServer {
     Path dataDir;
     /** Endpoint table: request path (host ignored) -> handler. Filled by registerEndpoints(). */
     final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Paths answered as they are, without the envelope (the cloud-storage upload service). */
+    final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
     /** Paths answered without looking at the Authorization header (test admin). */
     private static final String ADMIN_PREFIX = "/__standin/";
 
@@ -74,6 +76,7 @@ public final class StandInServer {
         MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
+        UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 
@@ -116,6 +119,10 @@ public final class StandInServer {
         int status;
         Object body;
         String path = ex.getRequestURI().getPath();
+        if (rawRoutes.containsKey(path)) {
+            rawRoutes.get(path).handle(ex);
+            return;
+        }
         try {
             Handler h = routes.get(path);
             if (h == null) throw new ApiError(404, 404, "no such endpoint: " + path);
@@ -208,15 +215,24 @@ public final class StandInServer {
 
     // ---- CONNECT tunnel -----------------------------------------------------------------------
 
-    /** Accepts CONNECT on 127.0.0.1:port and pipes every tunnel to the HTTPS server (target ignored). */
+    /**
+     * Accepts CONNECT on 127.0.0.1:port and pipes every tunnel to the HTTPS server (target ignored);
+     * a plain http:// request (Qiniu's upload SDK uploads over http) goes to the same endpoints over HTTP.
+     */
     int startTunnel(int port, int httpsPort) throws IOException {
+        com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        plain.createContext("/", this::handle);
+        plain.setExecutor(Executors.newFixedThreadPool(4, daemon("http")));
+        plain.start();
+        int plainPort = plain.getAddress().getPort();
         ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         ExecutorService pool = Executors.newCachedThreadPool(daemon("tunnel"));
         Thread accept = new Thread(() -> {
             while (!ss.isClosed()) {
                 try {
                     Socket client = ss.accept();
-                    pool.execute(() -> tunnel(client, httpsPort, pool));
+                    pool.execute(() -> tunnel(client, httpsPort, plainPort, pool));
                 } catch (IOException e) {
                     System.out.println("tunnel accept failed: " + e);
                 }
@@ -226,11 +242,19 @@ public final class StandInServer {
         return ss.getLocalPort();
     }
 
-    private static void tunnel(Socket client, int httpsPort, ExecutorService pool) {
+    private static void tunnel(Socket client, int httpsPort, int plainPort, ExecutorService pool) {
         try {
             InputStream in = client.getInputStream();
             String head = readHead(in);
             OutputStream cout = client.getOutputStream();
+            if (head != null && head.matches("(?s)[A-Z]+ http://.*")) {
+                Socket upstream = new Socket(InetAddress.getLoopbackAddress(), plainPort);
+                upstream.getOutputStream().write(head.getBytes(StandardCharsets.US_ASCII));
+                java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger(2);
+                pool.execute(() -> pipe(upstream, client, open));
+                pipe(client, upstream, open);
+                return;
+            }
             if (head == null || !head.startsWith("CONNECT ")) {
                 cout.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
                         .getBytes(StandardCharsets.US_ASCII));

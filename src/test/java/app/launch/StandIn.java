@@ -52,7 +52,8 @@ public final class StandIn {
         String home = System.getProperty("standin.home", "stubs/server");
         String bin = System.getProperty("java.home") + File.separator + "bin" + File.separator;
         try {
-            if (!new File(dir, "server.p12").isFile() || !new File(dir, "truststore.p12").isFile()) {
+            if (!new File(dir, "server.p12").isFile() || !new File(dir, "truststore.p12").isFile()
+                    || new File(home, "hosts.list").lastModified() > new File(dir, "server.p12").lastModified()) {
                 run(30, "bash", home + "/gen-certs.sh", home + "/hosts.list", dir, bin + "keytool");
             }
             Process p = new ProcessBuilder(bin + "java", "-cp", childClassPath(), "standin.StandInServer",
@@ -77,7 +78,7 @@ public final class StandIn {
         }
         System.setProperty("javax.net.ssl.trustStore", dir + "/truststore.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        installProxySelector();
+        installProxySelector(home + "/hosts.list");
     }
 
     public static synchronized int proxyPort() {
@@ -137,15 +138,21 @@ public final class StandIn {
         up.completeExceptionally(new IllegalStateException("stand-in output ended (process exited)"));
     }
 
-    /** Only *.example goes to the stand-in; everything else keeps the previous selector. */
-    private static void installProxySelector() {
+    /** Only *.example and the hosts of hosts.list go to the stand-in; the rest keeps the previous selector. */
+    private static void installProxySelector(String hostsList) {
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        try {
+            listed.addAll(java.nio.file.Files.readAllLines(new File(hostsList).toPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + hostsList, e);
+        }
         ProxySelector prev = ProxySelector.getDefault();
         Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxyPort));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 String host = uri.getHost();
-                if (host != null && host.toLowerCase().endsWith(".example")) return List.of(standIn);
+                if (host != null && (host.toLowerCase().endsWith(".example") || listed.contains(host))) return List.of(standIn);
                 return prev != null ? prev.select(uri) : List.of(Proxy.NO_PROXY);
             }
 

@@ -12,8 +12,7 @@ import java.lang.reflect.Type
  */
 class UploadParamRequest(val callback: ResultCallback<DataBean>?): ResponseHandler<DataBean>() {
 
-    override val responseType: Type
-        get() = object: TypeToken<ResponseResult<DataBean>>() {}.type
+    override fun getResponseType(): Type = object: TypeToken<ResponseResult<DataBean>>() {}.type
 
     override fun onFailure(result: ResponseResult<DataBean>?) {
         // Assumes a non-null result; a null one throws here.

@@ -12,10 +12,8 @@ import app.log2.Logger
 import app.upload.callback.UploadCallback
 import app.util.MessageUtils
 import app.util.StringUtils
-import g.r.a.d.i
-import g.r.a.d.k
-import g.r.a.d.l
-import g.r.a.d.n
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
 import org.json.JSONObject
 import java.io.IOException
 
@@ -123,14 +121,14 @@ class ImageCompressTask(
             if (compressImgBytes.isNotEmpty()) {
                 uiHandler.execute(Runnable {
                     // 压缩成功，执行上传
-                    val uploader = n()
+                    val uploader = com.qiniu.android.storage.UploadManager()
                     val finalBytes = compressImgBytes
                     val token = task.token
-                    val completionListener = object : i {
-                        override fun a(s: String?, responseInfo: g.r.a.c.n?, jsonObject: JSONObject?) {
+                    val completionListener = object : UpCompletionHandler {
+                        override fun complete(s: String?, responseInfo: ResponseInfo?, jsonObject: JSONObject?) {
                             Log.d("UploadFileUtils", "key:$s -- info:$responseInfo -- reponse:$jsonObject")
-                            if (responseInfo != null && responseInfo.f()) {
-                                Log.d("UpLoadQnTask", MessageUtils.newBuilderFrom("").append(responseInfo.f()).toString())
+                            if (responseInfo != null && responseInfo.isOK) {
+                                Log.d("UpLoadQnTask", MessageUtils.newBuilderFrom("").append(responseInfo.isOK).toString())
                                 val fileInfo = UploadedFile()
                                 val fullNamePath = StringBuilder().append(task.keyPrefix).append(s!!).toString()
                                 fileInfo.url = fullNamePath
@@ -149,19 +147,11 @@ class ImageCompressTask(
                             } else {
                                 // The first argument is true, so image-specific error messages are
                                 // chosen.
-                                queue.notifyError(true, responseInfo != null && responseInfo.g(), callback)
+                                queue.notifyError(true, responseInfo != null && responseInfo.isServerError, callback)
                             }
                         }
                     }
-                    val uploadOptions = k.a(token)
-                    // When the static call returns false, the upload is submitted through the
-                    // uploader instance with the same key, bytes and listener.
-                    if (!n.a(key, finalBytes, null, token, uploadOptions, completionListener)) {
-                        uploader.a_5.b_3.a(
-                            token,
-                            l(uploader, finalBytes, key, uploadOptions, completionListener, null)
-                        )
-                    }
+                    uploader.put(finalBytes, key, token, completionListener, null)
                 })
             } else {
                 //图片处理失败

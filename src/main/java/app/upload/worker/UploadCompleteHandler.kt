@@ -3,8 +3,8 @@ package app.upload.worker
 import android.util.Log
 import app.upload.callback.UploadCallback
 import app.util.MessageUtils
-import g.r.a.c.n
-import g.r.a.d.i
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
 import org.json.JSONObject
 
 /**
@@ -15,11 +15,11 @@ class UploadCompleteHandler(
     private val task: UploadTask,
     private val last: Boolean,
     private val callback: UploadCallback
-): i {
-    override fun a(s: String?, responseInfo: n?, jsonObject: JSONObject?) {
+): UpCompletionHandler {
+    override fun complete(s: String?, responseInfo: ResponseInfo?, jsonObject: JSONObject?) {
         Log.d("UploadFileUtils", "key:" + s + " -- info:" + responseInfo + " -- reponse:" + jsonObject)
-        if (responseInfo != null && responseInfo.f()) {
-            Log.d("UpLoadQnTask", MessageUtils.newBuilderFrom("").append(responseInfo.f()).toString())
+        if (responseInfo != null && responseInfo.isOK) {
+            Log.d("UpLoadQnTask", MessageUtils.newBuilderFrom("").append(responseInfo.isOK).toString())
             val fileInfo = UploadedFile()
             // The stored url is keyPrefix plus the returned key; a null prefix is appended as the
             // text "null".
@@ -35,9 +35,9 @@ class UploadCompleteHandler(
                 queue.uploadNext(callback)
             }
         } else {
-            // Passes false for isPic so voice messages are used, and g() chooses between the
+            // Passes false for isPic so voice messages are used, and isServerError chooses between the
             // server-failure and timeout messages.
-            queue.notifyError(false, responseInfo != null && responseInfo.g(), callback)
+            queue.notifyError(false, responseInfo != null && responseInfo.isServerError, callback)
         }
     }
 }

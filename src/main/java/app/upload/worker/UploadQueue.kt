@@ -4,9 +4,6 @@ import app.core.AppConfigHolder as AppRuntime
 import app.core.AppExecutors.ThreadExecutor
 import app.upload.callback.UploadCallback
 import com.seldatra.android.upload.R
-import g.r.a.d.k
-import g.r.a.d.m
-import g.r.a.d.n
 import java.io.File
 import java.util.UUID
 
@@ -109,22 +106,12 @@ class UploadQueue {
             ))
         } else {
             val key = StringBuilder().append(generateFileKey()).append(".aac").toString()
-            val uploader = n()
+            val uploader = com.qiniu.android.storage.UploadManager()
             val path = task.filePath
             val token = task.token
             val completionListener = UploadCompleteHandler(this, task, isLast, onUpLoadCallback)
             val files = File(path)
-            val uploadOptions = k.a(token)
-            // Same fallback as for images, but the upload comes from the file rather than from
-            // bytes.
-            if (!n.a(key, null, files, token, uploadOptions, completionListener)) {
-                uploader.a_5.b_3.a(
-                    token, m(
-                        uploader, files, key,
-                        uploadOptions, completionListener, null
-                    )
-                )
-            }
+            uploader.put(files, key, token, completionListener, null)
         }
     }
 }
