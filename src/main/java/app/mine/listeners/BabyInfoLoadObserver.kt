@@ -22,12 +22,12 @@ class BabyInfoLoadObserver(
                 EditBabyInfoActivity.progressOf(activity).showLoading()
             }
             Resource.Status.SUCCESS -> {
-                EditBabyInfoActivity.progressOf(activity).hide()
+                EditBabyInfoActivity.progressOf(activity).showContent()
                 // BabyInfo
                 activity.let {
                     // In forced edit mode, existing data means nothing needs filling in, so the
                     // screen closes with no animation.
-                    if (it.forceEdit && value.data != null) {
+                    if (it.force && value.data != null) {
                         it.finish()
                         it.overridePendingTransition(0, 0)
                         return@let
@@ -35,7 +35,7 @@ class BabyInfoLoadObserver(
                     // Null data leaves the form empty, and each null field keeps its current
                     // value.
                     value.data?.let { extra ->
-                        it.babyName = extra.id
+                        it.kidId = extra.id
                         extra.avatar?.let { avatar ->
                             it.avatarUrl = avatar
                             it.showAvatar(avatar)

@@ -25,15 +25,15 @@ class BabyInfoResultObserver(
         when (result.first) {
             200 -> {
                 // the kid view model has to be initialized here
-                activity.kidViewModel
+                activity.kidVM
                 val msg = result.second as String?
                 activity.let {
                     val holder = KidValueHolder()
                     holder.value = msg
 
                     val profile = KidProfile()
-                    // An empty or missing babyName is sent as "0".
-                    profile.name = if (it.babyName?.isNotEmpty() == true) it.babyName else "0"
+                    // An empty or missing kidId is sent as "0".
+                    profile.name = if (it.kidId?.isNotEmpty() == true) it.kidId else "0"
                     // The nickname field's trimmed text is stored in avatar.
                     profile.avatar = it.findViewById<EditText>(R.id.mNickNameEditorView)
                         .text.trim().toString()
@@ -57,11 +57,11 @@ class BabyInfoResultObserver(
 
             }
             100, 300 -> {
-                EditBabyInfoActivity.progressOf(activity).hide()
+                EditBabyInfoActivity.progressOf(activity).showContent()
                 val msg = result.second as String?
                 val ts = if (msg?.isNotEmpty() == true) msg else
                     activity.getString(R.string.min_upload_avatar_faild)
-                ToastUtils.showMessage(ts)
+                ToastUtils.showToast(ts)
             }
         }
     }

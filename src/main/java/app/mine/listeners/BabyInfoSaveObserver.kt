@@ -20,15 +20,15 @@ class BabyInfoSaveObserver(
                 EditBabyInfoActivity.progressOf(listener.activity).showLoading()
             }
             Resource.Status.SUCCESS -> {
-                EditBabyInfoActivity.progressOf(listener.activity).hide()
-                // An empty babyName means a new child, so the create message is shown instead of
+                EditBabyInfoActivity.progressOf(listener.activity).showContent()
+                // An empty kidId means a new child, so the create message is shown instead of
                 // the edit one.
-                if (listener.activity.babyName.isNullOrEmpty()) {
+                if (listener.activity.kidId.isNullOrEmpty()) {
                     ToastUtils.showToast(R.string.min_create_baby_success)
                 } else {
                     ToastUtils.showToast(R.string.min_edit_baby_info_success)
                 }
-                val returnUrl = listener.activity.returnUrl
+                val returnUrl = listener.activity.action
                 // A non-empty returnUrl is opened before this screen finishes.
                 if (returnUrl?.isNotEmpty() == true) {
                     UriLauncher.openUri(listener.activity, returnUrl)
@@ -38,13 +38,13 @@ class BabyInfoSaveObserver(
                 listener.activity.let {
                     it.finish()
                     // In forced edit mode the screen closes with no animation.
-                    if (it.forceEdit) {
+                    if (it.force) {
                         it.overridePendingTransition(0, 0)
                     }
                 }
             }
             Resource.Status.FAILED -> {
-                EditBabyInfoActivity.progressOf(listener.activity).hide()
+                EditBabyInfoActivity.progressOf(listener.activity).showContent()
                 ToastUtils.showToast(R.string.min_edit_baby_info_failed)
             }
         }

@@ -1,15 +1,16 @@
 package app.mine.listeners
 
 import app.loading.tips.RetryListener
+import cn.seldatra.istudy.mine.ui.EditBabyInfoActivity
 
 /**
  * Retry listener for the timed-out child info load.
  */
 class BabyInfoTimeoutCallback(
-    private val host: BabyInfoTimeoutHost
+    private val host: EditBabyInfoActivity
 ) : RetryListener() {
     override fun onRetry() {
         // Setting the trigger to 1 loads the child info again.
-        host.getActivity().kidViewModel.kidIdTrigger.value = 1
+        host.kidVM.kidIdTrigger.value = 1
     }
 }

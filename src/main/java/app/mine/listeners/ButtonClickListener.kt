@@ -12,9 +12,9 @@ class ButtonClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             // Confirm hands the picked value back and then dismisses the picker.
-            CONFIRM -> (owner as BabyDialogLayoutBinder).activity.timePicker?.returnData()
-                .also { (owner as BabyDialogLayoutBinder).activity.timePicker?.dismiss() }
-            CANCEL -> (owner as BabyDialogLayoutBinder).activity.timePicker?.dismiss()
+            CONFIRM -> (owner as BabyDialogLayoutBinder).activity.birthdayPicker?.returnData()
+                .also { (owner as BabyDialogLayoutBinder).activity.birthdayPicker?.dismiss() }
+            CANCEL -> (owner as BabyDialogLayoutBinder).activity.birthdayPicker?.dismiss()
             else -> throw NullPointerException()
         }
     }

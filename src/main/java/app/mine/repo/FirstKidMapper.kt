@@ -16,7 +16,7 @@ object FirstKidMapper : (KidListResult?) -> KidResult? {
             // Only a kid with an id is cached, because the loader treats a stored "kid_id" as
             // proof a kid exists.
             if (it.kidId != null) {
-                PrefsStore.default.run {
+                PrefsStore.getDefault().run {
                     putString2("kid_id", it.kidId ?: "")
                     putString2("kid_nickname", it.kidName ?: "")
                     putString2("kid_birthday", it.kidBirthday ?: "")

@@ -9,7 +9,7 @@ import app.auth.jwt.AuthHolder
 import app.mine.api.types.SetKidInfoTypeToken
 import app.mine.api.types.UserInfoResultTypeToken
 import app.mine.api.model.KidProfile
-import app.mine.repo.api.model.UserProfile
+import app.mine.api.model.KidValueHolder
 import cn.seldatra.istudy.mine.repo.api.result.KidResult
 import cn.seldatra.istudy.mine.repo.api.result.SetKidInfoResult
 import cn.seldatra.istudy.mine.repo.api.result.UserInfoResult
@@ -19,7 +19,7 @@ import java.util.Locale
 /**
  * Saves the avatar and then the kid profile, emitting loading first and then one error or success.
  */
-class UserAndKidPoster(private val user: UserProfile, private val kid: KidProfile) :
+class UserAndKidPoster(private val user: KidValueHolder, private val kid: KidProfile) :
     suspend (LiveDataScope<Resource<Pair<UserInfoResult.UserBean?, KidResult?>>>) -> Unit {
 
     override suspend fun invoke(liveDataScope: LiveDataScope<Resource<Pair<UserInfoResult.UserBean?, KidResult?>>>) {
@@ -65,8 +65,9 @@ class UserAndKidPoster(private val user: UserProfile, private val kid: KidProfil
                     String.format(Locale.US, "%s%s", "https://api.app.example", reqPaths.toString())
                 val request = HttpRequest(reqURL, null)
                 request.interceptor = AuthHolder.instance
-                request.addParam("kid_id", kid.id)
-                request.addParam("kid_name", kid.name)
+                // BabyInfoResultObserver keeps the kid's id in name and its nickname in avatar
+                request.addParam("kid_id", kid.name)
+                request.addParam("kid_name", kid.avatar)
                 request.addParam("kid_birthday", kid.birthday)
                 request.addParam("kid_gender", kid.gender)
                 // is_choose is always 1 on every kid save.

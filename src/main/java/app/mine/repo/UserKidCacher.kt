@@ -11,7 +11,7 @@ object UserKidCacher : (UserInfoResult?) -> UserInfoResult? {
 
     override fun invoke(data: UserInfoResult?): UserInfoResult? {
         data?.kids?.firstOrNull()?.also { kid ->
-            PrefsStore.default.run {
+            PrefsStore.getDefault().run {
                 // Missing fields are stored as empty strings and gender as "0", so a cached kid_id
                 // exists even when the id was null.
                 putString2("kid_id", kid.kidId ?: "")

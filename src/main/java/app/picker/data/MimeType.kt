@@ -15,5 +15,10 @@ enum class MimeType(val mimeType: String) {
     THREEGPP("video/3gpp"),
     MKV("video/x-matroska"),
     WEBM("video/webm"),
-    AVI("video/avi")
+    AVI("video/avi");
+
+    companion object {
+        /** the types an image pick leaves out: the videos */
+        fun excludedTypes(): Set<MimeType>? = setOf(MPEG, MP4, QUICKTIME, THREEGPP, MKV, WEBM, AVI)
+    }
 }

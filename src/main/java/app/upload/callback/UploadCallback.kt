@@ -7,5 +7,5 @@ import app.upload.worker.UploadedFile
  */
 interface UploadCallback {
     fun onSuccess(result: List<UploadedFile>)
-    fun onError(error: String)
+    fun onError(error: String?)
 }

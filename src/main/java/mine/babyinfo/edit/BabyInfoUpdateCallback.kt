@@ -1,7 +1,7 @@
 package mine.babyinfo.edit
 
 import app.upload.UploadManager
-import app.upload.info.UploadInfo
+import app.upload.model.UploadInfo
 import app.upload.request.ResultCallback
 import app.upload.worker.UploadTask
 import cn.seldatra.istudy.mine.viewmodel.EditBabyInfoViewModel
@@ -15,10 +15,9 @@ class BabyInfoUpdateCallback(
     private val babyId: String ,
     private val babyName: String,
     private val repository: UploadManager
-) : ResultCallback {
+) : ResultCallback<UploadInfo> {
 
-    override fun onSuccess(response: Any) {
-        // The cast throws ClassCastException if the response is anything other than UploadInfo.
+    override fun onSuccess(response: UploadInfo) {
         val upInfo: UploadInfo = response as UploadInfo
         val task = UploadTask()
         // The baby id goes into filePath and the name into taskType, so the upload task carries
@@ -27,7 +26,7 @@ class BabyInfoUpdateCallback(
         task.taskType = babyName
         // A null token becomes an empty string before the task is queued.
         task.token = upInfo.token ?: ""
-        task.keyPrefix = upInfo.keyPrefix
+        task.keyPrefix = upInfo.hostUrl
 
         repository.enqueue(task, BabyListCallback(viewModel))
 

@@ -10,7 +10,7 @@ import cn.seldatra.istudy.mine.viewmodel.EditBabyInfoViewModel
 class BabyListCallback(private val viewModel: EditBabyInfoViewModel) : UploadCallback {
     override fun onSuccess(uploadedFiles: List<UploadedFile>) {
         // A null result posts code 200 with a null url.
-        val babyInfo = x.n.c.c(uploadedFiles)
+        val babyInfo = uploadedFiles.firstOrNull()
         viewModel.saveResult.postValue(Pair(200, babyInfo?.url))
     }
 

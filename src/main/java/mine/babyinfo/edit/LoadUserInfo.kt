@@ -3,8 +3,12 @@ package mine.babyinfo.edit
 import androidx.lifecycle.LiveDataScope
 import app.account.AccountManager
 import app.data.Resource
+import app.cache2.ChannelRegistry
+import app.mine.repo.FirstKidMapper
+import app.mine.repo.KidInfoLoadBlock
 import app.service.ServiceHolder
 import cn.seldatra.istudy.mine.viewmodel.UserCenterVM
+import cn.seldatra.istudy.mine.viewmodel.toProfileExtra
 import user.profile.UserProfile
 
 /**
@@ -24,6 +28,14 @@ class LoadUserInfo(private val viewModel: UserCenterVM)
         ServiceHolder.provider?.loadProfile()
         ServiceHolder.provider?.syncProfile()
         profile.avatar = ServiceHolder.provider?.getAvatar()
+        // A signed-in user's first kid; "kid_change" tells the main screen whether there is one.
+        if (ServiceHolder.provider?.isLoggedIn() == true) {
+            val kids = KidInfoLoadBlock()()
+            if (kids.isSuccess) {
+                profile.extra = FirstKidMapper(kids.data)?.let { toProfileExtra(it, profile.avatar) }
+                ChannelRegistry.Holder.instance.getChannel<Any?>("kid_change").dispatch(profile.extra)
+            }
+        }
         profile.loaded = true
         viewModel.userProfile = profile
         scope.emit(Resource.success(profile))

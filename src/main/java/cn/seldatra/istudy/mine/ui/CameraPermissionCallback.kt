@@ -29,7 +29,7 @@ class CameraPermissionCallback (val imageSourceListener: ImageSourceListener): A
             val callback = CameraPickCallback(this)
             val cropConfig = SinglePickerConfig()
             cropConfig.setCropRatio(1, 1)
-            cropConfig.setCropRectMargin(ScreenSize.dp2px(30.0f))
+            cropConfig.setCropRectMargin(ScreenSize.dpToPx(30.0f))
             cropConfig.setSaveInDCIM(true)
             cropConfig.setCropStyle(1)
             val pickerUi = PickerUiImpl()

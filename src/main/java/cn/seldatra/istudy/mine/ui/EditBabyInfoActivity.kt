@@ -47,7 +47,7 @@ import app.mine.listeners.DialogDismissListener
 import app.service.ServiceHolder
 import app.upload.UploadManager
 import app.upload.UploadParamCallback
-import app.upload.callback.UploadResponseCallback
+import app.upload.request.UploadParamRequest
 import app.util.Strings
 import kotlinx.android.synthetic.main.min_activity_baby_info_edit_layout.*
 import mine.babyinfo.edit.BabyInfoUpdateCallback
@@ -86,7 +86,9 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
     @Autowired(name = "action")
     var action: String? = null
 
-    private var birthdayPicker: TimePickerView? = null
+    var birthdayPicker: TimePickerView? = null
+
+    var avatarUrl: String? = null
 
     lateinit var kidVM: EditBabyInfoViewModel
 
@@ -167,7 +169,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                         val iCallback = UploadParamCallback(callback)
                         // 获取上传参数
                         val request = HttpRequest("https://api.kidsapp.example", "inner4/fileUpload/params")
-                        request.auth = AuthHolder.DEFAULT
+                        request.interceptor = AuthHolder.instance
                         request.addParam("sys_id", "inner4.avatar")
                         request.addParam("file_name", fileName)
                         request.addIntParam("file_type", 2)
@@ -175,7 +177,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                         request.addParam("note", null)
                         request.addParam("support_upload_type", "qiniu")
                         request.addParam("file_extra_info", null)
-                        RequestHub.execute(request, UploadResponseCallback(iCallback))
+                        RequestHub.execute(request, UploadParamRequest(iCallback))
                     }
                 }
             }
@@ -197,10 +199,10 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
         kidVM.saveResult.observe(this, BabyInfoResultObserver(this))
         kidVM.kidInfoResult.observe(this, BabyInfoLoadObserver(this))
 
-        val avatarUrl = ServiceHolder.provider?.avatarUrl()
+        val avatarUrl = ServiceHolder.provider?.getAvatar()
         if (avatarUrl != null) {
             val ib = ImageRequest.Builder(avatarUrl)
-            ib.setErrorResId(R.drawable.min_ic_upload_avatar)
+            ib.errorResId = R.drawable.min_ic_upload_avatar
             ib.into(findViewById(R.id.mUpdateAvatarBtn))
         }
 
@@ -298,6 +300,12 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
         birthdayPicker?.show()
     }
 
+    fun showAvatar(url: String) {
+        val ib = ImageRequest.Builder(url)
+        ib.errorResId = R.drawable.min_ic_upload_avatar
+        ib.into(mUpdateAvatarBtn)
+    }
+
     fun fillNickName(name: String?) {
         mNickNameEditorView.setText(name)
         mNickNameEditorView.text?.let { Selection.setSelection(it, it.length) }
@@ -318,20 +326,20 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                 val url = imageData.cropUrl
                 if (url != null && url.isNotEmpty()) {
                     val ib = ImageRequest.Builder(url)
-                    ib.setErrorResId(R.drawable.min_ic_upload_avatar)
+                    ib.errorResId = R.drawable.min_ic_upload_avatar
                     ib.into(activity.mUpdateAvatarBtn)
                     activity.kidVM.babyName = url
                 } else {
                     if (imageData.uri != null) {
                         val uri = imageData.uri
                         val ib = ImageRequest.Builder(uri)
-                        ib.setErrorResId(R.drawable.min_ic_upload_avatar)
+                        ib.errorResId = R.drawable.min_ic_upload_avatar
                         ib.into(activity.mUpdateAvatarBtn)
                     } else {
                         val path = imageData.path
                         val uri = Uri.parse(path)
                         val ib = ImageRequest.Builder(uri)
-                        ib.setErrorResId(R.drawable.min_ic_upload_avatar)
+                        ib.errorResId = R.drawable.min_ic_upload_avatar
                         ib.into(activity.mUpdateAvatarBtn)
                     }
                     activity.kidVM.babyName = imageData.path
@@ -339,7 +347,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
             }
         }
 
-        fun tipsOf(activity: EditBabyInfoActivity): TipsLayoutHelper {
+        fun progressOf(activity: EditBabyInfoActivity): TipsLayoutHelper {
             return activity.tipsHelper
         }
     }

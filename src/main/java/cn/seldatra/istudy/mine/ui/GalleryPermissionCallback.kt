@@ -39,7 +39,7 @@ class GalleryPermissionCallback (val imageSourceListener: ImageSourceListener): 
             config.setShowCamera(true)
             config.setPreview(false)
             config.setCanPreviewVideo(false)
-            config.setCropRectMargin(ScreenSize.dp2px(30.0f))
+            config.setCropRectMargin(ScreenSize.dpToPx(30.0f))
             config.setCropStyle(1)
             config.setCropRatio(1, 1)
             config.setSaveInDCIM(true)
@@ -60,7 +60,7 @@ class GalleryPermissionCallback (val imageSourceListener: ImageSourceListener): 
                 MultiImagePickerActivity.start(activity, config, pickerUi, callback)
             } else {
                 PickerErrorDispatcher.dispatch(callback, PickerError.MIMETYPES_EMPTY.code)
-                pickerUi.showTip(
+                pickerUi.showToast(
                     activity,
                     activity.getString(com.seldatra.android.imagepicker.R.string.picker_str_tip_mimeTypes_empty)
                 )

@@ -1,0 +1,182 @@
+package cn.seldatra.istudy.mine
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.RadioButton
+import app.account.AccountManager
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.data.Resource
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.launch.waitFor
+import app.upgrade.AppUpdater
+import cn.seldatra.istudy.MainActivity
+import cn.seldatra.istudy.R
+import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.login.ui.LoginActivity
+import cn.seldatra.istudy.login.ui.LoginMobileActivity
+import cn.seldatra.istudy.mine.ui.EditBabyInfoActivity
+import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import com.seldatra.android.imagepicker.activity.multi.MultiImagePickerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The child profile (/mine/edit/babyInfo): forced open for a user without a kid, the form, the avatar upload. */
+@RunWith(RobolectricTestRunner::class)
+class BabyInfoTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun consentGiven() {
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+    }
+
+    @After
+    fun logOut() {
+        if (AccountManager.currentAccount?.anonymous == 1) return
+        var done = false
+        AccountManager.logout { done = true }
+        waitFor("the logout", 50) { done }
+    }
+
+    private fun startMain(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        waitFor("the version check", 50) { AppUpdater.getInstance().state != 2 }
+        return main
+    }
+
+    private fun smsLogin(main: MainActivity) {
+        ARouter.getInstance().build("/login/login").navigation(main)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the SMS login", 50) { login.isFinishing }
+        val page = Robolectric.buildActivity(LoginMobileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val mobile = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
+        page.findViewById<EditText>(R.id.mAccountEditorView).setText(mobile)
+        page.findViewById<View>(R.id.mGetCodeBtn).performClick()
+        waitFor("the countdown", 50) { !page.findViewById<View>(R.id.mGetCodeBtn).isEnabled }
+        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
+        page.findViewById<EditText>(R.id.mVerifyCodeEditorView).setText(code)
+        page.findViewById<View>(R.id.mLoginBtn).performClick()
+        waitFor("the login", 50) { AccountManager.currentAccount?.mobile == mobile }
+    }
+
+    /** the next started screen of [cls], skipping others */
+    private fun started(cls: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor("${cls.simpleName} to start", 50) {
+            while (found == null) found = (shadowOf(app).nextStartedActivity ?: break).takeIf { it.component?.className == cls.name }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun openProfile(intent: Intent): EditBabyInfoActivity {
+        val edit = Robolectric.buildActivity(EditBabyInfoActivity::class.java, intent).setup().get()
+        waitFor("the kid load", 50) { edit.kidVM.kidInfoResult.value?.status == Resource.Status.SUCCESS }
+        return edit
+    }
+
+    private fun fillForm(edit: EditBabyInfoActivity, name: String, year: Int, boy: Boolean) {
+        edit.findViewById<EditText>(R.id.mNickNameEditorView).setText(name)
+        edit.findViewById<View>(R.id.mBirthdayBtn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        (dialog.findViewById<ViewGroup>(R.id.timepicker).getChildAt(0) as DatePicker).updateDate(year, 4, 1)
+        dialog.findViewById<View>(R.id.confirm_btn).performClick()
+        edit.findViewById<View>(if (boy) R.id.mBoyBtn else R.id.mGirlBtn).performClick()
+    }
+
+    @Test
+    fun withoutAKidTheProfileIsForcedOpenRefusesAnEmptyNameAndSavesTheKid() {
+        smsLogin(startMain())
+        // the next start of the main screen finds no kid for the signed-in user
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = started(EditBabyInfoActivity::class.java)
+        assertTrue(intent.getBooleanExtra("force", false))
+        val edit = openProfile(intent)
+
+        edit.findViewById<View>(R.id.mSaveBtn).performClick()
+        assertEquals(app.getString(R.string.min_tip_nick_name_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+
+        fillForm(edit, "小明", 2019, boy = true)
+        assertEquals("2019-05-01", edit.findViewById<EditText>(R.id.mBirthdayBtn).text.toString())
+        edit.findViewById<View>(R.id.mSaveBtn).performClick()
+        waitFor("the save", 50) { edit.isFinishing }
+        assertEquals(app.getString(R.string.min_create_baby_success), ShadowToast.getTextOfLatestToast())
+
+        // the profile opened again shows the kid the stand-in now returns
+        val again = openProfile(Intent(app, EditBabyInfoActivity::class.java))
+        assertTrue(!again.kidId.isNullOrEmpty())
+        assertEquals("2019-05-01", again.findViewById<EditText>(R.id.mBirthdayBtn).text.toString())
+        assertTrue(again.findViewById<RadioButton>(R.id.mBoyBtn).isChecked)
+    }
+
+    @Test
+    fun anAvatarPickedFromAFileIsUploadedAndSavedToTheUser() {
+        val main = startMain()
+        smsLogin(main)
+        main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(2).performClick()
+        waitFor("the mine tab", 50) { main.findViewById<View?>(R.id.min_user_baby) != null }
+        main.findViewById<View>(R.id.min_user_baby).performClick()
+        val edit = openProfile(started(EditBabyInfoActivity::class.java))
+
+        // the album entry of the picture dialog, storage allowed, then the device's picker
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        edit.findViewById<View>(R.id.mUpdateAvatarBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.album_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pickerStart = shadowOf(edit).nextStartedActivityForResult
+        assertEquals(MultiImagePickerActivity::class.java.name, pickerStart.intent.component?.className)
+        val picker = Robolectric.buildActivity(MultiImagePickerActivity::class.java, pickerStart.intent).setup().get()
+        val photo = File(app.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(picker.isFinishing)
+        shadowOf(edit).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(photo.path, edit.kidVM.babyName)
+
+        fillForm(edit, "小红", 2020, boy = false)
+        edit.findViewById<View>(R.id.mSaveBtn).performClick()
+        waitFor("the upload and save", 50) { edit.isFinishing }
+        val avatar = AccountManager.currentAccount!!.avatar!!
+        assertTrue(avatar, avatar.startsWith("https://cdn.upload.example/"))
+        assertTrue(StandIn.call("GET", "/__standin/uploads", null).contains(avatar.substringAfterLast('/')))
+        assertTrue(StandIn.call("GET", "/__standin/accounts", null).contains("\"avatar_url\":\"$avatar\""))
+    }
+}
