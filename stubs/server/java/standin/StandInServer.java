@@ -74,6 +74,7 @@ public final class StandInServer {
         MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
+        WebApi.register(this);      // the app's own web pages (J17)
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 
@@ -124,10 +125,11 @@ public final class StandInServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && !path.startsWith(ADMIN_PREFIX)) claims = Jwt.verify(auth);
             Object data = h.handle(new Req(ex.getRequestMethod(), path, params, claims));
-            if (data instanceof byte[] raw) {
-                // a file (the APK download), sent as it is
+            if (data instanceof byte[] || data instanceof WebApi.Page) {
+                // a file (the APK download) or a web page, sent as it is
+                byte[] raw = data instanceof WebApi.Page page ? page.html().getBytes(StandardCharsets.UTF_8) : (byte[]) data;
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> 200 (" + raw.length + " bytes)");
-                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.getResponseHeaders().set("Content-Type", data instanceof WebApi.Page ? "text/html;charset=utf-8" : "application/octet-stream");
                 ex.sendResponseHeaders(200, raw.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(raw);

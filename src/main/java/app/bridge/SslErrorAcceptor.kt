@@ -7,7 +7,7 @@ import app.ssl.SslErrorListener
 
 class SslErrorAcceptor : SslErrorListener {
     override fun onReceivedSslError(
-        view: WebView?,
+        view: WebView,
         handler: SslErrorHandler,
         error: SslError?
     ): Boolean {

@@ -14,5 +14,5 @@ interface ActivityBridgeHandler : BridgeHandler {
      */
     fun onBackPressed(activity: Activity): Boolean
 
-    fun onActivityResult2(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?)
+    fun onActivityResult2(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?)
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
 interface BridgeContext {
     val activity2: Activity
     fun handleEvent(event: Int, extras: Bundle?)
-    fun callHandler(handlerName: String, data: ResData, callback: ResponseCallback?)
+    fun callJs(handlerName: String, resData: ResData, callback: ResponseCallback?)
     fun close()
-    fun dispatchMessage(m: JSONObject)
+    fun updatePageConfig(config: JSONObject)
 }

@@ -203,7 +203,7 @@ class BridgeWebViewClient(val webView: BridgeWebView, var listener: WebViewListe
         val startupMessageQueue = webView.startupMessage
         if (startupMessageQueue != null) {
             for (m in startupMessageQueue) {
-                webView.handleMessage(m)
+                webView.queueMessage(m)
             }
             webView.startupMessage = null
         }

@@ -8,9 +8,9 @@ import android.webkit.JsResult
  * Hooks for JS dialogs. Returning true means the handler settles the result itself.
  */
 interface JsDialogHandler {
-    fun onJsAlert(context: Activity, url: String, message: String, result: JsResult): Boolean
+    fun onJsAlert(context: Activity, url: String?, message: String?, result: JsResult?): Boolean
 
-    fun onJsConfirm(context: Activity, url: String, message: String, result: JsResult): Boolean
+    fun onJsConfirm(context: Activity, url: String?, message: String?, result: JsResult?): Boolean
 
-    fun onJsPrompt(context: Activity, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean
+    fun onJsPrompt(context: Activity, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean
 }

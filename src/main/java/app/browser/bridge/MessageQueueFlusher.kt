@@ -8,8 +8,8 @@ import com.seldatra.android.browser.handler.ResData
 class MessageQueueFlusher(private val webView: BridgeWebView) : ResponseCallback{
     override fun respond(json: String?) {
         BrowserLog.log("flushMessageQueue, callback, $json")
-        val msgQueue: ArrayList<BridgeMessage> = try {
-            BridgeMessage.parseMessages(json)
+        val msgQueue: List<BridgeMessage> = try {
+            BridgeMessage.parseMessages(json ?: "[]")
         } catch (e: Exception) {
             e.printStackTrace()
             if (BrowserLog.debug) {
@@ -26,10 +26,10 @@ class MessageQueueFlusher(private val webView: BridgeWebView) : ResponseCallback
             val responseId = item.responseId
             if (!TextUtils.isEmpty(responseId)) {
                 // 执行对应的回调
-                val function = webView.callbacks[responseId]
+                val function = webView.responseCallbacks[responseId]
                 val responseData = item.responseData
                 function?.respond(responseData)
-                webView.callbacks.remove(responseId)
+                webView.responseCallbacks.remove(responseId)
             } else {
                 val callbackId = item.callbackId
                 val responseFunction = if (!TextUtils.isEmpty(callbackId)) object : ResponseCallback {
@@ -37,7 +37,7 @@ class MessageQueueFlusher(private val webView: BridgeWebView) : ResponseCallback
                         val msg = BridgeMessage()
                         msg.responseId = callbackId
                         msg.responseData = responseData
-                        webView.pendingMessages?.add(msg) ?: webView.sendMessage(msg)
+                        webView.startupMessage?.add(msg) ?: webView.queueMessage(msg)
                     }
                 } else {
                     EmptyMessageCallback()
@@ -51,7 +51,7 @@ class MessageQueueFlusher(private val webView: BridgeWebView) : ResponseCallback
                     if (handler != null) {
                         BrowserLog.log("handler=${metas[0]}, handling...")
                         handler.handle(
-                            webView.mWrapper,
+                            webView.bridgeContext,
                             if (metas.size > 1) metas[1] else null,
                             item.data?.takeIf { d -> !(d.isEmpty() or (d == "null")) },
                             responseFunction

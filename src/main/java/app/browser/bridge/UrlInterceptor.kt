@@ -6,7 +6,7 @@ import android.webkit.WebView
  * Decides whether a URL is taken over instead of being loaded.
  */
 interface UrlInterceptor {
-    fun shouldOverride(view: WebView?, url: String?): Boolean
+    fun shouldOverride(view: WebView, url: String): Boolean
 
     /**
      * Presumably sets the order used by sortedInterceptors.

@@ -6,9 +6,9 @@ import app.log2.Logger
 import com.seldatra.android.browser.handler.ResData
 import org.json.JSONObject
 
-class LoginCallback(private val callback: ResponseCallback?) : ResultCallback {
-    override fun onResult(code: Int, data: Any?) {
-        var data = data
+class LoginCallback(private val callback: ResponseCallback?) : ResultCallback<JSONObject> {
+    override fun onResult(code: Int, data: JSONObject) {
+        var data: JSONObject? = data
         data = data as JSONObject?
         Logger.log("xxxxxx", "login.callback received")
         if (callback != null) {

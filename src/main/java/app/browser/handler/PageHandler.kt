@@ -50,7 +50,7 @@ abstract class PageHandler : ActivityBridgeHandler {
 
             "open" -> {
                 val url = data.getString("url") ?: run {
-                    callback.respond(ResData.failed("url not be null").toString())
+                    callback.respond(ResData.error("url not be null").toString())
                     return
                 }
                 val title = data.optString("title")
@@ -64,7 +64,7 @@ abstract class PageHandler : ActivityBridgeHandler {
                     }
                 }
                 if (err < 0) {
-                    callback.respond(ResData.failed("open failed").toString())
+                    callback.respond(ResData.error("open failed").toString())
                     return
                 }
                 callback.respond(ResData(err).toString())
@@ -73,7 +73,7 @@ abstract class PageHandler : ActivityBridgeHandler {
 
             "native" -> {
                 val jsonUrl = data.getString("url") ?: run {
-                    callback.respond(ResData.failed("url not be null").toString())
+                    callback.respond(ResData.error("url not be null").toString())
                     return
                 }
 
@@ -85,7 +85,7 @@ abstract class PageHandler : ActivityBridgeHandler {
                     null
                 }
                 val listener = PageResultCallback(this, cbKey, cbKey)
-                if (g.m.a.a.i2.n.E1(jsonUrl, "istudy", false, 2)) {
+                if (jsonUrl.startsWith("istudy")) {
                     val fs = DispatchFactory.create(jsonUrl)
                     if (fs is ICallback) {
                         App.currentActivity?.get()?.let {

@@ -90,7 +90,7 @@ open class PlayerHandler : BridgeHandler {
             host?.let {
                 val resData = ResData()
                 resData.data = data
-                it.sendEvent(name(), resData, null)
+                it.callJs(name(), resData, null)
             }
         } catch (e: JSONException) {
             e.printStackTrace()

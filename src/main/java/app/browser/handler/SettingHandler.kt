@@ -16,7 +16,7 @@ class SettingHandler : BridgeHandler {
 
     override fun handle(bridge: BridgeContext, action: String?, json: String?, callback: ResponseCallback) {
         val data = JSONObject(json ?: "{}")
-        bridge.dispatchMessage(data)
+        bridge.updatePageConfig(data)
         callback.respond(ResData(0).toString())
     }
 

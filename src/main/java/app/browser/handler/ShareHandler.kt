@@ -32,7 +32,7 @@ class ShareHandler(private val listener: ShareListener?) : ActivityBridgeHandler
         return id != null && id == activity.hashCode()
     }
 
-    override fun handleCall(context: BridgeContext, action: String?, params: String?, callback: ResponseCallback) {
+    override fun handle(context: BridgeContext, action: String?, params: String?, callback: ResponseCallback) {
         when (action) {
             "launch" -> {
                 val p = JSONObject(params ?: "{}")
@@ -210,7 +210,7 @@ class ShareHandler(private val listener: ShareListener?) : ActivityBridgeHandler
             }
             obj.put("platform", p)
             obj.put("type", shareType)
-            data.setData(obj)
+            data.data = obj
             return data.toString()
         }
     }

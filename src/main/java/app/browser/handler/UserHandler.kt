@@ -8,6 +8,7 @@ import app.browser.bridge.ResponseCallback
 import app.core.ResultCallback
 import app.service.ServiceHolder
 import cn.seldatra.istudy.App
+import cn.seldatra.istudy.login.repo.LoginRepo
 import cn.seldatra.istudy.dispatch.Scheme
 import cn.seldatra.istudy.dispatch.impl.LoginDispatch
 import com.seldatra.android.browser.handler.ResData
@@ -26,23 +27,23 @@ abstract class UserHandler : BridgeHandler {
     override fun release() {
     }
 
-    override fun handleCall(context: BridgeContext, action: String?, params: String?, callback: ResponseCallback) {
+    override fun handle(bridge: BridgeContext, action: String?, params: String?, callback: ResponseCallback) {
         when (action) {
             "login" -> login(params, callback)
             else -> CoroutineScope(Dispatchers.Main).launch {
                 val data = ResData()
                 withContext(Dispatchers.Default) {
                     val user = JSONObject()
-                    val p = ServiceHolder.getProvider()
-                    user.put("userId", p?.userId() ?: "")
-                    user.put("userType", if (p?.isVip() == true) 1 else 0)
-                    user.put("nickname", p?.nickname())
-                    user.put("avatar", p?.avatar())
+                    val p = ServiceHolder.provider
+                    user.put("userId", p?.getUserId() ?: "")
+                    user.put("userType", if (LoginRepo.vipDao.getVipById(p?.getUserId() ?: "").firstOrNull()?.isVip == true) 1 else 0)
+                    user.put("nickname", p?.getUserNick())
+                    user.put("avatar", p?.getAvatar())
                     user.put("vipExpiredAt", null)
-                    user.put("token", p?.token())
+                    user.put("token", p?.getToken())
                     user.put("tokenType", 4)
-                    user.put("age", (p?.age() ?: 8).toString())
-                    user.put("gender", (p?.gender() ?: 1).toString())
+                    user.put("age", (p?.getAge() ?: 8).toString())
+                    user.put("gender", (p?.getKidId() ?: 1).toString())
                     val ext = mutableMapOf<String, Any?>()
                     AccountManager.currentAccount?.mobile?.takeIf {
                         it.isNotEmpty()
@@ -64,7 +65,7 @@ abstract class UserHandler : BridgeHandler {
         val p = JSONObject(params ?: "{}")
         val scheme = Scheme("/user/login")
         val dispatch = LoginDispatch(scheme)
-        val resultCallback: ResultCallback = LoginCallback(callback)
+        val resultCallback: ResultCallback<JSONObject> = LoginCallback(callback)
         val activityRef: WeakReference<Activity>? = App.currentActivity
         if (activityRef != null) {
             val activity: Activity = activityRef.get() ?: return

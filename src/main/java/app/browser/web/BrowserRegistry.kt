@@ -18,7 +18,7 @@ object BrowserRegistry {
      * */
     private val builtinHandlers = mutableListOf<BridgeHandler>() //内置 handler
     private val customHandlers = mutableListOf<BridgeHandler>() //自定义 handler（由调用 addHandler 函数添加）
-    internal fun getHandlers() = mutableListOf<BridgeHandler>().apply {
+    internal val handlers get() = mutableListOf<BridgeHandler>().apply {
         addAll(builtinHandlers)
         addAll(customHandlers)
     }
@@ -30,7 +30,7 @@ object BrowserRegistry {
      * */
     var autoRegister = true
 
-    private val interceptors = ArrayList<UrlInterceptor>()
+    internal val interceptors = ArrayList<UrlInterceptor>()
     internal val sortedInterceptors = mutableListOf<UrlInterceptor>()
 
     var dialogHandler: JsDialogHandler? = null

@@ -2,8 +2,7 @@ package app.mine.listeners
 
 import cn.seldatra.istudy.mine.R
 import cn.seldatra.istudy.mine.ui.AboutUsActivity
-import android.content.Intent
-import android.net.Uri
+import com.seldatra.android.browser.WebViewActivity
 import app.res.SpanBuilder
 
 class AboutUsPrivacyCallback(
@@ -13,11 +12,9 @@ class AboutUsPrivacyCallback(
      * The span text is ignored; the privacy page is always opened.
      */
     override fun onSpanClick(str: String) {
-        // The in-app browser (WebViewActivity) is not in the build yet: the page opens in an
-        // outside viewer, as the login and consent links do.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.app.example/home/privacy"))
-        intent.putExtra("title", activity.getString(R.string.min_privacy))
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        activity.startActivity(intent)
+        WebViewActivity.start(
+            activity, "https://portal.app.example/home/privacy",
+            activity.getString(R.string.min_privacy), 0
+        )
     }
 }

@@ -7,6 +7,7 @@ import app.bridge.FeatureFlags
 import cn.seldatra.istudy.dispatch.DispatchFactory
 import cn.seldatra.istudy.initializer._B_Initializer
 import cn.seldatra.istudy.initializer._C_Initializer
+import cn.seldatra.istudy.initializer.BrowserInitializer
 import com.alibaba.android.arouter.launcher.ARouter
 import app.core.AppConfigHolder
 import app.cache.PrefsStore
@@ -43,6 +44,7 @@ class SchemeActivity : AppCompatActivity() {
                 AppInitializer.getInstance(AppConfigHolder.getApplication()).apply {
                     initializeComponent(_B_Initializer::class.java)
                     initializeComponent(_C_Initializer::class.java)
+                    initializeComponent(BrowserInitializer::class.java)
                 }
 
                 val dispatch = DispatchFactory.create(it)

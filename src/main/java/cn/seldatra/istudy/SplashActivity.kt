@@ -21,6 +21,7 @@ import app.foreground.ForegroundTracker
 import cn.seldatra.istudy.base.BaseActivity
 import cn.seldatra.istudy.initializer._B_Initializer
 import cn.seldatra.istudy.initializer._C_Initializer
+import cn.seldatra.istudy.initializer.BrowserInitializer
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -139,6 +140,7 @@ class SplashActivity : BaseActivity(R.layout.activity_istudy_splash) {
             AppInitializer.getInstance(AppConfigHolder.getApplication()).apply {
                 initializeComponent(_B_Initializer::class.java)
                 initializeComponent(_C_Initializer::class.java)
+                initializeComponent(BrowserInitializer::class.java)
             }
 
             // 延迟跳转

@@ -5,7 +5,7 @@ import app.service.ServiceHolder
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.dispatch.impl.CommentDetailDispatch
 import cn.seldatra.istudy.dispatch.impl.CourseDispatch
-// PROVISIONAL until the web page job (J17) is in the build: import cn.seldatra.istudy.dispatch.impl.HomeworkDetailDispatch
+import cn.seldatra.istudy.dispatch.impl.HomeworkDetailDispatch
 import cn.seldatra.istudy.dispatch.impl.KefuDispatch
 import cn.seldatra.istudy.dispatch.impl.LessonDispatch
 import cn.seldatra.istudy.dispatch.impl.LoginDispatch
@@ -17,7 +17,7 @@ import cn.seldatra.istudy.dispatch.impl.SplashDispatch
 import cn.seldatra.istudy.dispatch.impl.TimeTableDispatch
 import cn.seldatra.istudy.dispatch.impl.UploadHomeworkDispatch
 import cn.seldatra.istudy.dispatch.impl.UserCenterDispatch
-// PROVISIONAL until the web page job (J17) is in the build: import cn.seldatra.istudy.dispatch.impl.WebOpenDispatch
+import cn.seldatra.istudy.dispatch.impl.WebOpenDispatch
 import app.util.Strings.schemeUrl as buildSchemeUrl
 import java.util.HashMap
 
@@ -35,8 +35,8 @@ object DispatchFactory {
         supportList["/contactservice/chat"] = KefuDispatch::class.java
         // 用外部应用打开
         supportList["/open/uri"] = OpenURIDispatch::class.java
-        // PROVISIONAL (J17): supportList["/open/web"] = WebOpenDispatch::class.java
-        // PROVISIONAL (J17): supportList["/webopen"] = WebOpenDispatch::class.java
+        supportList["/open/web"] = WebOpenDispatch::class.java
+        supportList["/webopen"] = WebOpenDispatch::class.java
         supportList["/open/wx"] = OpenAppDispatch::class.java
         supportList["/openwx"] = OpenAppDispatch::class.java
         supportList["/open/app"] = OpenAppDispatch::class.java
@@ -45,7 +45,7 @@ object DispatchFactory {
         // 作业
         supportList["/homework/upload"] = UploadHomeworkDispatch::class.java
         supportList["/homework/comment/info"] = CommentDetailDispatch::class.java
-        // PROVISIONAL (J17): supportList["/homework/info"] = HomeworkDetailDispatch::class.java
+        supportList["/homework/info"] = HomeworkDetailDispatch::class.java
         // 课程
         supportList["/course/timetable/info"] = TimeTableDispatch::class.java
         supportList["/course/lesson/info"] = LessonDispatch::class.java

@@ -59,7 +59,7 @@ class WebViewFragment : Fragment(), BridgeContext, BridgeWebView.ScrollListener 
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 )
                 it.webViewClient = BridgeWebViewClient(it, object : WebViewListener {
-                    override fun onPageFinished(url: String?) {
+                    override fun onPageFinished(url: String) {
                         tipsView?.visibility = View.GONE
                     }
 
@@ -186,8 +186,8 @@ class WebViewFragment : Fragment(), BridgeContext, BridgeWebView.ScrollListener 
 
     class JsResponseLogger(private val action: String) : ResponseCallback {
         override fun respond(response: String?) {
-            if (BrowserLog.isDebug) {
-                BrowserLog.d("send $action ->JS received->I Known, $response")
+            if (BrowserLog.debug) {
+                BrowserLog.log("send $action ->JS received->I Known, $response")
             }
         }
     }
@@ -214,9 +214,8 @@ class WebViewFragment : Fragment(), BridgeContext, BridgeWebView.ScrollListener 
         activity?.finish()
     }
 
-    override fun getActivity2(): Activity {
-        return requireActivity()
-    }
+    override val activity2: Activity
+        get() = requireActivity()
 
     override fun updatePageConfig(config: JSONObject) {
         // Negative or missing values leave the current flag unchanged, so a page can update one
@@ -292,7 +291,7 @@ class WebViewFragment : Fragment(), BridgeContext, BridgeWebView.ScrollListener 
             }
             // Messages are held while the bridge still has a pending list and are sent directly
             // once that list is null.
-            it.pendingMessages?.add(message) ?: it.queueMessage(message)
+            it.startupMessage?.add(message) ?: it.queueMessage(message)
         }
     }
 

@@ -45,6 +45,6 @@ class HomeworkDetailDispatch(scheme: Scheme) : Dispatch(scheme) {
         // The whole URL is encoded again because it travels as the value of the "url" parameter of
         // another URI.
         val url = Uri.encode("https://web.example${if (path.startsWith("/")) "" else "/"}$path")
-        UriLauncher.openUriWithParams(activity, uri, "url=$url", "title=".plus(Uri.encode(activity.getString(R.string.title_lesson_homework))))
+        UriLauncher.openUri(activity, uri, "url=$url", "title=".plus(Uri.encode(activity.getString(R.string.title_lesson_homework))))
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.URLUtil
 import androidx.startup.AppInitializer
-import app.lib.core.App
+import app.core.AppConfigHolder
 import app.cache.ToastUtils
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.dispatch.Dispatch
@@ -21,7 +21,7 @@ import java.net.URLDecoder
 class WebOpenDispatch(scheme: Scheme) : Dispatch(scheme) {
     override fun handle(context: Context) {
         // lazy init('browser module')
-        AppInitializer.getInstance(App.ctx).initializeComponent(BrowserInitializer::class.java)
+        AppInitializer.getInstance(AppConfigHolder.app).initializeComponent(BrowserInitializer::class.java)
 
         // 解析参数
         val url = scheme.getParam("url")

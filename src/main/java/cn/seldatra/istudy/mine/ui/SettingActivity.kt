@@ -1,7 +1,7 @@
 package cn.seldatra.istudy.mine.ui
 
 import android.content.Intent
-import android.net.Uri
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -16,6 +16,7 @@ import cn.seldatra.istudy.mine.widget.RowView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.seldatra.android.browser.WebViewActivity
 import com.seldatra.android.widget.view.QToolbar
 
 import app.core.AppConfigHolder
@@ -140,10 +141,11 @@ class SettingActivity : BaseActivity(R.layout.min_activity_setting), View.OnClic
             R.id.mPrivacyBtn -> {
                 // 隐私协议
                 val title = getString(R.string.min_privacy)
-                // The in-app browser (WebViewActivity) is not in the build yet: the page opens in an
-                // outside viewer, as the login and consent links do.
-                val webActivity = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/home/privacy"))
+                val webActivity = Intent(this, WebViewActivity::class.java)
+                webActivity.putExtra("url", "https://app.example/home/privacy")
                 webActivity.putExtra("title", title)
+                webActivity.putExtra("fullscreen", 0)
+                webActivity.putExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 webActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(webActivity)
             }

@@ -37,7 +37,7 @@ class ResData(
         }
 
         /** 默认的返回失败 */
-        fun notSupported(handlerName: String): ResData {
+        fun unsupported(handlerName: String): ResData {
             val msg = "NOT support [$handlerName]!"
             return error(msg)
         }

@@ -1,0 +1,159 @@
+package cn.seldatra.istudy.browser
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import app.account.AccountManager
+import app.bridge.FeatureFlags
+import app.browser.bridge.BridgeWebViewClient
+import app.cache.PrefsStore
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.launch.waitFor
+import cn.seldatra.istudy.SchemeActivity
+import cn.seldatra.istudy.SplashActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.seldatra.android.browser.WebViewActivity
+import com.seldatra.android.browser.core.BridgeWebView
+import login.db.entity.AccountEntity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The in-app web page (J17) and what its pages start through the JS bridge. Under Robolectric no
+ * JS runs: the test does what the bridge script (assets/seldatra/JsBridge-min.js) does, loading
+ * the bridge's idaddyjs:// URLs, and reads what the app hands back to IDDApp.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebBridgeTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun started() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+    }
+
+    @After
+    fun logOut() {
+        if (AccountManager.currentAccount?.anonymous == 1) return
+        var done = false
+        AccountManager.logout { done = true }
+        waitFor("the logout", 50) { done }
+    }
+
+    /** The SMS login's outcome for [mobile]: the server's user handed to AccountManager; its id. */
+    private fun logIn(mobile: String): String {
+        StandIn.call("POST", "/inner4/member/verifycode:send", "mobile=$mobile")
+        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
+        val data = JsonParser.parseString(StandIn.call("POST", "/inner4/member/mobile:login",
+            "mobile=$mobile&verify_code=$code")).asJsonObject["data"].asJsonObject
+        val id = data["user"].asJsonObject["user_id"].asString
+        AccountManager.onLogin(AccountEntity().apply { userId = id; anonymous = 2 }, data["token"].asJsonObject["token"].asString)
+        return id
+    }
+
+    /** Opens [link] as the system would (SchemeActivity); returns the activity it started. */
+    private fun open(link: String): Intent {
+        shadowOf(app).clearNextStartedActivities()
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** The web screen for [url] with its page loaded; its WebView. */
+    private fun webPage(url: String): BridgeWebView {
+        val intent = open("istudy:///open/web?url=${Uri.encode(url)}&title=${Uri.encode("学习指南")}")
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = screen.supportFragmentManager.fragments.filterIsInstance<com.seldatra.android.browser.WebViewFragment>().first().webView!!
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        (shadowOf(web).webViewClient as BridgeWebViewClient).onPageFinished(web, url)
+        return web
+    }
+
+    private fun load(web: BridgeWebView, url: String) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request)
+    }
+
+    private var calls = 0
+
+    /** The page calls [handler] with [data]; the answers the app sends back for the call, as they come. */
+    private fun call(web: BridgeWebView, handler: String, data: String?): MutableList<JsonObject> {
+        val id = "cb_${++calls}"
+        val answers = mutableListOf<JsonObject>()
+        val seen = HashSet<String>()
+        load(web, "idaddyjs://__QUEUE_MESSAGE__/")
+        assertEquals("javascript:IDDApp._fetchQueue();", shadowOf(web).lastLoadedUrl)
+        val message = JsonObject().apply { addProperty("handlerName", handler); addProperty("data", data); addProperty("callbackId", id) }
+        load(web, "idaddyjs://return/_fetchQueue/" + Uri.encode("[$message]"))
+        // what the app hands to IDDApp._handleMessageFromNative(...) for this call
+        answersOf[id] = answers
+        return answers
+    }
+
+    private val answersOf = HashMap<String, MutableList<JsonObject>>()
+
+    /** Collects the page's answers evaluated so far (the shadow keeps the last script only). */
+    private fun collect(web: BridgeWebView) {
+        val js = shadowOf(web).lastEvaluatedJavascript ?: return
+        val m = Regex("^IDDApp\\._handleMessageFromNative\\((.*)\\);$").find(js) ?: return
+        val msg = JsonParser.parseString(JsonParser.parseString(m.groupValues[1]).asString).asJsonObject
+        val list = answersOf[msg["responseId"]?.takeIf { !it.isJsonNull }?.asString] ?: return
+        val answer = JsonParser.parseString(msg["responseData"].asString).asJsonObject
+        if (list.lastOrNull() != answer) list.add(answer)
+    }
+
+    private fun await(web: BridgeWebView, what: String, answers: List<JsonObject>, count: Int = 1) =
+        waitFor(what, 50) { collect(web); answers.size >= count }
+
+    @Test
+    fun aWebLinkOpensThePageWhoseUserInfoCallGetsTheLoggedInUser() {
+        val userId = logIn("13800000021")
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        val answers = call(web, "user.info", null)
+        await(web, "user.info", answers)
+        val user = answers[0]["data"].asJsonObject
+        assertEquals(0, answers[0]["code"].asInt)
+        assertEquals(userId, user["userId"].asString)
+        assertEquals(4, user["tokenType"].asInt)
+        assertEquals(AccountManager.userToken, user["token"].asString)
+
+        // an unknown handler gets the error answer
+        val unknown = call(web, "nosuch.thing", "{}")
+        await(web, "the unknown handler", unknown)
+        assertEquals(-1, unknown[0]["code"].asInt)
+    }
+}
