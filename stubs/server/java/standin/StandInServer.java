@@ -75,6 +75,7 @@ public final class StandInServer {
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
         WebApi.register(this);      // the app's own web pages (J17)
+        PayApi.register(this);      // the pay parameters of an order (J18)
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 

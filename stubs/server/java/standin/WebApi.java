@@ -31,7 +31,7 @@ final class WebApi {
                         + " <a href=\"istudy:///support/staff\">联系客服</a><p id=\"result\"></p>",
                 "function show(r){document.getElementById('result').textContent=r;}"
                         + "document.getElementById('pay').onclick=function(){IDDApp.callHandler('pay.launch',"
-                        + "{order:'o1',payMethods:['alipay','weixin']},show);};"
+                        + "{order:'o1',payMethods:[{type:'weixin',name:'微信支付'},{type:'alipay',name:'支付宝支付'}]},show);};"
                         + "document.getElementById('share').onclick=function(){IDDApp.callHandler('share.launch',"
                         + "{platforms:['WEIXIN'],type:'WEB',content:{title:'学习指南',desc:'iStudy',url:location.href}},show);};"));
         s.routes.put("/lesson-web/study-record", req -> page("学习记录", "<p>还没有学习记录</p>", ""));

@@ -1,16 +1,21 @@
+@file:JvmName("PayTaskCoroutine")
+
 package app.core
 
 import android.text.TextUtils
-import app.core.common.task.PayTask2
 import com.seldatra.android.pay.biz.processor.AliPayProcessor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/**
- * The task must be an AliPayTaskWrapper or the cast throws.
- */
-suspend fun runPayTask(task: PayTask2) {
-    val t = task as AliPayProcessor.AliPayTaskWrapper
+/** Runs the payment in a coroutine on the main thread (the SDK call itself off it). */
+fun launchPayTask(task: AliPayProcessor.AliPayTaskWrapper) {
+    CoroutineScope(Dispatchers.Main).launch { runPayTask(task) }
+}
+
+suspend fun runPayTask(task: AliPayProcessor.AliPayTaskWrapper) {
+    val t = task
     // payV2 blocks, so it runs off the caller's thread.
     val result = withContext(Dispatchers.Default) {
         AliPayProcessor.AliPayResult(t.processor.payTask.payV2(t.orderInfo, true))

@@ -12,6 +12,9 @@ import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.PlatformName;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import app.util.MessageUtils;
@@ -201,4 +204,44 @@ public class ShareHelper {
         }
     }
 
+
+    /** A thumbnail from an image address, or none. */
+    private UMImage thumbOf(Activity activity, String thumb) {
+        return thumb == null || thumb.isEmpty() ? null : new UMImage(activity, thumb);
+    }
+
+    /** Shares text to the platforms (ids as toPlatform takes them); [from] names where it comes from. */
+    public void shareText(Activity activity, String text, String from, ShareListener listener, int... platforms) {
+        log("share text from " + from);
+        shareWith(new ShareAction(activity).withText(text), platforms, listener);
+    }
+
+    public void shareImage(Activity activity, String url, String thumb, String desc, String from, ShareListener listener, int... platforms) {
+        log("share image from " + from);
+        UMImage image = new UMImage(activity, url);
+        image.setThumb(thumbOf(activity, thumb));
+        image.setDescription(desc);
+        shareWith(new ShareAction(activity).withMedia(image), platforms, listener);
+    }
+
+    public void shareWeb(Activity activity, String url, String thumb, String title, String desc, String from, ShareListener listener, int... platforms) {
+        log("share web from " + from);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setThumb(thumbOf(activity, thumb));
+        web.setDescription(desc);
+        shareWith(new ShareAction(activity).withMedia(web), platforms, listener);
+    }
+
+    /** A WeChat mini program ([userName] its id, [path] its page); [url] is the page for older WeChat. */
+    public void shareWxMiniProgram(Activity activity, String url, String thumb, String title, String desc, String path, String userName, String from, ShareListener listener, int... platforms) {
+        log("share mini program from " + from);
+        UMMin min = new UMMin(url);
+        min.setTitle(title);
+        min.setThumb(thumbOf(activity, thumb));
+        min.setDescription(desc);
+        min.setPath(path);
+        min.setUserName(userName);
+        shareWith(new ShareAction(activity).withMedia(min), platforms, listener);
+    }
 }

@@ -8,6 +8,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,6 +33,14 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
+    }
+
+    /** The result of a platform's screen: the stand-in opens none. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void release() {
+        pending = null;
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {

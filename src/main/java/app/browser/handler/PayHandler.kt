@@ -12,6 +12,7 @@ import app.core.AppConfigHolder
 import app.pay.PayManager
 import app.pay.ui.PayMethodListType
 import com.seldatra.android.browser.handler.ResData
+import com.seldatra.android.pay.PayMethod
 import com.seldatra.android.pay.PayParams
 import com.seldatra.android.pay.ui.OrderPayingActivity
 import org.json.JSONObject
@@ -63,7 +64,7 @@ class PayHandler : BridgeHandler {
                 params.payMethod = payMethod
 
                 if (TextUtils.isEmpty(payMethod) && data.has("payMethods")) {
-                    val plist = JsonUtils.fromJsonSafe<MutableList<String>>(
+                    val plist = JsonUtils.fromJsonSafe<MutableList<PayMethod>>(
                         data.optJSONArray("payMethods").toString(),
                         listType
                     )

@@ -6,7 +6,7 @@ import app.pay.callback.PayCallback
 import app.pay.callback.PayCallbackHelper
 
 class PayResultListener(val callback: ResultCallback<String>) : PayCallback {
-    override fun onPayResult(orderNum: String, result: String) {
+    override fun onPayResult(orderNum: String?, result: String?) {
         callback.onResult(-1, "$result[$orderNum]")
         PayManager.getInstance().callbacks.remove(this)
     }
@@ -20,7 +20,7 @@ class PayResultListener(val callback: ResultCallback<String>) : PayCallback {
         PayManager.getInstance().callbacks.remove(this)
     }
 
-    override fun onPayError(orderNum: String) {
+    override fun onPayError(orderNum: String?) {
         // 支付成功的时候调用此方法
         callback.onResult(1, "OK")
         PayManager.getInstance().callbacks.remove(this)

@@ -55,7 +55,7 @@ public final class PayParamObserver implements Observer {
                                 }
                             }
                         }
-                        payParam = JsonUtils.toJson(data);
+                        payParam = JsonUtils.toJson2(data);
                         break;
                     case "alipay":
                     default:
@@ -67,7 +67,7 @@ public final class PayParamObserver implements Observer {
                 // An empty parameter string cannot start a payment, so it is reported as error
                 // "20000" instead.
                 if (TextUtils.isEmpty(payParam)) {
-                    processor.notifyError("20000", result.getMessage());
+                    processor.failWithMessage("20000", result.getMessage());
                 } else {
                     PayCallback callback = processor.callback;
                     if (callback != null) {
@@ -75,14 +75,14 @@ public final class PayParamObserver implements Observer {
                         // before the SDK is invoked.
                         callback.onPayStarted();
                     }
-                    processor.invokePay(payParam);
+                    processor.pay(payParam);
                 }
             } else {
                 // The server code is appended, so code 5 becomes "20000-5".
-                processor.notifyError("20000-" + result.getCode(), result.getMessage());
+                processor.failWithMessage("20000-" + result.getCode(), result.getMessage());
             }
         } else {
-            processor.notifyErrorRes("20000", R.string.pay_err_idd_pay_param_failed);
+            processor.failWithResId("20000", R.string.pay_err_idd_pay_param_failed);
         }
     }
 }

@@ -21,17 +21,17 @@ public final class WxRespObserver implements ResultCallback {
     public final void onResult(int code, Object data) {
         BaseResp resp = (BaseResp) data;
         if (resp == null) {
-            processor.notifyErrorRes(processor.errorCode(30204), R.string.pay_err_wx_resp_null);
+            processor.failWithResId(processor.formatErrorCode(30204), R.string.pay_err_wx_resp_null);
         } else {
             int errCode = resp.errCode;
             // An errCode of -2 is the user cancelling in WeChat; it goes to notifyCancelled, not
             // to an error.
             if (errCode == -2) {
-                processor.notifyCancelled();
+                processor.cancelCallback();
             } else if (errCode == 0) {
                 // Both branches act the same: onPayError("") is called, then the callback is
                 // cleared so it fires only once.
-                if (processor.orderInfo != null) {
+                if (processor.order != null) {
                     PayCallback callback = processor.callback;
                     if (callback != null) {
                         callback.onPayError("");
@@ -47,7 +47,7 @@ public final class WxRespObserver implements ResultCallback {
             } else {
                 // Other codes keep the SDK code as detail so the reported error can be traced to
                 // WeChat.
-                processor.notifyError(processor.errorCodeWithDetail(30204, "" + resp.errCode), resp.errStr);
+                processor.failWithMessage(processor.formatErrorCodeWithDetail(30204, "" + resp.errCode), resp.errStr);
             }
         }
     }

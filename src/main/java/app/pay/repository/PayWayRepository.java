@@ -22,7 +22,7 @@ public class PayWayRepository extends BaseRepository<PayWayListResult> {
 
     @Override
     @NonNull
-    public LiveData<ResponseResult<PayWayListResult>> getPayWayList() {
+    public LiveData<ResponseResult<PayWayListResult>> loadRemote() {
         MutableLiveData<ResponseResult<PayWayListResult>> data = new MutableLiveData<>();
         // The list is a fixed JSON literal parsed like a server reply, so its keys must match the
         // @SerializedName fields on PayWayListResult and PayWay.

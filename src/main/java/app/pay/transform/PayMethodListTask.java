@@ -3,7 +3,7 @@ package app.pay.transform;
 import com.seldatra.android.pay.viewmodel.PayViewModel;
 
 import app.core.AppExecutors;
-import app.core.data.BaseResourceTask;
+import app.data.BaseResourceTask;
 import app.data.Resource;
 import app.pay.method.PayMethodItem;
 

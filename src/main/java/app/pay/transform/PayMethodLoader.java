@@ -29,8 +29,8 @@ public final class PayMethodLoader implements Function {
         if (viewModel.payMethods.isEmpty()) {
             PayRepositoryHolder holder = viewModel.repository;
             // A new repository is built on every call, sharing the holder's data source.
-            PayWayRepository repository = new PayWayRepository(holder, holder.dataSource);
-            result = Transformations.map(repository.payWayListData, PayMethodsMapper.INSTANCE);
+            PayWayRepository repository = new PayWayRepository(holder, holder.application);
+            result = Transformations.map(repository.mediator, PayMethodsMapper.INSTANCE);
         } else {
             PayMethodListTask task = new PayMethodListTask(viewModel, AppExecutors.INSTANCE);
             result = task.result;

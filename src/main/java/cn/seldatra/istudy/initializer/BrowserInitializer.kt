@@ -9,9 +9,12 @@ import app.browser.dialog.DefaultSchemeHandler
 import app.browser.dialog.SchemeScriptHandler
 import app.browser.handler.AvailableHandler
 import app.browser.handler.PageHandler
+import app.browser.handler.PayHandler
+import app.browser.handler.ShareHandler
 import app.browser.handler.UserHandler
 import app.browser.web.BrowserRegistry
 import app.browser.web.PriorityComparator
+import app.pay.PayManager
 
 /**
  * The in-app web page (WebViewActivity): the bridge handlers the pages call, the JS dialogs, the
@@ -29,7 +32,10 @@ class BrowserInitializer : Initializer<Unit> {
         // after each page: target=_blank links open as istudy:///open/web
         BrowserRegistry.sortedInterceptors.add(SchemeScriptHandler(BrowserDefaults, "${BrowserDefaults.scheme}:///open/web"))
         BrowserRegistry.sortedInterceptors.sortWith(PriorityComparator())
+        PayManager.getInstance().wxAppId = "YOUR_WX_APP_ID"
         BrowserRegistry.addHandler(object : PageHandler() {})
+            .addHandler(PayHandler())
+            .addHandler(ShareHandler(null))
             .addHandler(object : UserHandler() {})
             .addHandler(AvailableHandler())
     }

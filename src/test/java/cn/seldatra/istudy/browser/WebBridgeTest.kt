@@ -17,9 +17,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seldatra.android.browser.WebViewActivity
 import com.seldatra.android.browser.core.BridgeWebView
+import com.seldatra.android.pay.ui.OrderPayingActivity
+import com.sobot.chat.SobotApi
 import login.db.entity.AccountEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -78,7 +81,7 @@ class WebBridgeTest {
     }
 
     /** Opens [link] as the system would (SchemeActivity); returns the activity it started. */
-    private fun open(link: String): Intent {
+    private fun open(link: String): Intent? {
         shadowOf(app).clearNextStartedActivities()
         Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -87,7 +90,7 @@ class WebBridgeTest {
 
     /** The web screen for [url] with its page loaded; its WebView. */
     private fun webPage(url: String): BridgeWebView {
-        val intent = open("istudy:///open/web?url=${Uri.encode(url)}&title=${Uri.encode("学习指南")}")
+        val intent = open("istudy:///open/web?url=${Uri.encode(url)}&title=${Uri.encode("学习指南")}")!!
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         val screen = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val web = screen.supportFragmentManager.fragments.filterIsInstance<com.seldatra.android.browser.WebViewFragment>().first().webView!!
@@ -155,5 +158,45 @@ class WebBridgeTest {
         val unknown = call(web, "nosuch.thing", "{}")
         await(web, "the unknown handler", unknown)
         assertEquals(-1, unknown[0]["code"].asInt)
+    }
+
+    @Test
+    fun payLaunchEndsUnpaidAndThePageIsToldSo() {
+        logIn("13800000022")
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        val answers = call(web, "pay.launch", "{\"order\":\"o1\",\"payMethod\":\"weixin\"}")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(OrderPayingActivity::class.java.name, intent.component?.className)
+        val paying = Robolectric.buildActivity(OrderPayingActivity::class.java, intent).setup().get()
+        // the server's WeChat pay parameters reach the WeChat processor; WeChat is not installed
+        await(web, "the pay result", answers)
+        assertEquals(-1, answers[0]["code"].asInt)
+        assertEquals(paying.getString(com.seldatra.android.pay.R.string.pay_err_wx_no_support) + "[30202]", answers[0]["msg"].asString)
+        assertTrue(paying.isFinishing)
+    }
+
+    @Test
+    fun theSupportLinkStartsAChatForTheUser() {
+        val userId = logIn("13800000023")
+        SobotApi.lastChat = null
+        open("istudy:///support/staff")
+        assertEquals(userId, SobotApi.lastChat!!.partnerid)
+        assertEquals("YOUR_SOBOT_APP_KEY", SobotApi.lastChat!!.app_key)
+        // a link tapped in the chat opens in the web page
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(SobotApi.hyperlinkListener!!.onUrlClick("h5.example/help"))
+        assertEquals("istudy:///open/web?url=http%3A%2F%2Fh5.example%2Fhelp", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun shareLaunchReportsItsResultToThePage() {
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        val answers = call(web, "share.launch",
+            "{\"platforms\":[\"WEIXIN\"],\"type\":\"WEB\",\"content\":{\"title\":\"学习指南\",\"url\":\"https://h5.lessons.example/\"}}")
+        await(web, "the share result", answers)
+        // started, then WeChat (not installed) fails it
+        assertEquals(-9, answers[0]["code"].asInt)
+        assertEquals("WEIXIN", answers[0]["data"].asJsonObject["platform"].asString)
+        assertEquals("WEB", answers[0]["data"].asJsonObject["type"].asString)
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.cache.ToastUtils;
 import app.core.AppExecutors;
 import app.pay.callback.PayCallback;
 import app.pay.callback.PayContract;
@@ -36,12 +37,20 @@ public abstract class AbsPayProcessor implements PayContract, LifecycleOwner {
         return lifecycleRegistry;
     }
 
+    @Override
+    public void showError(@NonNull String error) {
+        ToastUtils.showToast(error);
+    }
+
+    /** Pays with the pay parameters of the order (as the server or the page gives them). */
+    public abstract void pay(@NonNull String payInfo);
+
     /**
      * Does nothing once a result was already reported or after detach.
      */
     public void succeed(String payCallUrl) {
         if (callback != null) {
-            callback.onPaySucceed(payCallUrl);
+            callback.onPayError(payCallUrl);
             this.callback = null;
         }
     }
@@ -56,7 +65,7 @@ public abstract class AbsPayProcessor implements PayContract, LifecycleOwner {
 
     public void failWithMessage(String errCode, String errMessage) {
         if (callback != null) {
-            callback.onPayFailed(errCode, errMessage);
+            callback.onPayResult(errCode, errMessage);
             this.callback = null;
         }
     }

@@ -10,14 +10,8 @@ import com.seldatra.android.pay.R;
 
 import app.core.AppExecutors;
 import app.core.PayTaskCoroutine;
-import app.base.core.util.task.AliPayTaskWrapper;
-import g.m.a.a.i2.n;
 
 import java.util.Map;
-
-import y.a.h2.p;
-import y.a.p0;
-import y.a.z_2;
 
 /**
  * 支付宝支付实现
@@ -58,11 +52,22 @@ public class AliPayProcessor extends AbsPayProcessor {
 
         // The payment runs in a coroutine through a wrapper task, so its result arrives
         // asynchronously.
-        AliPayTaskWrapper task = new AliPayTaskWrapper<AliPayResult>() {};
-        AppExecutors executors = AppExecutors.instance;
-        z_2 dispatcher = p0.a;
+        AliPayTaskWrapper task = new AliPayTaskWrapper(this, payInfo);
         // 启动协程执行支付任务
-        n.e1(n.b(p.b), null, null, new PayTaskCoroutine(task, null), 3, null);
+        PayTaskCoroutine.launchPayTask(task);
+    }
+
+    /**
+     * One Alipay payment: the order string and the processor its result goes to.
+     */
+    public static class AliPayTaskWrapper {
+        public final AliPayProcessor processor;
+        public final String orderInfo;
+
+        public AliPayTaskWrapper(AliPayProcessor processor, String orderInfo) {
+            this.processor = processor;
+            this.orderInfo = orderInfo;
+        }
     }
 
     /**

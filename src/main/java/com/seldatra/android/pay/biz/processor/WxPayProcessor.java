@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.core.AppExecutors;
 import app.core.ResultCallback;
-import app.base.core.pay.PayManager;
+import app.pay.PayManager;
 import app.pay.observer.WxRespObserver;
 import app.cache.JsonUtils;
 
