@@ -133,6 +133,9 @@ class BabyInfoTest {
         edit.findViewById<View>(R.id.mSaveBtn).performClick()
         assertEquals(app.getString(R.string.min_tip_nick_name_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)
+        edit.findViewById<EditText>(R.id.mNickNameEditorView).setText("小明!")
+        edit.findViewById<View>(R.id.mSaveBtn).performClick()
+        assertEquals(app.getString(R.string.min_tip_nick_name_format), ShadowToast.getTextOfLatestToast())
 
         fillForm(edit, "小明", 2019, boy = true)
         assertEquals("2019-05-01", edit.findViewById<EditText>(R.id.mBirthdayBtn).text.toString())

@@ -130,7 +130,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                     ToastUtils.showToast(R.string.min_tip_nick_name_lenth_limit)
                 } else {
                     // 判断昵称格式
-                    if (Regex("[\u4e00-\u9fa5A-Za-z0-9]+", RegexOption.LITERAL).matches(trimName)) {
+                    if (!Regex("[\u4e00-\u9fa5A-Za-z0-9]+").matches(trimName)) {
                         nameCorrect = false
                         ToastUtils.showToast(R.string.min_tip_nick_name_format)
                     }
