@@ -151,6 +151,17 @@ class BabyInfoTest {
     }
 
     @Test
+    fun leavingTheForcedProfileWithoutAKidSignsOut() {
+        smsLogin(startMain())
+        val user = AccountManager.currentAccount!!.userId
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val edit = openProfile(started(EditBabyInfoActivity::class.java))
+        edit.onBackPressed()
+        waitFor("the logout", 50) { edit.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
+        assertTrue(AccountManager.currentAccount!!.userId != user)
+    }
+
+    @Test
     fun anAvatarPickedFromAFileIsUploadedAndSavedToTheUser() {
         val main = startMain()
         smsLogin(main)
