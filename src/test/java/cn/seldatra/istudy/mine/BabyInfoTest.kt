@@ -133,6 +133,9 @@ class BabyInfoTest {
         edit.findViewById<View>(R.id.mSaveBtn).performClick()
         assertEquals(app.getString(R.string.min_tip_nick_name_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)
+        edit.findViewById<EditText>(R.id.mNickNameEditorView).setText("小明!")
+        edit.findViewById<View>(R.id.mSaveBtn).performClick()
+        assertEquals(app.getString(R.string.min_tip_nick_name_format), ShadowToast.getTextOfLatestToast())
 
         fillForm(edit, "小明", 2019, boy = true)
         assertEquals("2019-05-01", edit.findViewById<EditText>(R.id.mBirthdayBtn).text.toString())
@@ -145,6 +148,17 @@ class BabyInfoTest {
         assertTrue(!again.kidId.isNullOrEmpty())
         assertEquals("2019-05-01", again.findViewById<EditText>(R.id.mBirthdayBtn).text.toString())
         assertTrue(again.findViewById<RadioButton>(R.id.mBoyBtn).isChecked)
+    }
+
+    @Test
+    fun leavingTheForcedProfileWithoutAKidSignsOut() {
+        smsLogin(startMain())
+        val user = AccountManager.currentAccount!!.userId
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val edit = openProfile(started(EditBabyInfoActivity::class.java))
+        edit.onBackPressed()
+        waitFor("the logout", 50) { edit.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
+        assertTrue(AccountManager.currentAccount!!.userId != user)
     }
 
     @Test
