@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.gson.reflect.TypeToken;
 import com.seldatra.android.network.ResponseResult;
 
 import app.cache.JsonUtils;
@@ -45,9 +44,10 @@ public class PayWayRepository extends BaseRepository<PayWayListResult> {
                         "                }],\n" +
                         "                    \"method\": \"biz.getPayWayList\"\n" +
                         "                }";
-        // The parsed result is posted even if it is null, so observers must handle a null value.
-        ResponseResult<PayWayListResult> result = JsonUtils.fromJsonSafe(json,
-                new TypeToken<ResponseResult<PayWayListResult>>() {}.getType());
+        // The literal is a reply of the older API ({retcode, payway_list}, no "data"): it is read as
+        // the list and handed on as a successful result's data.
+        ResponseResult<PayWayListResult> result = new ResponseResult<>();
+        result.setData(JsonUtils.fromJsonSafe(json, PayWayListResult.class));
         // postValue delivers the value asynchronously on the main thread, so callers see it after
         // this method returns.
         data.postValue(result);

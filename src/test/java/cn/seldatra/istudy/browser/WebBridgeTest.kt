@@ -3,7 +3,13 @@ package cn.seldatra.istudy.browser
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatDialog
+import android.view.ViewGroup
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.browser.bridge.BridgeWebViewClient
@@ -17,6 +23,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seldatra.android.browser.WebViewActivity
 import com.seldatra.android.browser.core.BridgeWebView
+import com.seldatra.android.pay.PayMethod
 import com.seldatra.android.pay.ui.OrderPayingActivity
 import com.sobot.chat.SobotApi
 import login.db.entity.AccountEntity
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -99,16 +107,17 @@ class WebBridgeTest {
         return web
     }
 
-    private fun load(web: BridgeWebView, url: String) {
-        val request = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = false) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = false
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request)
+
+    private fun load(web: BridgeWebView, url: String) {
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(url))
     }
 
     private var calls = 0
@@ -158,6 +167,21 @@ class WebBridgeTest {
         val unknown = call(web, "nosuch.thing", "{}")
         await(web, "the unknown handler", unknown)
         assertEquals(-1, unknown[0]["code"].asInt)
+
+        // a page that can't be reached shows the load-failed view; a tap on it reloads the page
+        val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, "https://h5.lessons.example/lesson-web/study-record", null)
+        client.onReceivedError(web, request("https://h5.lessons.example/lesson-web/study-record", true), object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        val tips = (web.parent.parent as ViewGroup).getChildAt(1)
+        assertEquals(View.VISIBLE, tips.visibility)
+        tips.performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        client.onPageStarted(web, "https://h5.lessons.example/lesson-web/study-record", null)
+        client.onPageFinished(web, "https://h5.lessons.example/lesson-web/study-record")
+        assertEquals(View.GONE, tips.visibility)
     }
 
     @Test
@@ -198,5 +222,25 @@ class WebBridgeTest {
         assertEquals(-9, answers[0]["code"].asInt)
         assertEquals("WEIXIN", answers[0]["data"].asJsonObject["platform"].asString)
         assertEquals("WEB", answers[0]["data"].asJsonObject["type"].asString)
+    }
+
+    /** pay.launch without a method: the dialog's pick pays; coins pay only an order a test marked paid. */
+    @Test
+    fun thePayDialogOffersTheAppsMethodsAndCoinsPayOnlyAPaidOrder() {
+        logIn("13800000024")
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        StandIn.call("GET", "/__standin/paid?order=o3", null)
+        for ((order, answer) in listOf("o2" to "充值币余额不足[20000-1]", "o3" to "OK")) {
+            val answers = call(web, "pay.launch", "{\"order\":\"$order\"}")
+            val paying = Robolectric.buildActivity(OrderPayingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val list = (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<ListView>(com.seldatra.android.pay.R.id.lv_pay)!!
+            waitFor("the pay methods", 50) { (list.adapter?.count ?: 0) > 0 }
+            assertEquals(listOf("gcsbb", "alipay", "weixin", "otherperson"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).type })
+            list.performItemClick(null, 0, 0)
+            await(web, "the pay result of $order", answers)
+            assertEquals(answer, answers[0]["msg"].asString)
+            assertEquals(if (order == "o3") 1 else -1, answers[0]["code"].asInt)
+            assertTrue(paying.isFinishing)
+        }
     }
 }
