@@ -168,6 +168,11 @@ class WebBridgeTest {
         await(web, "the unknown handler", unknown)
         assertEquals(-1, unknown[0]["code"].asInt)
 
+        // a link of another scheme goes to the system (an istudy:// link to SchemeActivity)
+        shadowOf(app).clearNextStartedActivities()
+        load(web, "istudy:///support/staff")
+        assertEquals("istudy:///support/staff", shadowOf(app).nextStartedActivity.dataString)
+
         // a page that can't be reached shows the load-failed view; a tap on it reloads the page
         val client = shadowOf(web).webViewClient
         client.onPageStarted(web, "https://h5.lessons.example/lesson-web/study-record", null)
