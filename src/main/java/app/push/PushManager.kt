@@ -33,6 +33,11 @@ object PushManager {
         listeners.remove(listener)
     }
 
+    /** a pushed message (PushMessageReceiver) to every listener */
+    fun onMessage(key: String, payload: JSONObject) {
+        listeners.forEach { it.onResult(key, payload) }
+    }
+
     /**
      * Binds the push token to a user once; both must be non-empty, else the user id is parked.
      */

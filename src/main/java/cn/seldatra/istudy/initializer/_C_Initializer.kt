@@ -9,6 +9,10 @@ import app.share.ShareHelper
 import app.bridge.CommonParamsProvider
 import app.bridge.CustomFooterFactory
 import app.bridge.LottieHeaderFactory
+import app.bridge.UserSessionListener
+import app.account.AccountManager
+import app.push.RegisterCallback
+import com.tencent.android.tpush.XGPushManager
 import app.image.GlideImageLoader
 import app.image.ImageLoaderHolder
 import app.trace.api.TraceSenderHolder
@@ -37,6 +41,9 @@ class _C_Initializer : Initializer<Unit> {
         // pull-to-refresh header and load-more footer of every SmartRefreshLayout
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(LottieHeaderFactory)
         SmartRefreshLayout.setDefaultRefreshFooterCreator(CustomFooterFactory)
+        // push: RegisterCallback keeps the token, the session listener binds it to the user
+        AccountManager.addListener(UserSessionListener())
+        XGPushManager.registerPush(app, RegisterCallback(app))
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(_B_Initializer::class.java)

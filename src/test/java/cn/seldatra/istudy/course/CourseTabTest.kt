@@ -27,6 +27,10 @@ import cn.seldatra.istudy.login.ui.LoginActivity
 import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
+import app.push.PushManager
+import app.push.PushMessageReceiver
+import cn.seldatra.istudy.SchemeActivity
+import com.tencent.android.tpush.XGPushBaseReceiver
 import login.db.entity.AccountEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,6 +172,11 @@ class CourseTabTest {
         }
         val titles = page!!.timeTableAdapter.newDataLists.map { it.planTitle ?: it.name }
         assertTrue(titles.toString(), titles.containsAll(listOf("拼音复习", "声母", "朗读入门", "静夜思")))
+        // the screen's trace event reached the server, signed (J23)
+        waitFor("the timetable's trace", 50) {
+            JsonParser.parseString(StandIn.call("GET", "/__standin/trace/events", null)).asJsonObject["data"].asJsonArray
+                .any { it.asJsonObject["event"]?.asString == "show_timetable" && it.asJsonObject["course_id"]?.asString == "c1" }
+        }
     }
 
     @Test
@@ -190,5 +199,31 @@ class CourseTabTest {
         val footer = (0 until refresh.childCount).map { refresh.getChildAt(it) }.filterIsInstance<CustomFooter>().single()
         waitFor("the end", 50) { footer.noMoreData }
         assertEquals(11, makeUp.mTimeTableAdapter.itemCount)
+    }
+
+    /** Push (J21): the token registered at start is bound to the user who logs in. */
+    @Test
+    fun thePushTokenIsBoundToTheUserOnLogin() {
+        courseTab("13900000002")
+        val token = PushManager.token
+        assertTrue(token.isNotEmpty())
+        waitFor("the binding", 50) {
+            StandIn.call("GET", "/__standin/push/bound?token=$token", null).contains("\"10000002\"")
+        }
+    }
+
+    @Test
+    fun anOpenedNotificationOpensItsLink() {
+        courseTab(null)
+        shadowOf(app).clearNextStartedActivities()
+        PushMessageReceiver().onReceive(app, Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
+            .putExtra("custom_content", """{"url":"istudy:///course/timetable/info?tb_id=tb1&course_id=c1"}"""))
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(SchemeActivity::class.java, view).setup()
+        idle()
+        val table = shadowOf(app).nextStartedActivity
+        assertEquals(TimeTableActivity::class.java.name, table.component?.className)
+        assertEquals("tb1", table.getStringExtra("time_table_id"))
     }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import app.serialization.model.KidInfo
-import app.serialization.action.AuthAction as UserEvent
+import app.user.event.UserChangeType as UserEvent
 import app.res.UriLauncher
 import app.service.ServiceHolder
 
