@@ -25,9 +25,11 @@ import cn.seldatra.istudy.course.ui.TodayCourseFragment
 import cn.seldatra.istudy.course.viewmodel.CourseViewModel
 import cn.seldatra.istudy.login.ui.LoginActivity
 import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
+import cn.seldatra.istudy.ui.widget.LottieTabView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import app.push.PushManager
+import app.data.Resource
 import app.push.PushMessageReceiver
 import cn.seldatra.istudy.SchemeActivity
 import com.tencent.android.tpush.XGPushBaseReceiver
@@ -212,9 +214,18 @@ class CourseTabTest {
         }
     }
 
+    /** Push (J21): a pushed unread count reaches the mine tab's badge; an opened notification opens its link. */
     @Test
-    fun anOpenedNotificationOpensItsLink() {
-        courseTab(null)
+    fun pushedMessagesReachTheBadgeAndAnOpenedNotificationOpensItsLink() {
+        val main = courseTab(null)
+        waitFor("the unread count", 50) { main.userViewModel.unReadCountResult.value?.status == Resource.Status.SUCCESS }
+        val badge = main.findViewById<LottieTabView>(R.id.mine).markerView
+        for (count in listOf(0, 3)) {
+            PushMessageReceiver().onReceive(app, Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                .putExtra("custom_content", """{"eName":"NewHWNotification","unReadCount":$count}"""))
+            idle()
+            assertEquals(if (count > 0) View.VISIBLE else View.GONE, badge.visibility)
+        }
         shadowOf(app).clearNextStartedActivities()
         PushMessageReceiver().onReceive(app, Intent(XGPushBaseReceiver.ACTION_FEEDBACK)
             .putExtra("custom_content", """{"url":"istudy:///course/timetable/info?tb_id=tb1&course_id=c1"}"""))
