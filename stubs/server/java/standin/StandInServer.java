@@ -79,6 +79,7 @@ public final class StandInServer {
         UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
         WebApi.register(this);      // the app's own web pages (J17)
         PayApi.register(this);      // the pay parameters of an order (J18)
+        PushApi.register(this);     // push token binding
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 
