@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.part.model.ReadPage;
-import app.part.model.VoiceText;
+import app.part.model.ReadPart.ReadPage;
+import app.part.model.ReadPart.VoiceText;
 import cn.seldatra.istudy.cos.R;
 import cn.seldatra.istudy.exam.ui.vm.AudioPlayVM;
 import cn.seldatra.istudy.exam.widget.KrcView;
@@ -44,7 +44,7 @@ public final class ReadFragmentObserver<T> implements Observer {
                             PartReadVM partReadVM = PartReadFragment.getPartReadVM((PartReadFragment) this.fragment);
                             String id = PartReadFragment.getPage((PartReadFragment) this.fragment).getId();
                             int j = (int) (player.getDuration() / 1000.0); //音频总长度
-                            MediaPlayer mediaPlayer = AudioPlayer.Holder.player.mediaPlayer;
+                            MediaPlayer mediaPlayer = player.getTaskQueue().getPlayer().getMediaPlayer();
                             double position = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : -1;
                             int i = (int) (position / 1000.0);
                             partReadVM.trackCompleteRead(id, String.valueOf(j), String.valueOf(i));
@@ -101,14 +101,14 @@ public final class ReadFragmentObserver<T> implements Observer {
                                     if (audioPlayVM != null) {
                                         audioPlayVM.loadAudio(sound);
                                     } else {
-                                        x.q.c.h.i("");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("audioPlayVM");
                                         throw null;
                                     }
                                 }
                             }
                         }
                     } else {
-                        x.q.c.h.i("page");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("page");
                         throw null;
                     }
                 }

@@ -27,7 +27,7 @@ public final class ReportBackListener implements View.OnClickListener {
                 if (partReportVM != null) {
                     partReportVM.onSkipModule(false);
                 } else {
-                    x.q.c.h.i("reportVM");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportVM");
                     throw null;
                 }
                 break;

@@ -1,5 +1,9 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioTask
+
+import app.audio.AudioPlayer.audioCache
+import app.audio.AudioPlayer.log
 import app.log2.Logger
 import app.http.binary.FileRequest
 import com.seldatra.android.network.ResponseResult

@@ -24,6 +24,7 @@ import java.util.LinkedList
 import java.util.Queue
 
 object AudioPlayer {
+    val instance: AudioPlayer get() = this
     var taskQueue = TaskQueue(PlayerHolder())
     val audioCache = DiskCache(File(AppConfigHolder.application.cacheDir, "audio"), 10L * 1024 * 1024, 10)
 
@@ -168,7 +169,7 @@ object AudioPlayer {
          * @param file 输出文件
          */
         @MainThread
-        fun onCached(url: String, state: Int, file: File)
+        fun onCached(url: String, state: Int, file: File?)
 
         /**
          * 通知播放完成
@@ -194,7 +195,7 @@ object AudioPlayer {
         override fun onPlay(url: String) {}
         override fun onPause(url: String) {}
 
-        override fun onCached(url: String, code: Int, file: File) {}
+        override fun onCached(url: String, code: Int, file: File?) {}
         override fun onFinished(lastAudio: Boolean) {}
         override fun shouldRetry() = false
     }
@@ -447,6 +448,7 @@ object AudioPlayer {
             }
         }
 
+        @JvmName("changeState")
         fun setState(newState: Int) {
             // Setting the state it already holds does nothing, so no notification is posted twice
             // for the same state.
@@ -681,10 +683,16 @@ object AudioPlayer {
             return this
         }
 
+        /** tells the user why the sound failed and drops its file, so the next play fetches it again */
+        fun deleteAsync(message: String) {
+            runOnMain { ToastUtils.showToast(message) }
+            deleteFileInBackground(currentFile?.absolutePath)
+        }
+
         fun deleteFileInBackground(audioUri: String?) {
             if (!audioUri.isNullOrEmpty()) {
                 ThreadExecutor.mainThreadExecutor.execute {
-                    ToastUtils.deleteInBackground(audioUri)
+                    FileUtils.deletePath(audioUri)
                 }
             }
         }

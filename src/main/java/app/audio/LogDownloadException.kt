@@ -1,5 +1,7 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioTask
+
 import app.log2.Logger
 
 /**

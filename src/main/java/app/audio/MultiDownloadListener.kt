@@ -1,5 +1,8 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioCallback
+import app.audio.AudioPlayer.TaskQueue
+
 import java.io.File
 
 /**

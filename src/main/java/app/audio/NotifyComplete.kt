@@ -1,5 +1,7 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioTask
+
 /**
  * Reports the current file as cached with code 200.
  */

@@ -1,5 +1,7 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioTask
+
 /**
  * Invokes the callback's onStop for the task uri.
  */

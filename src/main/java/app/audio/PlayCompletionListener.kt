@@ -16,7 +16,7 @@ class PlayCompletionListener(
     override fun onCompletion(mp: MediaPlayer) {
         val player = AudioPlayer.instance
         player.log {
-            Logger.info("AUDIO", "play, finished, k={0}, c={1}/{2}, f={3}", callback.getKey(), loopCounts[0], loopCounts[1], playState.stopped)
+            Logger.info("AUDIO", "play, finished, k={0}, c={1}/{2}, f={3}", callback.key, loopCounts[0], loopCounts[1], playState.stopped)
         }
 
         // Decrement before the check, so a budget of 1 ends after the first pass and a budget of 3

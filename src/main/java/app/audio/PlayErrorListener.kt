@@ -14,7 +14,7 @@ class PlayErrorListener(
      * Any error zeroes the loop budget and resets state, so no further replay is attempted.
      */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
-        Logger.error("AUDIO", "play, error, k={0}, what={1}, extra={2}, file={3}", callback.getKey(), what, extra, fileName)
+        Logger.error("AUDIO", "play, error, k={0}, what={1}, extra={2}, file={3}", callback.key, what, extra, fileName)
         loopCounts[0] = 0
 
         playState.reset()

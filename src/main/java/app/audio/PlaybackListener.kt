@@ -1,12 +1,14 @@
 package app.audio
 
+import app.audio.AudioPlayer.AudioTask
+
 import android.media.AudioManager
 
 /**
  * 音频播放的状态监听者
  */
 class PlaybackListener(private val player: AudioTask)
-    : AudioFocusChangeListener {
+    : AudioPlayer.PlayerListener {
 
     override fun onCompletion() {
         // Code 1 is recorded on every completion. State 100 is set only while the task is active.
@@ -22,7 +24,7 @@ class PlaybackListener(private val player: AudioTask)
         player.setState(-1)
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return player.key
     }
 

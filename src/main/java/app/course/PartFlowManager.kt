@@ -17,13 +17,13 @@ import app.exam.paper.model.Paper
 import app.res.UriLauncher
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.cos.repo.api.result.PartAnswerResult
-import cn.seldatra.istudy.part.ui.PartExamActivity
+// PROVISIONAL until the exam questions (J13a) are in the build: import cn.seldatra.istudy.part.ui.PartExamActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import app.cache.JsonUtils
 import app.cache.ToastUtils
 import java.util.LinkedList
 import java.util.Queue
-import route.RouteUtils
+import app.util.Strings
 
 /*
 单个题目流程：
@@ -193,7 +193,7 @@ object PartFlowManager {
                         val paper = (currentPart as ExamPart).paper
                         if (paper != null) {
                             PaperHolder.paper = paper
-                            PartExamActivity.start(context, part)
+                            // PROVISIONAL (J13a): PartExamActivity.start(context, part)
                         } else {
                             ToastUtils.showToast(R.string.cos_part_res_bad)
                             openLesson(context)
@@ -213,7 +213,7 @@ object PartFlowManager {
                         val paper = (currentPart as ReviewPart).paper
                         if (paper != null) {
                             PaperHolder.paper = paper
-                            PartExamActivity.start(context, part)
+                            // PROVISIONAL (J13a): PartExamActivity.start(context, part)
                         } else {
                             ToastUtils.showToast(R.string.cos_part_res_bad)
                             openLesson(context)
@@ -222,7 +222,7 @@ object PartFlowManager {
                 }
                 60 -> {
                     val homework = currentPart as HomeworkPart
-                    val url = RouteUtils.buildRouteUri("/open/web", false)
+                    val url = Strings.normalizePath("/open/web", false)
                     // Builds the homework page address, inserting a slash only when the path lacks
                     // one, then encodes it as one query value.
                     val dp = "/lesson-web/homework?md_id=${homework.moduleId}&refer=module"
@@ -246,7 +246,7 @@ object PartFlowManager {
 
         override fun execute(context: Context, data: Bundle?) {
             val result = PartAnswerResult().apply {
-                partId = currentPart?.id
+                setPartId(currentPart?.id)
             }
             when (currentPart?.type) {
                 10, 20, 30, 40, 50, 60 -> {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  * Fetches remote resources into a local file cache and hands back the cached file.
  */
 object ResFetcher {
-    private val pendingQueue: Queue<String> = LinkedList()
+    val pendingQueue: Queue<String> = LinkedList()
 
     /**
      * @param url, file resource url, and file will be cached
@@ -154,7 +154,7 @@ object ResFetcher {
                         builder.roundedCorners(roundRadius)
                     }
                     // placeholder
-                    builder.placeHolder = R.drawable.cmm_img_default_error
+                    builder.placeholderResId = R.drawable.cmm_img_default_error
                     val target: ImageTarget = object : ImageTarget(view.context) {
                         override fun onDrawableLoaded(drawable: Drawable?) {
                             view.setImageDrawable(drawable)
@@ -164,15 +164,15 @@ object ResFetcher {
                             view.setImageBitmap(bitmap)
                         }
                     }
-                    val request: ImageRequest = builder.build()
-                    ImageLoaderHolder.load(target, request)
+                    val request: ImageRequest = ImageRequest(builder)
+                    ImageLoaderHolder.instance.loader.loadBitmap(target, request)
                 }
             }
         }
     }
 
 
-    private var busy = false
+    var busy = false
 
     /**
      * Drains the pending queue one URL at a time, then reports 1 to the callback.

@@ -16,12 +16,13 @@ import cn.seldatra.istudy.lesson.LessonActivity
 class LessonStateObserver<T>(private val activity: LessonActivity) : Observer<Resource<CourseInfo?>> {
     override fun onChanged(its: Resource<CourseInfo?>?) {
         if (its == null) return
+        // status 顺序: 0 成功, 1 失败, 2 加载中
         when (its.status?.ordinal) {
             0 -> {
                 val data = its.data
                 data?.let {
-                    ImageRequest(it.coverUrl)
-                        .apply { error = R.drawable.bg_cover_def }
+                    ImageRequest.Builder(it.coverUrl)
+                        .apply { errorResId = R.drawable.bg_cover_def }
                         .into(activity.findViewById<AppCompatImageView>(R.id.lesson_cover_img))
                     activity.findViewById<TextView>(R.id.mLessonIndexLabel).text = it.courseId
                     activity.findViewById<TextView>(R.id.mLessonNameLabel).text = it.courseName
@@ -66,12 +67,12 @@ class LessonStateObserver<T>(private val activity: LessonActivity) : Observer<Re
                 }
             }
 
-            1 -> {
+            2 -> {
                 val code = its.code
                 activity.stateView().showLoading()
                 activity.refreshState()
             }
-            2 -> {
+            1 -> {
                 activity.stateView().showError()
                 activity.refreshState()
             }

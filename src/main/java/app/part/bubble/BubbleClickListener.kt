@@ -13,10 +13,10 @@ class BubbleClickListener(private val group: BubbleGroup, private val bubble: Bu
         group.resetBubbles()
         if (v !is BubbleGroup.BubbleItemView) return
         group.listener?.onBubbleClick(v, bubble)
-        val player = AudioPlayer.getInstance()
+        val player = AudioPlayer.instance
         // Stops other playback first so only one bubble voice plays at a time.
         player.stopAll()
-        player.play(bubble.voice, Strings.toFile(bubble.voice), object : AudioPlayer.EmptyAudioCallback() {
+        player.play(bubble.voice, Strings.toResFile(bubble.voice), callback = object : AudioPlayer.EmptyAudioCallback() {
             override fun onStart(url: String) {
                 super.onStart(url)
                 v.showPlaying()

@@ -25,7 +25,7 @@ class BubbleLayoutRunnable(private val fragment: PartReadFragment) : Runnable {
                 view.setAnimation(R.raw.part_yd_play)
                 // A count of -1 repeats the animation forever.
                 view.repeatCount = -1
-                val params = FrameLayout.LayoutParams(ScreenSize.dp(62.0f), ScreenSize.dp(60.0f))
+                val params = FrameLayout.LayoutParams(ScreenSize.dpToPx(62.0f), ScreenSize.dpToPx(60.0f))
                 // Coordinates are fractions of the group size, e.g. x 0.5 on a 600 px width gives
                 // a 300 px margin.
                 params.leftMargin = (it.x * layout.width).toInt()

@@ -11,9 +11,9 @@ import cn.seldatra.istudy.part.ui.PartCoverActivity
 /**
  * Moves to the next part step with the loaded part.
  */
-class CoverNavigateObserver(private val activity: PartCoverActivity) : Observer<ConsumableValue> {
+class CoverNavigateObserver(private val activity: PartCoverActivity) : Observer<ConsumableValue<*>> {
 
-    override fun onChanged(v: ConsumableValue) {
+    override fun onChanged(v: ConsumableValue<*>) {
         // The value is consumed, so a redelivered event yields null and does not navigate twice.
         val data = v.consume() as PartBase?
         if (data != null) {

@@ -20,7 +20,7 @@ class CoverStateObserver(private val activity: PartCoverActivity) : Observer<Res
             Resource.Status.SUCCESS -> {
                 // The player leaves its error or ready state as soon as data arrives, even when
                 // the data turns out null.
-                activity.player.onLoading()
+                activity.player.showContent()
                 val data = vo.data as PartBase?
                 if (data != null) {
                     data.cover?.let { cover ->
@@ -56,11 +56,11 @@ class CoverStateObserver(private val activity: PartCoverActivity) : Observer<Res
                     CoroutineScope(Dispatchers.IO).launch { prepareResource(data) }
                 } else {
                     // A success status with null data is treated the same as an error.
-                    activity.player.onError()
+                    activity.player.showError()
                 }
             }
-            Resource.Status.FAILED -> activity.player.onError()
-            Resource.Status.LOADING -> activity.player.onReady()
+            Resource.Status.FAILED -> activity.player.showError()
+            Resource.Status.LOADING -> activity.player.showLoading()
         }
     }
 

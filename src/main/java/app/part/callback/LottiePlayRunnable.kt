@@ -3,11 +3,11 @@ package app.part.callback
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * Runs g on the Lottie view once posted.
+ * Plays the Lottie view once posted.
  */
 class LottiePlayRunnable(private val view: LottieAnimationView) : Runnable {
 
     override fun run() {
-        view.g()
+        view.playAnimation()
     }
 }

@@ -20,15 +20,15 @@ fun prepareResource(data: PartBase) {
     val set = LinkedHashSet<String>()
     Strings.collectResources(set, data)
     Logger.info(TAG, "resource, filterRes size=${set.size}")
-    ResFetcher.getPendingQueue().addAll(set)
+    ResFetcher.pendingQueue.addAll(set)
     val onFinish = ResourceDoneCallback
     // The busy check and set are done under one lock so only one drain task starts; when busy, the
     // items just wait in the shared queue.
     synchronized(ResFetcher) {
-        if (ResFetcher.isBusy()) {
+        if (ResFetcher.busy) {
             onFinish.invoke(0)
         } else {
-            ResFetcher.setBusy(true)
+            ResFetcher.busy = true
             GlobalScope.launch(block = QueueDrainTask(onFinish))
         }
     }

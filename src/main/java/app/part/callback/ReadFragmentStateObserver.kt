@@ -13,11 +13,11 @@ import com.airbnb.lottie.LottieAnimationView
 /**
  * Reacts to read playback state: 1 starts and 2 pauses auto-scroll, and 4 finishes the reading.
  */
-class ReadFragmentStateObserver(private val fragment: PartReadFragment) : Observer<x.f<*, *>> {
+class ReadFragmentStateObserver(private val fragment: PartReadFragment) : Observer<Pair<*, *>> {
 
-    override fun onChanged(v: x.f<*, *>) {
+    override fun onChanged(v: Pair<*, *>) {
         // The state is read as any Number and truncated to an Int.
-        when ((v.f() as Number).toInt()) {
+        when ((v.second as Number).toInt()) {
             1 -> {
                 fragment.requireView().findViewById<KrcView>(R.id.mReadContentLabel).startAutoScroll()
             }
@@ -27,7 +27,7 @@ class ReadFragmentStateObserver(private val fragment: PartReadFragment) : Observ
             4 -> {
                 // Duration is converted from milliseconds to whole seconds, e.g. 12500 becomes
                 // "12", and sent for both fields.
-                fragment.mReadVM.trackCompleteRead(
+                PartReadFragment.getPartReadVM(fragment).trackCompleteRead(
                     fragment.page.id,
                     (AudioPlayer.getDuration() / 1000.0).toInt().toString(),
                     (AudioPlayer.getDuration() / 1000.0).toInt().toString()
@@ -45,7 +45,7 @@ class ReadFragmentStateObserver(private val fragment: PartReadFragment) : Observ
                     100
                 )
                 fragment.requireView().findViewById<LottieAnimationView>(R.id.mReadSwitchLottieAnimationView).visibility = View.VISIBLE
-                fragment.requireView().findViewById<LottieAnimationView>(R.id.mReadSwitchLottieAnimationView).g()
+                fragment.requireView().findViewById<LottieAnimationView>(R.id.mReadSwitchLottieAnimationView).playAnimation()
             }
         }
     }

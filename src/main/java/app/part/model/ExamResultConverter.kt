@@ -20,7 +20,7 @@ internal object ExamResultConverter {
      */
     fun toPaper(result: ExamResult, maxCount: Int): Paper {
         val paper = Paper()
-        paper.id = result.examId
+        paper.id = result.getExamId()
 
         // 试题列表
         val questions: MutableList<Question> = mutableListOf()
@@ -29,7 +29,7 @@ internal object ExamResultConverter {
         // Details are grouped into runs of consecutive equal qmId; the same qmId appearing again
         // after a different one starts a new batch.
         result.details?.takeIf { it.isNotEmpty() }?.subList(0, minOf(result.details?.size ?: 1, maxCount))?.forEach { item ->
-            val qmId = item.qmId
+            val qmId = item.getQmId()
             // A batch is flushed when the qmId changes, so each batch shares one material lookup.
             if (preQmId != null && qmId != preQmId) {
                 val qs = convertQuestions(result, questionBatch, preQmId)
@@ -59,21 +59,21 @@ internal object ExamResultConverter {
         source: ExamResult, origins: List<ExamResult.Question>, qmId: String?
     ): List<Question> {
         val matterial: ExamResult.Material? =
-            source.materials?.takeIf { it.isNotEmpty() }?.firstOrNull { it.qmId == qmId }
+            source.materials?.takeIf { it.isNotEmpty() }?.firstOrNull { it.getQmId() == qmId }
 
         val materialObj: Material? = matterial?.let {
-            Material(it.qmId, it.qmTitle, it.qmDetail, it.qmImg, it.qmSound)
+            Material(it.getQmId(), it.getQmTitle(), it.getQmDetail(), it.getQmImg(), it.getQmSound())
         }
         val results: MutableList<Question> = mutableListOf()
         results.addAll(origins.map { finish ->
-            val type = finish.questionType
+            val type = finish.getQuestionType()
             // A mindmap becomes a group whose children are choice questions; a recording becomes a
             // plain question with no options.
             val question = if (type == "mindmap") {
                 // A missing partId gets a random UUID, so the id differs on every conversion.
-                val q = GroupQuestion(finish.partId ?: UUID.randomUUID().toString())
+                val q = GroupQuestion(finish.getPartId() ?: UUID.randomUUID().toString())
                 finish.childs?.forEach { child ->
-                    q.children.add(fillQuestion(ChoiceQuestion(child.partId ?: "").apply {
+                    q.children.add(fillQuestion(ChoiceQuestion(child.getPartId() ?: "").apply {
                         score = child.mark?.toInt() ?: 0
                         stem = toStem(child.question)
                         analysis = toAnalysis(child.explain)
@@ -82,10 +82,10 @@ internal object ExamResultConverter {
                 }
                 q
             } else if (type == "recording") {
-                PlainQuestion(finish.partId ?: UUID.randomUUID().toString())
+                PlainQuestion(finish.getPartId() ?: UUID.randomUUID().toString())
             } else {  // 其他如选择题
                 fillQuestion(
-                    ChoiceQuestion(finish.partId ?: UUID.randomUUID().toString()), finish
+                    ChoiceQuestion(finish.getPartId() ?: UUID.randomUUID().toString()), finish
                 )
             }.apply {
                 // Score, stem, analysis, answer and material are set here on every question type,
@@ -96,10 +96,11 @@ internal object ExamResultConverter {
                 // A state with no index, an empty value and no success flag is treated as no
                 // answer at all.
                 answer = finish.state?.let {
-                    if (it.index != null || !it.value.isNullOrEmpty() || it.success != null) it else null
-                }?.let { Question.QAnswer(it.index, it.value, it.success) }
+                    if (it.index != null || !it.value.isNullOrEmpty() || it.getSuccess() != null) it else null
+                }?.let { Question.QAnswer(it.index, it.value, it.getSuccess()) }
                 this.material = materialObj
             }
+            question
         })
         return results
     }
@@ -122,12 +123,12 @@ internal object ExamResultConverter {
             // index as both id and index.
             question.options.addAll(scr.answer!!.map {
                 Question.Option(
-                    it.index.toString(), it.value, it.img, it.sound?.ifEmpty { null }, it.isCorrect, index = it.index
+                    it.index.toString(), it.value, it.img, it.sound?.ifEmpty { null }, it.isCorrect(), index = it.index
                 )
             }.shuffled())
         }
         // Style is 2 for img, 3 for sound and 1 for any other or missing answer type.
-        question.style = when (scr.answerType) {
+        question.style = when (scr.getAnswerType()) {
             "img" -> {
                 2 // 图片选项
             }

@@ -23,13 +23,13 @@ class FollowPart : PartBase() {
         val p = Paper()
         items?.forEach {
             // Missing strings become empty strings, and a missing gdId gives an empty question id.
-            p.addQuestion(AudioQuestion(it.gdId ?: "").apply {
-                cue = it.gdSound ?: ""
-                audio = it.broadCast?.sound ?: ""
-                content = it.broadCast?.words ?: ""
+            p.addQuestion(AudioQuestion(it.getGdId() ?: "").apply {
+                cue = it.getGdSound() ?: ""
+                audio = it.getBroadCast()?.sound ?: ""
+                content = it.getBroadCast()?.words ?: ""
                 styleText = it.style ?: ""
-                cover = it.gdImg ?: ""
-                krcFile = it.broadCast?.krcFile ?: ""
+                cover = it.getGdImg() ?: ""
+                krcFile = it.getBroadCast()?.krcFile ?: ""
             })
         }
         paper = p

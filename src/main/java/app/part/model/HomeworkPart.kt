@@ -26,7 +26,7 @@ class HomeworkPart : PartBase() {
         super.parseResult(result)
         result.modHw?.also { src ->
             src.homework?.also { hw ->
-                this.homeworkId = hw.hwId
+                this.homeworkId = hw.getHwId()
             }
         }
         this.moduleId = result.mdId

@@ -1,7 +1,7 @@
 package app.part.model
 
 import app.core.video.BaseBubble
-import app.core.video.VideoItem
+import app.player.model.VideoMedia as VideoItem
 import app.exam.paper.model.Paper
 import cn.seldatra.istudy.cos.repo.api.result.PartResult
 import java.io.Serializable

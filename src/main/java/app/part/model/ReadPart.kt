@@ -31,11 +31,11 @@ class ReadPart : PartBase() {
         result.modYd?.details?.also { datas ->
             val pages = datas.map {
                 ReadPage().apply {
-                    id = it.ydId ?: ""
-                    img = it.ydImg ?: ""
-                    sound = it.bgSound ?: ""
+                    id = it.getYdId() ?: ""
+                    img = it.getYdImg() ?: ""
+                    sound = it.getBgSound() ?: ""
                     // voiceTextVO stays null when the page has no broadcast.
-                    it.broadCast?.also { voiceText ->
+                    it.getBroadCast()?.also { voiceText ->
                         voiceTextVO = VoiceText().apply {
                             id = voiceText.id
                             name = voiceText.name
@@ -48,34 +48,34 @@ class ReadPart : PartBase() {
                         }
                     }
                     // bubbles and dicts stay null, not empty, when the source list is missing.
-                    it.bubbleList?.also { list ->
+                    it.getBubbleList()?.also { list ->
                         bubbles = list.map { src ->
                             Bubble().apply {
                                 // A missing bubble object yields a bubble with empty strings and
                                 // position 0, 0.
-                                id = src.bubble?.bbId ?: ""
-                                name = src.bubble?.bbName ?: ""
-                                img = src.bubble?.bbImg ?: ""
-                                sound = src.bubble?.bbSound ?: ""
+                                id = src.bubble?.getBbId() ?: ""
+                                name = src.bubble?.getBbName() ?: ""
+                                img = src.bubble?.getBbImg() ?: ""
+                                sound = src.bubble?.getBbSound() ?: ""
                                 // Top and left are converted to floats and default to 0.
                                 top = src.top?.toFloat() ?: 0f
                                 left = src.left?.toFloat() ?: 0f
-                                startTime = src.startTime
-                                endTime = src.endTime
+                                startTime = src.getStartTime()
+                                endTime = src.getEndTime()
                             }
                         }
                     }
-                    it.dictList?.also { list ->
+                    it.getDictList()?.also { list ->
                         dicts = list.map { src ->
                             Dict().apply {
-                                id = src.dictId
-                                name = src.dictName
-                                desc = src.dictDesc
-                                img = src.dictImg
-                                sound = src.dictSound
-                                define_desc = src.defineDesc
-                                define_img = src.defineImg
-                                define_sound = src.defineSound
+                                id = src.getDictId()
+                                name = src.getDictName()
+                                desc = src.getDictDesc()
+                                img = src.getDictImg()
+                                sound = src.getDictSound()
+                                define_desc = src.getDefineDesc()
+                                define_img = src.getDefineImg()
+                                define_sound = src.getDefineSound()
                             }
                         }
                     }

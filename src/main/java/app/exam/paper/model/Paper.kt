@@ -8,22 +8,13 @@ import java.io.Serializable
  */
 
 class Paper : Serializable {
-    private var id: String? = null
+    var id: String? = null
     private val _qusList = arrayListOf<Question>()
     /**
      * Keyed by question id, so a later answer for the same question replaces the earlier one.
      */
     private val _answerList = LinkedHashMap<String, Answer>() // 保留顺序
     private var _currentQuesId: String? = null
-
-    fun setId(id: String) {
-        this.id = id
-    }
-
-    fun setQuestions(qusList: List<Question>) {
-        _qusList.clear()
-        _qusList.addAll(qusList)
-    }
 
     fun addQuestion(q: Question) {
         _qusList.add(q)
@@ -67,11 +58,17 @@ class Paper : Serializable {
     fun getCurrentQuestion(): Question? = _currentQuesId?.let { getQuestionById(it) }
 
     /**
-     * Exposes the live backing list, so later setQuestions calls change what callers see.
+     * Exposes the live backing list, so later assignments to questions change what callers see.
      */
-    fun getQuestions(): List<Question> = _qusList
+    var questions: List<Question>
+        get() = _qusList
+        set(qusList) {
+            _qusList.clear()
+            _qusList.addAll(qusList)
+        }
 
-    fun getAnswerMap(): Map<String, Answer> = _answerList
+    val answerMap: Map<String, Answer>
+        get() = _answerList
 
     fun putAnswer(answer: Answer) {
         _answerList[answer.quesId] = answer

@@ -9,7 +9,7 @@ class ReportResultMapper(private val vm: PartReportVM, private val partType: Int
          // Stars are enabled on every mapping, even for a null result.
          vm.starEnabled = true
         val mark = IntHolder()
-        mark.value = result?.starCount ?: 0
+        mark.value = result?.mark ?: 0
         // Stars are clamped to 0..3; a missing result gives 0, and 5 becomes 3.
         if (mark.value!! > 3) {
             mark.value = 3

@@ -20,7 +20,7 @@ class AudioQuestion(id: String) : MaterialQuestion(id, 40) {
     var content: String = ""
 
     // 风格
-    var style: String = ""
+    var styleText: String = ""
 
     // 封面图片
     @FieldMeta(type = 1)
@@ -28,7 +28,7 @@ class AudioQuestion(id: String) : MaterialQuestion(id, 40) {
 
     // 歌词文件
     @FieldMeta
-    var krc_file: String = ""
+    var krcFile: String = ""
 
     /**
      * Any non-empty value list counts as answered, even if it holds blank strings.

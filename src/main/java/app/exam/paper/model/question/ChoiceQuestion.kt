@@ -27,7 +27,7 @@ class ChoiceQuestion(id: String) : MaterialQuestion(id, 10) {
             options.size <= 0 -> return true
             answerIndex < 0 -> {
                 // 选择题只使用单选
-                answerIndex = options.indexOfFirst { it.correct }
+                answerIndex = options.indexOfFirst { it.isRight }
             }
         }
         return when {
@@ -45,7 +45,7 @@ class ChoiceQuestion(id: String) : MaterialQuestion(id, 10) {
         b.append(super.toString()).append("\n")
         val list = arrayListOf<String>()
         for (o in options) {
-            list.add("${o.id}, ${o.correct}")
+            list.add("${o.id}, ${o.isRight}")
             o.content?.let { list.add(it) }
             o.picture?.let { list.add(it) }
             o.voice?.let { list.add(it) }

@@ -9,7 +9,7 @@ import cn.seldatra.istudy.exam.paper.Question
 
 class GroupQuestion(id: String) : MaterialQuestion(id, 50) {
     // 子题目列表
-    val childs = mutableListOf<Question>()
+    val children = mutableListOf<Question>()
 
     /**
      * Always treated as answered, regardless of the answer or its child questions.

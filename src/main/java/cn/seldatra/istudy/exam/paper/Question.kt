@@ -204,13 +204,12 @@ abstract class Question(val id: String, val type: Int) : Serializable {
      * 答题判断逻辑
      * @param answer 答案
      */
-    abstract fun judge(answer: Answer): Boolean
+    abstract fun checkAnswer(answer: Answer?): Boolean
 
-    fun getTypeName(): String {
-        return when(type) {
+    val typeName: String
+        get() = when(type) {
             10 -> "choice"
             20 -> "recording"
             else -> ""
         }
-    }
 }

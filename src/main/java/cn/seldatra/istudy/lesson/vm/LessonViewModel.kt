@@ -13,10 +13,11 @@ import app.homework.remote.LessonEmitter
 import app.homework.remote.LessonFetcher
 import app.homework.remote.LessonMapper
 import app.homework.remote.ResultSourceEmitter
-import cn.seldatra.istudy.lesson.repo.LessonNetworkObserver
+import cn.seldatra.istudy.lesson.repo.LoadLessonResource
 import app.data.ActionRequest
 import app.data.Resource
 import app.util.MessageUtils
+import com.seldatra.android.network.ResponseResult
 
 class LessonViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -33,9 +34,9 @@ class LessonViewModel(application: Application) : AndroidViewModel(application) 
         }
 
         val result = MediatorLiveData<Resource<CourseInfo>>()
-        val data = MessageUtils.setValueAndGetLiveData(null, result, request)
+        val data = MessageUtils.setValueAndGetLiveData(null, result, request) as LiveData<CourseInfo>
 
-        val fetcher: LiveData<Resource<String>> = if (request.fetcher != null) {
+        val fetcher: LiveData<ResponseResult<*>> = if (request.fetcher != null) {
             liveData(block = LessonEmitter(request))
         } else {
             MutableLiveData()
@@ -43,7 +44,7 @@ class LessonViewModel(application: Application) : AndroidViewModel(application) 
 
         // The network observer gets the result, the cached data and the fetcher, so it decides
         // when the fetch replaces the cached value.
-        result.addSource(data, LessonNetworkObserver(result, data, request, fetcher))
+        result.addSource(data, LoadLessonResource(result, data, request, fetcher))
         liveData(block = ResultSourceEmitter(result)).map {
             // Only a successful emission that carries data updates lesson; loading and error
             // states keep the last good value.

@@ -78,7 +78,7 @@ class PartCoverActivity : BaseActivity(R.layout.cos_activity_part_cover) {
         // Observers are registered before updateViewModel so the partId set there reaches them.
         mPartVM.partLive.observe(this, CoverStateObserver(this))
         mPartVM.coverState.observe(this, CoverNavigateObserver(this))
-        mPartVM.playStatus.observe(this, PlayStatusObserver.instance)
+        mPartVM.playStatus.observe(this, PlayStatusObserver)
         mPartVM.bgmUrlLive.observe(this, CoverAudioObserver(this))
         updateViewModel()
     }

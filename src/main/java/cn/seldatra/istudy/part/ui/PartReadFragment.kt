@@ -15,6 +15,7 @@ import app.audio.AudioPlayer
 import app.cache.ScreenSize
 import app.part.callback.ReadFragmentStateObserver
 import app.part.callback.WordAnalysisClickListener
+import app.part.callback.loadContent
 import app.part.model.ReadPart
 import app.res.ResFetcher
 import app.trace.api.TraceBuilder
@@ -29,12 +30,14 @@ import kotlinx.coroutines.launch
 import unnamed.ReadFragmentObserver
 
 class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
-    private lateinit var partReadVM: PartReadVM
-    private lateinit var audioPlayVM: AudioPlayVM
-    private lateinit var page: ReadPart.ReadPage
+    lateinit var partReadVM: PartReadVM
+    lateinit var audioPlayVM: AudioPlayVM
+    lateinit var page: ReadPart.ReadPage
     private lateinit var wordAdapter: WordAdapter
 
-    private var needReload = false
+    var needReload = false
+
+    fun getCachedView(id: Int): View = requireView().findViewById(id)
 
     override fun initView(rootView: View) {
 
@@ -61,7 +64,7 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
             setText(page.voiceTextVO?.words)
         }
         rootView.findViewById<ImageView>(R.id.mReadCoverImg).let {
-            ResFetcher.loadImage(this, it, page.img, 0)
+            ResFetcher.loadImage(this, it, page.img ?: "", 0)
         }
 
         // download the krc file
@@ -120,8 +123,8 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
         val bubbleGroup = requireView().findViewById<BubbleGroup>(R.id.mBubbleGroup)
         val bubbles = page.bubbles?.map {
             BubbleGroup.Bubble(
-                img = it.img,
-                sound = it.sound,
+                image = it.img ?: "",
+                voice = it.sound ?: "",
                 x = it.left,
                 y = it.top,
                 width = ScreenSize.dpToPx(60f),
@@ -145,13 +148,13 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
         val wordNum = page.dicts?.size.toString()
 
         TraceBuilder(partReadVM.getApplication<Application>(), "", "", null).apply {
-            addVar("course_id", partReadVM.lessonInfo?.courseId)
-            addVar("lesson_id", partReadVM.lessonInfo?.lessonId)
-            addVar("module_id", partReadVM.lessonInfo?.partId)
-            addVar("bubble_number", bubbleNum)
-            addVar("word_number", wordNum)
-            addVar("read_id", readId)
-            addVar("status", if (partReadVM.lessonInfo?.isFinished == true) "1" else "0")
+            putString("course_id", partReadVM.lessonInfo?.courseId)
+            putString("lesson_id", partReadVM.lessonInfo?.lessonId)
+            putString("module_id", partReadVM.lessonInfo?.partId)
+            putString("bubble_number", bubbleNum)
+            putString("word_number", wordNum)
+            putString("read_id", readId)
+            putString("status", if (partReadVM.lessonInfo?.isFinished == true) "1" else "0")
         }.send()
     }
 
@@ -163,7 +166,7 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
             ResFetcher.fetch(krcFile) { file ->
                 if (file != null) {
                     if (!isAdded) return@fetch
-                    lifecycleScope.launch(Dispatchers.Main)   {  LoadContentCoroutine(file) }
+                    lifecycleScope.launch(Dispatchers.Main)   {  loadContent(file, this@PartReadFragment) }
                 } else {
                     needReload = true
                     val contentLabel = requireView().findViewById<KrcView>(R.id.mReadContentLabel)
@@ -173,8 +176,12 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
         }
     }
 
-    private inner class WordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private inner class Holder(view: View): RecyclerView.ViewHolder(view)
+    inner class WordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val fragment get() = this@PartReadFragment
+
+        inner class Holder(view: View): RecyclerView.ViewHolder(view) {
+            val adapter get() = this@WordAdapter
+        }
 
         override fun getItemCount(): Int {
             return page.dicts?.size ?: 0
@@ -192,5 +199,13 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
             }
             holder.itemView.setOnClickListener(WordAnalysisClickListener(holder, item))
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getPage(fragment: PartReadFragment) = fragment.page
+
+        @JvmStatic
+        fun getPartReadVM(fragment: PartReadFragment) = fragment.partReadVM
     }
 }

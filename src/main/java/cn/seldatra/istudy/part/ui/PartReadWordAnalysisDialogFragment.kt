@@ -52,7 +52,7 @@ class PartReadWordAnalysisDialogFragment: BaseDialogFragment() {
         analysis = (arguments?.getSerializable("analysis") as ReadPart.Dict)
 
         view.findViewById<TextView>(R.id.mAnalysisTxtLabel).apply {
-            text = analysis.defineDesc
+            text = analysis.define_desc
             movementMethod = ScrollingMovementMethod.getInstance()
         }
         view.findViewById<ImageView>(R.id.mAnalysisCoverImg).apply {
@@ -72,7 +72,7 @@ class PartReadWordAnalysisDialogFragment: BaseDialogFragment() {
 
     private fun stopVoice() {
         view?.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg)?.let {
-            it.f()
+            it.cancelAnimation()
             it.frame = 0
         }
     }
@@ -80,13 +80,13 @@ class PartReadWordAnalysisDialogFragment: BaseDialogFragment() {
     private fun playVoice() {
         AudioPlayer.instance.apply {
             stopAll()
-            play(analysis.defineSound ?: "", analysis.defineSound?.toAudioKey(), callback = object : AudioPlayer.EmptyAudioCallback() {
+            play(analysis.define_sound ?: "", analysis.define_sound?.toAudioKey(), callback = object : AudioPlayer.EmptyAudioCallback() {
                 override fun onFailure(url: String, code: Int) = stopVoice()
                 override fun onResume(url: String) = stopVoice()
 
                 override fun onReady(url: String) {
                     super.onReady(url)
-                    this@PartReadWordAnalysisDialogFragment.view?.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg)?.g()
+                    this@PartReadWordAnalysisDialogFragment.view?.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg)?.playAnimation()
                 }
             })
         }

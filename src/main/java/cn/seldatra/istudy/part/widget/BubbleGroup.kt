@@ -10,8 +10,8 @@ import androidx.core.view.children
 import com.airbnb.lottie.LottieAnimationView
 
 class BubbleGroup : FrameLayout {
-    private var bubbles = ArrayList<Bubble>()
-    private var listener: BubbleClickListener? = null
+    val bubbles = ArrayList<Bubble>()
+    var listener: BubbleClickListener? = null
 
     constructor(context: Context) : super(context) {
     }
@@ -20,16 +20,16 @@ class BubbleGroup : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
     }
 
-    interface BubbleClickListener { fun onBubbleClick(view: View, bubble: Bubble) }
+    interface BubbleClickListener { fun onBubbleClick(view: View, bubble: Bubble?) }
 
     /**
      * Walks only direct children; any LottieAnimationView among them is put back to frame
      * DEFAULT_STATE, other views are left untouched.
      */
-    private fun resetBubbles() {
+    fun resetBubbles() {
         children.forEach {
             if (it is LottieAnimationView) {
-                it.f()
+                it.cancelAnimation()
                 it.frame = DEFAULT_STATE
             }
         }
@@ -55,6 +55,9 @@ class BubbleGroup : FrameLayout {
         constructor(context: Context) : super(context) {}
         constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
         constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
+
+        /** its voice plays */
+        fun showPlaying() = playAnimation()
     }
 
     companion object {

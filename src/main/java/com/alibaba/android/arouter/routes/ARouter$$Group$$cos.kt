@@ -2,6 +2,9 @@ package com.alibaba.android.arouter.routes
 
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
+import cn.seldatra.istudy.lesson.LessonActivity
+import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartReportActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -18,6 +21,18 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/course/teacher"] = RouteMeta.build(
             RouteType.ACTIVITY, TeacherInfoActivity::class.java, "/cos/course/teacher", "cos",
             hashMapOf("course_id" to 8, "teacherId" to 8, "refer" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/lesson/enter"] = RouteMeta.build(
+            RouteType.ACTIVITY, LessonActivity::class.java, "/cos/lesson/enter", "cos",
+            hashMapOf("lesson_id" to 8, "refer" to 8, "part_id" to 8, "refresh" to 0), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/cover"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartCoverActivity::class.java, "/cos/part/cover", "cos",
+            hashMapOf("part" to 9, "ori" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/report"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",
+            hashMapOf("part" to 9, "part_type" to 3, "answer_json" to 8), -1, Int.MIN_VALUE
         )
     }
 }

@@ -39,15 +39,15 @@ class PartResult {
     @Keep
     val lead: Cover? = null
 
-    fun getMdId() = md_id
-    fun getMdType() = md_type
+    val mdId get() = md_id
+    val mdType get() = md_type
 
-    fun getModCs() = mod_cs
-    fun getModYd() = mod_yd
-    fun getModSp() = mod_sp
-    fun getModGd() = mod_gd
-    fun getModHw() = mod_hw
-    fun getModFx() = mod_fx
+    val modCs get() = mod_cs
+    val modYd get() = mod_yd
+    val modSp get() = mod_sp
+    val modGd get() = mod_gd
+    val modHw get() = mod_hw
+    val modFx get() = mod_fx
 
 
     class Cover {
@@ -72,7 +72,7 @@ class PartResult {
         /**
          * Only the image and sound of the cover are exposed.
          */
-        fun getLeadImg() = lead_img
-        fun getLeadSound() = lead_sound
+        val leadImg get() = lead_img
+        val leadSound get() = lead_sound
     }
 }

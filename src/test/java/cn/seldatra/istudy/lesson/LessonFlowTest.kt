@@ -1,0 +1,118 @@
+package cn.seldatra.istudy.lesson
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.course.PartFlowManager
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.launch.waitFor
+import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.cos.R
+import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartReportActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The lesson page and its part flow (J13) on the stand-in's lessons. */
+@RunWith(RobolectricTestRunner::class)
+class LessonFlowTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Consent given, the launcher has made the (anonymous) account. */
+    @Before
+    fun launched() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        PartFlowManager.reset()
+    }
+
+    /** The next activity the app started, of [type], created and shown. */
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${type.simpleName} started", 50) {
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun lesson(id: String): LessonActivity {
+        ARouter.getInstance().build("/cos/lesson/enter").withString("lesson_id", id).withString("refer", "start_study").navigation()
+        val lesson = next(LessonActivity::class.java)
+        waitFor("the lesson's parts", 50) { lesson.lessonAdapter().itemCount > 0 }
+        return lesson
+    }
+
+    private fun rows(lesson: LessonActivity): List<View> {
+        val rv = lesson.findViewById<RecyclerView>(R.id.lesson_list)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aLessonOpensWithItsPartsAndTheReportWaitsForThemAll() {
+        val lesson = lesson("L103")
+        assertEquals("第3课", text(lesson.window.decorView, R.id.mLessonIndexLabel))
+        assertEquals("静夜思", text(lesson.window.decorView, R.id.mLessonNameLabel))
+        assertEquals(listOf("读一读", "看一看", "练一练"), rows(lesson).map { text(it, R.id.part_name) })
+        lesson.findViewById<View>(R.id.lesson_report).performClick()
+        assertEquals(app.getString(R.string.cos_all_finished_alert), ShadowToast.getTextOfLatestToast())
+
+        // a part starts the flow at its cover: the part, its image, copyright and skip from the server
+        rows(lesson)[0].performClick()
+        val cover = next(PartCoverActivity::class.java)
+        assertEquals("m1031", cover.part!!.partId)
+        waitFor("the cover", 50) { cover.findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
+        assertEquals("插图 © 示例出版社", text(cover.window.decorView, R.id.txt_copyright))
+    }
+
+    @Test
+    fun theReportShowsTheStarsTheServerGaveTheAnswersAndTheLessonShowsThePartDone() {
+        // one of the two answers right: 3 * 1/2 rounds to 2 stars
+        ARouter.getInstance().build("/cos/part/report").withInt("part_type", 30)
+            .withString("answer_json", """{"md_id":"m1033","ans_list":[{"part_id":"q1","value":"1"},{"part_id":"q2","value":"2"}]}""")
+            .navigation()
+        val report = next(PartReportActivity::class.java)
+        waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
+        assertEquals(listOf(true, true, false), listOf(R.id.rpt_star_1, R.id.rpt_star_2, R.id.rpt_star_3)
+            .map { report.findViewById<View>(it).isSelected })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(app.getString(R.string.cos_part_report_next_timer, 4), text(report.window.decorView, R.id.rpt_timer))
+
+        val lesson = lesson("L103")
+        assertEquals(app.getString(R.string.cos_part_done, 2), text(rows(lesson)[2], R.id.part_state))
+        assertEquals(app.getString(R.string.cos_part_start), text(rows(lesson)[0], R.id.part_state))
+    }
+}
