@@ -77,6 +77,7 @@ public final class StandInServer {
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
         UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
+        LessonApi.register(this);   // J13: lesson detail, modules and their media, part reports
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 
