@@ -24,7 +24,7 @@ public final class KrcHighlighter implements KrcView.Ticker.Listener {
     public final void onTicker(int time) {
         view.duration = time;
         // 逐行匹配
-        view.hlRows.clear();
+        view.lightRows.clear();
         // Rebuilt from scratch on every tick; a time can fall inside several ranges, and then more
         // than one row is highlighted.
         for (int i = 0; i < view.points.size(); i++) {
@@ -44,14 +44,14 @@ public final class KrcHighlighter implements KrcView.Ticker.Listener {
                 if (row < 0) {
                     row = i;
                 }
-                view.hlRows.add(row);
+                view.lightRows.add(row);
             }
         }
 
         // Scrolling and redrawing happen only when some row matches, so gaps between lines keep
         // the previous view.
-        if (view.hlRows.size() != 0) {
-            view.hlRows.toString();
+        if (view.lightRows.size() != 0) {
+            view.lightRows.toString();
             view.scrollToFocus();
             view.invalidate();
         }

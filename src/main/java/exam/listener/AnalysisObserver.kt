@@ -16,7 +16,7 @@ class AnalysisObserver(private val examFragment: ExamFragment) : Observer<Any> {
      * taken, so a redelivered value shows no dialog.
      */
     override fun onChanged(it: Any) {
-        (it as ConsumableValue<*>).consume<Question.Analysis>()?.apply {
+        ((it as ConsumableValue<*>).consume() as Question.Analysis?)?.apply {
             val question = examFragment.mQuestion
             val questionId = question.id
             val qtypeName = question.typeName
@@ -25,7 +25,7 @@ class AnalysisObserver(private val examFragment: ExamFragment) : Observer<Any> {
             val args = Bundle()
             // The dialog reads these keys, so renaming any of them here breaks it.
             args.putSerializable("analysis", this)
-            args.putSerializable("id", questionId)
+            args.putSerializable("", questionId)
             args.putSerializable("questionType", qtypeName)
             // Set to true so that closing the dialog asks for the next question.
             args.putBoolean("isNotifyNext", true)

@@ -9,7 +9,7 @@ import cn.seldatra.istudy.exam.ui.ExamFragment
  * */
 class FinishObserver(private val examFragment: ExamFragment) : Observer<Any> {
     override fun onChanged(it: Any) {
-        val flag = (it as ConsumableValue<*>).consume<Int>()
+        val flag = (it as ConsumableValue<*>).consume() as Int?
         // Only the value 9 loads the next question. AnimStateListener emits 9 when an animation
         // ends.
         if (flag != null && flag == 9) {

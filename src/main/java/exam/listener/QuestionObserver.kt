@@ -26,7 +26,7 @@ class QuestionObserver(private val examFragment: ExamFragment) : Observer<Any> {
      * view model for the next one.
      */
     override fun onChanged(it: Any) {
-        (it as ConsumableValue<*>).consume<Question>()?.apply {
+        ((it as ConsumableValue<*>).consume() as Question?)?.apply {
             examFragment.mQuestion = this
             Logger.log("AUDIO","exam->show id:$id type:$typeName")
 

@@ -68,7 +68,7 @@ class MediatorRecordCallback(private val mediator: RecorderMediator) : RecordCal
             } else {
                 SoundPool(1, AudioManager.STREAM_MUSIC, 0)
             }
-            pool.setOnLoadCompleteListener(SoundLoadListener.instance)
+            pool.setOnLoadCompleteListener(SoundLoadListener)
             SoundHolder.soundPool = pool
         }
         // Stops the previously stored sound before loading the end sound again; playback relies on

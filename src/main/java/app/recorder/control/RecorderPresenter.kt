@@ -82,10 +82,10 @@ class RecorderPresenter(
         if (permissionJudge) {
             // status 1: recording
             mediator.mediaListener?.onStatusChanged(1)
-            mediator.recordView?.recordStatus = 1
+            mediator.recordView?.setRecordStatus(1)
             // one minute limit
-            mediator.recordView?.max = 60 * 1000L
-            mediator.recordView?.progress = 200
+            mediator.recordView?.setMax(60 * 1000L)
+            mediator.recordView?.setProgress(200)
             val player = AudioPlayer.instance
             player.stopAll()
             player.playRaw(R.raw.record_start, 1, 1, object :
@@ -105,12 +105,12 @@ class RecorderPresenter(
     }
 
     override fun release() {
-        RecorderMediator.requireAudioRecorder(mediator).finishRecording()
+        RecorderMediator.requireAudioRecorder(mediator).stopRecording2()
     }
 
     override fun stop() {
         AudioPlayer.instance.stopAll()
-        mediator.recordView?.recordStatus = 7
+        mediator.recordView?.setRecordStatus(7)
     }
 
     override fun upload() {
@@ -129,28 +129,28 @@ class RecorderPresenter(
                     }
                 }
             }
-            FileUtils.getFileSize(mediator.mAudioRecorder.getFilePath())
+            FileUtils.getFileSize(mediator.audioRecorder.getFilePath())
             mediator.uploadViewModel?.let { vm ->
-                val filePath: String? = mediator.mAudioRecorder.getFilePath()
+                val filePath: String? = mediator.audioRecorder.getFilePath()
                 val callback = UploadCallbackAdapter(vm, filePath!!, "")
                 val callbackWrapper = UploadParamCallback(callback)
                 val request = HttpRequest("https://api.recorder.example", "inner4/fileUpload/params")
                 request.interceptor = AuthHolder.instance
-                request.addParam("", "inner4.lesson")
+                request.addParam("sys_id", "inner4.lesson")
                 request.addParam("file_name", "recordVoice.aac")
                 request.addIntParam("file_type", 1)
                 request.addIntParam("file_size", 10000)
                 request.addParam("note", null as String?)
                 request.addParam("support_upload_type", "")
                 request.addParam("file_extra_info", null as String?)
-                RequestHub.send(request, UploadParamRequest(callbackWrapper))
+                RequestHub.enqueue(request, UploadParamRequest(callbackWrapper))
             }
         }
     }
 
     override fun togglePlayback() {
         // status 6: playing
-        if (mediator.recordView?.recordStatus == 6) {
+        if (mediator.recordView?.getRecordStatus() == 6) {
             AudioPlayer.instance.stopAll()
             return
         }
@@ -158,30 +158,30 @@ class RecorderPresenter(
         val player = AudioPlayer.instance
         player.stopAll()
 
-        val isNet = URLUtil.isNetworkUrl(mediator.getRecordPath())
-        val url = if (isNet) mediator.getRecordPath() else null
-        val file = if (isNet) null else File(mediator.getRecordPath())
+        val isNet = URLUtil.isNetworkUrl(mediator.recordPath)
+        val url = if (isNet) mediator.recordPath else null
+        val file = if (isNet) null else File(mediator.recordPath)
 
         player.play(url ?: "", file, 1, 1, object : AudioPlayer.EmptyAudioCallback() {
             override fun onStart(url: String) {
                 super.onStart(url)
-                mediator.recordView?.recordStatus = 6
+                mediator.recordView?.setRecordStatus(6)
                 mediator.mediaListener?.onStatusChanged(6)
             }
 
             override fun onFailure(url: String, code: Int) {
-                mediator.recordView?.recordStatus = 5
+                mediator.recordView?.setRecordStatus(5)
                 mediator.mediaListener?.onStatusChanged(5)
             }
 
             override fun onResume(url: String) {
-                mediator.recordView?.recordStatus = 7
+                mediator.recordView?.setRecordStatus(7)
                 mediator.mediaListener?.onStatusChanged(7)
             }
 
             override fun onFinished(finished: Boolean) {
-                if (mediator.recordView?.recordStatus != 1) {
-                    mediator.recordView?.recordStatus = 7
+                if (mediator.recordView?.getRecordStatus() != 1) {
+                    mediator.recordView?.setRecordStatus(7)
                     mediator.mediaListener?.onStatusChanged(7)
                 }
             }

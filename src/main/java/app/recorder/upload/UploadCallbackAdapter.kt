@@ -1,7 +1,7 @@
 package app.recorder.upload
 
 import app.upload.request.ResultCallback
-import app.upload.response.UploadInfo
+import app.upload.model.UploadInfo
 import app.upload.worker.UploadTask
 import com.seldatra.android.recorder.viewmodel.UploadViewModel
 
@@ -9,16 +9,15 @@ class UploadCallbackAdapter(
     private val vm: UploadViewModel,
     private val filePath: String,
     private val fileName: String
-): ResultCallback  {
+): ResultCallback<UploadInfo>  {
 
-    override fun onSuccess(cr: Any?) {
-        cr as UploadInfo
+    override fun onSuccess(cr: UploadInfo) {
         val task = UploadTask()
         task.filePath = filePath
         task.taskType = fileName
         task.token = cr.token ?: ""
-        task.keyPrefix = cr.keyPrefix
-        vm.repository.upload(
+        task.keyPrefix = cr.hostUrl
+        vm.repository.enqueue(
             task, UploadResultCallback(vm)
         )
     }

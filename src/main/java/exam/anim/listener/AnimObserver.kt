@@ -14,7 +14,7 @@ class AnimObserver(private val animFragment: AnimFragment): Observer<Any> {
     override fun onChanged(it: Any) {
         // The first value is the animation id, and -1 means stop. The second value is passed to
         // playAnimation, and the third is an optional extra animation to load.
-        val data = (it as ConsumableValue<*>).consume<Triple<Int, Int, String?>>()
+        val data = (it as ConsumableValue<*>).consume() as Triple<Int, Int, String?>?
         data?.apply {
             if (first != -1) {
                 try {
@@ -25,7 +25,7 @@ class AnimObserver(private val animFragment: AnimFragment): Observer<Any> {
                 }
             } else {
                 AudioPlayer.stopAll()
-                animFragment.requireView().findViewById<LottieAnimationView>(R.id.exam_anim).a();
+                animFragment.requireView().findViewById<LottieAnimationView>(R.id.exam_anim).cancelAnimation()
             }
         }
     }

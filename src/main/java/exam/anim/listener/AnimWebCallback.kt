@@ -1,6 +1,6 @@
 package exam.anim.listener
 
-import app.audio.EmptyAudioCallback
+import app.audio.AudioPlayer.EmptyAudioCallback
 import cn.seldatra.istudy.exam.ui.base.AnimFragment
 
 /**

@@ -13,6 +13,6 @@ class ChoiceClickListener(private val choice: Material,
     override fun onClick(v: View) {
         // The false argument is passed through to choose for every tap, whether single or multiple
         // choice.
-        quesFragment.choose(choice, false)
+        quesFragment.showMaterialInfo(choice, false)
     }
 }

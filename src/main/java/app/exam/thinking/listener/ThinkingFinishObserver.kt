@@ -12,7 +12,7 @@ class ThinkingFinishObserver<T>(val fragment: ThinkingFragment): Observer<T> {
         if(state != null && state == 2){
             // The option list is hidden and replaced by the finish image, which then submits when
             // clicked.
-            fragment.mRecyclerView.visibility = View.INVISIBLE
+            fragment.recyclerView.visibility = View.INVISIBLE
             fragment.requireView().findViewById<ImageView>(R.id.mThinkFinishImg).visibility = View.VISIBLE
             fragment.requireView().findViewById<ImageView>(R.id.mThinkFinishImg).setOnClickListener(ThinkingSubmitClickListener(fragment))
         }

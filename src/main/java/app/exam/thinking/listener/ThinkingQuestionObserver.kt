@@ -15,8 +15,8 @@ class ThinkingQuestionObserver<T>(val fragment: ThinkingFragment): Observer<T> {
         //绑定题干
         val question = t as Question
         // Answers from the previous question are dropped before the new one binds.
-        fragment.answeredIndices.clear()
-        question.getStem().let {
+        fragment.checks.clear()
+        question.stem.let {
             val mqesContentLabel =
                 fragment.requireView().findViewById<TextView>(R.id.qes_content_label)
             mqesContentLabel.text = it?.content
@@ -43,22 +43,22 @@ class ThinkingQuestionObserver<T>(val fragment: ThinkingFragment): Observer<T> {
         fragment.options.addAll(optionList)
         // One column per option, so every option sits in a single row; zero options gives a span
         // count of 0, which GridLayoutManager rejects.
-        fragment.mRecyclerView.layoutManager = GridLayoutManager(fragment.context, optionList.size)
+        fragment.recyclerView.layoutManager = GridLayoutManager(fragment.context, optionList.size)
 
         fragment.adapter.notifyDataSetChanged()
 
         //绑定步骤
         val progressFragment = fragment.getProgressFragment()
-        val cursor = fragment.mVM.cursor
+        val cursor = fragment.thinkingVM.cursor
         // Throws if cursor is outside the progress items; the step item must be marked selected
         // before it is rebound.
-        progressFragment.items[cursor].selected = true
-        progressFragment.items[cursor].bindView()
+        progressFragment.itemViews[cursor].seqSelected = true
+        progressFragment.itemViews[cursor].bindView()
         //播放语音
-        question.getStem()?.voice?.let {
+        question.stem?.voice?.let {
             // Plays only past the first question (cursor greater than 0), or when the fragment's
             // own question has no stem voice.
-            if (fragment.mVM.cursor > 0 || fragment.question.getStem()?.voice.isNullOrEmpty()) {
+            if (fragment.thinkingVM.cursor > 0 || fragment.question.stem?.voice.isNullOrEmpty()) {
                 fragment.playVoice(it)
             }
         }

@@ -6,6 +6,6 @@ import cn.seldatra.istudy.exam.ui.thinking.ThinkingFragment
 class ThinkingSubmitClickListener(val fragment: ThinkingFragment): View.OnClickListener {
     override fun onClick(view: View?) {
         // Does nothing if no commit listener is set.
-        fragment.commitListener?.onCommit(fragment.getThinkingVM().answerResult)
+        fragment.commitListener?.onCommit(fragment.thinkingVM.answerResult)
     }
 }

@@ -15,7 +15,7 @@ import exam.listener.RetryListener
 import exam.listener.StateObserver
 import app.lyrics.model.LyricNode
 import app.exam.paper.model.Answer
-import app.shared.core.state.AppStateTracker
+import app.foreground.ForegroundTracker
 import cn.seldatra.istudy.base.BaseFragment
 import cn.seldatra.istudy.exam.R
 import cn.seldatra.istudy.exam.paper.Question
@@ -32,11 +32,16 @@ import java.util.Random
 class ExamFragment : BaseFragment(R.layout.exm_exam_fragment), BaseExamQuesFragment.OnExamQuesCommitListener,
     AnalysisDialogFragment.OnAnalysisNextClickListener {
 
-    private var currentQuestion: Question? = null
-    private lateinit var mViewModel: ExamViewModel
+    lateinit var mQuestion: Question
+    lateinit var mViewModel: ExamViewModel
     private lateinit var animVM: AnimViewModel
 
     companion object {
+        fun requireViewModel(fragment: ExamFragment) = fragment.mViewModel
+
+        fun showExitDialog(fragment: ExamFragment) = fragment.showExitDialog()
+
+        fun showResultAnim(fragment: ExamFragment, resultType: Int) = fragment.showResultAnim(resultType)
 
         /**
          * 创建 ExamFragment 实例
@@ -63,7 +68,7 @@ class ExamFragment : BaseFragment(R.layout.exm_exam_fragment), BaseExamQuesFragm
 
     private fun showExitDialog() {
         AlertDialog.Builder(requireActivity()).setTitle(R.string.cmm_dialog_title).setMessage(R.string.exm_part_exm_exit)
-            .setPositiveButton(R.string.cmm_later, DismissListener.instance).setNeutralButton(
+            .setPositiveButton(R.string.cmm_later, DismissListener).setNeutralButton(
                 R.string.cmm_exit,
                 RetryListener(this)
             ).create().show()
@@ -76,8 +81,8 @@ class ExamFragment : BaseFragment(R.layout.exm_exam_fragment), BaseExamQuesFragm
     }
 
     override fun initData() {
-        if (AppStateTracker.getInstance().limit == 100) {
-            AppStateTracker.getInstance().limit = 101
+        if (ForegroundTracker.instance.limit == 100) {
+            ForegroundTracker.instance.limit = 101
             activity?.finish()
             return
         }
@@ -127,10 +132,10 @@ class ExamFragment : BaseFragment(R.layout.exm_exam_fragment), BaseExamQuesFragm
             }
         }
         // 当前题目
-        paper.currentQuestion = node.id
+        paper.setCurrentQuestion(node.id)
 
         // track
-        val topicType = paper.getQuestionById(node.id)?.getTypeName() ?: ""
+        val topicType = paper.getQuestionById(node.id)?.typeName ?: ""
         val result = if (paper.isCurrentAnswered() == true) "1" else "0"
         val traceBuilder = TraceBuilder(mViewModel.getApplication<Application>(), "", "", null)
         traceBuilder.putString("course_id", this.mViewModel.courseId)

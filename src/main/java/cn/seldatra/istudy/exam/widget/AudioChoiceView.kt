@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
  */
 class AudioChoiceView : BaseChoiceView {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.exm_widget_audio_option_view, this)
         // Tapping the cover forwards to audioClickListener (kind 0), and tapping the label selects
         // the option (kind 1). Both are ignored once the option is checked.
@@ -22,13 +22,13 @@ class AudioChoiceView : BaseChoiceView {
         findCachedView<TextView>(R.id.mImageAudioSortLabel).setOnClickListener(ChoiceClickListener(1, this@AudioChoiceView))
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.exm_widget_audio_option_view, this)
         findCachedView<View>(R.id.mImageAudioCoverView).setOnClickListener(ChoiceClickListener(0, this@AudioChoiceView))
         findCachedView<TextView>(R.id.mImageAudioSortLabel).setOnClickListener(ChoiceClickListener(1, this@AudioChoiceView))
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(getContext()).inflate(R.layout.exm_widget_audio_option_view, this)
         findCachedView<View>(R.id.mImageAudioCoverView).setOnClickListener(ChoiceClickListener(0, this@AudioChoiceView))
         findCachedView<TextView>(R.id.mImageAudioSortLabel).setOnClickListener(ChoiceClickListener(1, this@AudioChoiceView))
@@ -87,7 +87,7 @@ class AudioChoiceView : BaseChoiceView {
      * Call after changing index, checked, ok, voicePath, or audioPlaying. None of these setters
      * redraws by itself.
      */
-    fun refreshView() {
+    override fun refreshView() {
         if (voicePath.isEmpty()) {
             findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).visibility = View.GONE
         } else {
@@ -112,14 +112,14 @@ class AudioChoiceView : BaseChoiceView {
         } else {
             findCachedView<View>(R.id.mImageAudioCoverView).background.level = 0
             findCachedView<TextView>(R.id.mImageAudioSortLabel).background.level = 0
-            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).imageLevel = 0
+            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).setImageLevel(0)
         }
         if (this.audioPlaying) {
             // 播放中
-            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).g()
+            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).playAnimation()
         } else {
             // 未播放
-            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).f()
+            findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).pauseAnimation()
             // Resets to the first frame so a stopped animation does not freeze mid-way.
             findCachedView<LottieAnimationView>(R.id.mImageAudioVoiceImg).setFrame(0)
         }

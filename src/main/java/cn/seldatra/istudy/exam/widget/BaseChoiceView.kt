@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
  */
 abstract class BaseChoiceView : ConstraintLayout {
 
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     /** 序号 */
     var index = ""
@@ -23,6 +23,8 @@ abstract class BaseChoiceView : ConstraintLayout {
 
     /** 监听回调 */
     var listener: ChoiceListener? = null
+
+    abstract fun refreshView()
 
     interface ChoiceListener {
         fun onSelect()

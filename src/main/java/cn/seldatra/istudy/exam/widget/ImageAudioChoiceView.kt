@@ -50,7 +50,7 @@ class ImageAudioChoiceView: BaseChoiceView {
      * Rebuilds the whole option from its fields, so it can be called again after any of them
      * change.
      */
-    override fun bindView() {
+    override fun refreshView() {
         // audio
         if (audioUrl.isEmpty()) {
             findViewById<LottieAnimationView>(R.id.mImageAudioVoiceImg).visibility = GONE
@@ -99,10 +99,10 @@ class ImageAudioChoiceView: BaseChoiceView {
         // When not playing, the animation is reset to frame 0 so a stopped icon never freezes
         // mid-frame.
         if (audioPlaying) {
-            findViewById<LottieAnimationView>(R.id.mImageAudioVoiceImg).g()
+            findViewById<LottieAnimationView>(R.id.mImageAudioVoiceImg).playAnimation()
         } else {
             findViewById<LottieAnimationView>(R.id.mImageAudioVoiceImg).apply {
-                f()
+                pauseAnimation()
                 setFrame(0)
             }
         }

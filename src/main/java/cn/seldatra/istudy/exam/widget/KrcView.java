@@ -104,7 +104,7 @@ public class KrcView extends View {
         }
         return rowLight;
     }
-    public final float getBaseline() {
+    public final float getTextBaseline() {
         return -textPaint.ascent() + getPaddingTop();
     }
     private float getLineHeight() {
@@ -386,7 +386,7 @@ public class KrcView extends View {
         timer.step = rate;
         timer.current = from;
         timer.listener = new KrcHighlighter(_this);
-        ((KrcHighlighter) timer.listener).updateHighlight(from);
+        timer.listener.onTicker(from);
         // 定时
         timer.handler.postDelayed(timer.tick, timer.step);
 
@@ -427,7 +427,7 @@ public class KrcView extends View {
             @Override
             public void run() {
                 current += step;
-                ((KrcHighlighter) listener).updateHighlight(current);
+                listener.onTicker(current);
                 handler.postDelayed(this, step);
             }
         };
@@ -437,8 +437,7 @@ public class KrcView extends View {
         }
 
         public interface Listener {
-
-
+            void onTicker(int time);
         }
 
     }
@@ -452,11 +451,11 @@ public class KrcView extends View {
 
         this.textPaint.setColor(this.textColor);
         //text drawing
-        float baseline = getBaseline();
+        float baseline = getTextBaseline();
         for (int i = 0; i < this.rows.size(); i++) {
             float y = baseline + i * getRowHeight();
 
-            float ryRow = getBaseline() + i * getRowHeight();
+            float ryRow = getTextBaseline() + i * getRowHeight();
             ryRow = ryRow - getScrollY();
             boolean isVisible = ryRow >= -getRowHeight() && ryRow <= getHeight() + getRowHeight();
 
@@ -487,7 +486,7 @@ public class KrcView extends View {
         canvas.clipPath(this.clipPath);
         t1 = System.currentTimeMillis();
         this.textPaint.setColor(this.highlightColor);
-        baseline = getBaseline();
+        baseline = getTextBaseline();
         for (int i = 0; i < this.rows.size(); i++) {
             float y = baseline + i * getRowHeight();
 

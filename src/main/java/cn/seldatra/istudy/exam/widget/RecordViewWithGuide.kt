@@ -39,7 +39,7 @@ class RecordViewWithGuide : FrameLayout {
   fun hideGuide() {
     findViewById<LottieAnimationView>(R.id.mGuideAnimationView)
       .apply {
-        f()
+        pauseAnimation()
         visibility = GONE
       }
   }
@@ -49,12 +49,12 @@ class RecordViewWithGuide : FrameLayout {
    * is cleared on that same call, so the guide appears once per stored preference.
    */
   fun updateGuide() {
-    PrefsStore.default.apply {
+    PrefsStore.getDefault().apply {
       if(getBoolean("recorder_guide_click",true)) {
         // update
         findViewById<LottieAnimationView>(R.id.mGuideAnimationView)
           .apply {
-            g()
+            playAnimation()
             visibility = VISIBLE
           }
         // flag
@@ -62,7 +62,7 @@ class RecordViewWithGuide : FrameLayout {
       } else {
         findViewById<LottieAnimationView>(R.id.mGuideAnimationView)
           .apply {
-            f()
+            pauseAnimation()
             visibility = GONE
           }
       }

@@ -30,7 +30,7 @@ class ThinkChoiceView: BaseChoiceView {
      * The default image is set before loading so a reused view does not show the previous option's
      * cover while the new one loads.
      */
-    override fun bindView() {
+    override fun refreshView() {
         findViewById<android.widget.TextView>(R.id.mThinkChoiceLabel).text = label
         findViewById<ShapeableImageView>(R.id.mThinkChoiceCoverImg).setImageResource(R.drawable.cmm_img_default)
         ResFetcher.loadImage(
@@ -63,7 +63,7 @@ class ThinkChoiceView: BaseChoiceView {
                     override fun onAnimationEnd(animation: Animation?) {
                         checked = false
                         ok = false
-                        bindView()
+                        refreshView()
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {

@@ -98,9 +98,9 @@ class TxtChoiceView : BaseChoiceView {
         }
 
         if (audioPlaying) {
-            findViewById<LottieAnimationView>(R.id.mOptionVoiceImg).g()
+            findViewById<LottieAnimationView>(R.id.mOptionVoiceImg).playAnimation()
         } else {
-            findViewById<LottieAnimationView>(R.id.mOptionVoiceImg).f()
+            findViewById<LottieAnimationView>(R.id.mOptionVoiceImg).pauseAnimation()
             findViewById<LottieAnimationView>(R.id.mOptionVoiceImg).setFrame(0)
         }
     }

@@ -26,22 +26,22 @@ import com.seldatra.android.recorder.viewmodel.UploadViewModel
  * Connects one AudioRecorder and one RecordView, then forwards upload results and button events to
  * the listeners set here.
  */
-class RecorderMediator(private var activity: FragmentActivity) {
+class RecorderMediator(var activity: FragmentActivity) {
 
-    private var recordView: RecordView? = null
-    private lateinit var audioRecorder: AudioRecorder
+    var recordView: RecordView? = null
+    lateinit var audioRecorder: AudioRecorder
     private var recordListener: RecordEventListener? = null
 
     var uploadCallback: UploadCallback? = null
     var recordCallback: RecordTickListener? = null
     var mediaListener: StatusListener? = null
 
-    private var uploadViewModel: UploadViewModel? = null
+    var uploadViewModel: UploadViewModel? = null
 
-    private var progressDialog: UploadDialog? = null
+    var progressDialog: UploadDialog? = null
 
     private var canRecord: Boolean = true
-    private var fallbackResult: String? = null
+    var fallbackResult: String? = null
 
     /**
      * Falls back to fallbackResult, then to an empty string, when the recorder has no file path
@@ -49,7 +49,7 @@ class RecorderMediator(private var activity: FragmentActivity) {
      */
     val recordPath: String
         get() {
-            return audioRecorder.filePath.run {
+            return audioRecorder.getFilePath().run {
                 this.ifEmpty { fallbackResult ?: "" }
             }
         }
@@ -107,7 +107,7 @@ class RecorderMediator(private var activity: FragmentActivity) {
 
     private fun hasRecording(): Boolean {
         // True only if recording is allowed and the recorder already has a file path.
-        return canRecord && requireAudioRecorder().filePath.isNotEmpty()
+        return canRecord && requireAudioRecorder().getFilePath().isNotEmpty()
     }
 
     /**
@@ -142,6 +142,12 @@ class RecorderMediator(private var activity: FragmentActivity) {
         // The view was assigned just above, so this cannot be null here.
         recordView!!.setRecordCallback(RecorderPresenter(this))
         return this
+    }
+
+    companion object {
+        fun requireAudioRecorder(mediator: RecorderMediator) = mediator.requireAudioRecorder()
+
+        fun hasRecording(mediator: RecorderMediator) = mediator.hasRecording()
     }
 
     fun triggerRecordClick() {

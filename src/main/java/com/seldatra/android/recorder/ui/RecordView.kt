@@ -26,7 +26,7 @@ import app.core.AppConfigHolder
 import app.image.ImageLoaderHolder
 import app.image.ImageRequest
 import app.image.ImageTarget
-import app.common.core.recorder.dialog.RecordStatusCallback
+import app.recorder.dialog.RecorderActions
 import app.recorder.util.BitmapDefaults
 
 /**
@@ -34,7 +34,8 @@ import app.recorder.util.BitmapDefaults
  * 5 hide them. Any other value only stores the number.
  */
 class RecordView : FrameLayout {
-    private var waveImageView: WaveImageView? = null
+    var waveImageView: WaveImageView? = null
+        private set
     private var playingStatusTag: ImageView? = null
     private lateinit var recordingAnimation: LottieAnimationView
     private var nextStepButton: ImageView? = null
@@ -42,7 +43,7 @@ class RecordView : FrameLayout {
         private set
     private var recordStatus = 0
     private var recordBtnListener: OnRecordBtnClickListener? = null
-    private var recordCallback: RecordStatusCallback? = null
+    private var recordCallback: RecorderActions? = null
 
     var coverUrl: String? = null
 
@@ -67,15 +68,15 @@ class RecordView : FrameLayout {
                 recordBtnListener?.onStatusClick(recordStatus)
                 when (recordStatus) {
                     0 -> {}
-                    1 -> recordCallback?.stopRecord()
-                    else -> recordCallback?.startRecord()
+                    1 -> recordCallback?.release()
+                    else -> recordCallback?.startRecording()
                 }
             }
         })
         // The record callback runs before the button listener.
         nextStepButton?.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
-                recordCallback?.nextStep()
+                recordCallback?.upload()
                 recordBtnListener?.onNextStepClick()
             }
         })
@@ -84,8 +85,8 @@ class RecordView : FrameLayout {
         waveImageView?.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View) {
                 when (recordStatus) {
-                    6 -> recordCallback?.stopPlay()
-                    2, 7 -> recordCallback?.play()
+                    6 -> recordCallback?.stop()
+                    2, 7 -> recordCallback?.togglePlayback()
                 }
                 recordBtnListener?.onPlayClick(recordStatus)
             }
@@ -99,7 +100,7 @@ class RecordView : FrameLayout {
         // A null URL is passed on as an empty string, so the error drawable is shown.
         val builder = ImageRequest.Builder(coverUrl ?: "").apply {
             this.errorResId = defaultCover
-            transform.radius = 10
+            transform.type = 10
         }
         val target = object : ImageTarget(AppConfigHolder.getApplication()) {
             override fun onBitmapLoaded(bitmap: Bitmap) {
@@ -174,7 +175,7 @@ class RecordView : FrameLayout {
             }
         }
         val request = ImageRequest(builder)
-        ImageLoaderHolder.loader.load(target, request)
+        ImageLoaderHolder.instance.loader.loadBitmap(target, request)
         // Runs right away, before the image load finishes.
         waveImageView?.setWaveColor(waveColor)
     }
@@ -195,7 +196,7 @@ class RecordView : FrameLayout {
         statusView?.setProgress(progress)
     }
 
-    fun setRecordCallback(callback: RecordStatusCallback) {
+    fun setRecordCallback(callback: RecorderActions) {
         recordCallback = callback
     }
 
@@ -272,12 +273,12 @@ class RecordView : FrameLayout {
         if (isRec) {
             recordingAnimation.visibility = VISIBLE
             recordingAnimation.apply {
-                if (!e()) g()
+                if (!isAnimating) playAnimation()
             }
         } else {
             recordingAnimation.visibility = GONE
             recordingAnimation.apply {
-                if (e()) f()
+                if (isAnimating) pauseAnimation()
             }
         }
     }

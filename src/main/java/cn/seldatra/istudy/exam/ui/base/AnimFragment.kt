@@ -51,7 +51,7 @@ class AnimFragment: DialogFragment() {
             animView.setAnimation(animRes)
             animView.repeatCount = repeatCount
             animView.addAnimatorListener(AnimStateListener(fragment))
-            animView.g()
+            animView.playAnimation()
         }
 
         fun loadAnimation(fragment: AnimFragment, assetName: String) {

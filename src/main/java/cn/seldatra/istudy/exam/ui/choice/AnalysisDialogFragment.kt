@@ -48,7 +48,7 @@ class AnalysisDialogFragment: DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).f()
+        this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).pauseAnimation()
         this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).frame = 0
     }
 
@@ -67,12 +67,12 @@ class AnalysisDialogFragment: DialogFragment() {
             when((it as Pair<*, *>).second as Int) {
                 3, 4 -> {
                     // 完成 | 错误
-                    this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).f()
+                    this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).pauseAnimation()
                     this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).frame = 0
                 }
                 1 -> {
                     // 播放中
-                    this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).g()
+                    this.view!!.findViewById<LottieAnimationView>(R.id.mAnalysisVoiceImg).playAnimation()
                 }
             }
         })
@@ -98,7 +98,7 @@ class AnalysisDialogFragment: DialogFragment() {
             putString("topic_id", topicId ?: "")
             putString("topic_type", questionType ?: "")
             putString("status", if (listenerRequestModel.hasChecked) "1" else "0")
-        }.sendWithBase()
+        }.send()
     }
 
     interface OnAnalysisNextClickListener {

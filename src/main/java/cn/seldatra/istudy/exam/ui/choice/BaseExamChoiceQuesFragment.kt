@@ -37,7 +37,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
 
     // 正在播放的位置：-1 为题干，-2 为无
     private var playingIndex = -2
-    private lateinit var examViewModel: ExamViewModel
+    lateinit var examViewModel: ExamViewModel
     // 音频播放
     private lateinit var audioPlayVM: AudioPlayVM
     // 题目
@@ -52,7 +52,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
     private lateinit var materialTitleLabel: TextView
     private lateinit var materialContentCardView: CardView
     // 选择列表
-    private lateinit var recyclerView: RecyclerView
+    protected lateinit var recyclerView: RecyclerView
     private val adapter = ChoiceAdapter()
 
     override fun initData() {
@@ -121,7 +121,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
         val title = question.material?.title ?: ""
         if (title.isNotEmpty()) {
             if (!examViewModel.recordIds.contains(question.material?.mtrId)) {
-                if (!PrefsStore.default.getBoolean("md_guide_is_showed", false)) {
+                if (!PrefsStore.getDefault().getBoolean("md_guide_is_showed", false)) {
                     val guideFragment = MaterialInfoGuideDialogFragment()
                     guideFragment.arguments = Bundle().apply {
                         putString("title", question.material?.title ?: "")
@@ -173,7 +173,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
         Logger.log(
             "AUDIO", "${question.id} type:${question.typeName} autoPlay"
         )
-        audioPlayVM.preloadAudios(ArrayList<CharSequence>().apply {
+        audioPlayVM.preloadAudios(ArrayList<String>().apply {
             question.stem?.voice?.let { add(it) }
             options.forEach {
                 it.voice?.let { voice ->
@@ -185,7 +185,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
         })
     }
 
-    private fun stopAudio() {
+    fun stopAudio() {
         AudioPlayer.instance.stopAll()
         playingIndex = -2
         refresh()
@@ -197,9 +197,9 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
 
     protected fun refresh() {
         if (playingIndex == -1) {
-            qesVoiceImg.g()
+            qesVoiceImg.playAnimation()
         } else {
-            qesVoiceImg.f()
+            qesVoiceImg.pauseAnimation()
             qesVoiceImg.setFrame(0)
         }
         if (!recyclerView.isComputingLayout) {
@@ -229,11 +229,11 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
             init {
                 if (view is TxtChoiceView) {
                     view.listener = this
-                    view.setAudioClickListener(View.OnClickListener {
+                    view.audioClickListener = View.OnClickListener {
                         this@BaseExamChoiceQuesFragment.audioPlayVM.loadAudio(
                             options[boundPosition].voice ?: ""
                         )
-                    })
+                    }
                 }
             }
 
@@ -258,7 +258,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
                     textView.voiceUrl = (option.voice ?: "")
                     textView.checked = selectedPosition == position
                     textView.ok = (option.isRight)
-                    textView.setAudioPlaying(boundPosition == playingIndex)
+                    textView.audioPlaying = boundPosition == playingIndex
                     textView.refreshView()
                 }
             }
@@ -270,11 +270,11 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
             init {
                 if (view is ImageAudioChoiceView) {
                     view.listener = this
-                    view.setAudioClickListener(View.OnClickListener {
+                    view.audioClickListener = View.OnClickListener {
                         this@BaseExamChoiceQuesFragment.audioPlayVM.loadAudio(
                             options[boundPosition].voice ?: ""
                         )
-                    })
+                    }
                 }
             }
 
@@ -297,7 +297,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
                     itemView.withIndex((position + 1).toString())
                     itemView.imageUrl = (option.picture ?: "")
                     itemView.audioUrl = (option.voice ?: "")
-                    itemView.setAudioPlaying(playingIndex == boundPosition)
+                    itemView.audioPlaying = playingIndex == boundPosition
                     itemView.checked = (selectedPosition == position)
                     itemView.ok = (option.isRight)
                     itemView.refreshView()
@@ -311,11 +311,11 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
             init {
                 if (view is AudioChoiceView) {
                     view.listener = this
-                    view.setAudioClickListener(View.OnClickListener {
+                    view.audioClickListener = View.OnClickListener {
                         this@BaseExamChoiceQuesFragment.audioPlayVM.loadAudio(
                             options[boundPosition].voice ?: ""
                         )
-                    })
+                    }
                 }
             }
 
@@ -338,7 +338,7 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
                     itemView.withIndex((position + 1).toString())
                     itemView.voicePath = (option.voice ?: "")
                     itemView.checked = (selectedPosition == position)
-                    itemView.setAudioPlaying(boundPosition == playingIndex)
+                    itemView.audioPlaying = boundPosition == playingIndex
                     itemView.ok = (option.isRight)
                     itemView.refreshView()
                 }
@@ -400,6 +400,8 @@ abstract class BaseExamChoiceQuesFragment(@LayoutRes layoutId: Int) : BaseExamQu
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        fun getAudioPlayVM(fragment: BaseExamChoiceQuesFragment) = fragment.audioPlayVM
     }
 
 }

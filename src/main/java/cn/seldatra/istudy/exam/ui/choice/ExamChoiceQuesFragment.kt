@@ -4,12 +4,14 @@ import android.content.pm.ActivityInfo
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.seldatra.istudy.exam.R
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
 class ExamChoiceQuesFragment: BaseExamChoiceQuesFragment(R.layout.exm_qes_choice_fragment) {
 
     // 根据屏幕方向设置列表管理器
-    override fun updateLayoutManager(selectKind: Int) {
+    override fun applyStyle(selectKind: Int) {
         when(activity?.requestedOrientation) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
                 // 竖屏
@@ -34,10 +36,10 @@ class ExamChoiceQuesFragment: BaseExamChoiceQuesFragment(R.layout.exm_qes_choice
                     2, 3 -> {
                         // （多）选择
                         val layoutManager = FlexboxLayoutManager(context).apply {
-                            x(0)
+                            flexDirection = FlexDirection.ROW
                             // 设置排列方式，有变化时重新布局
-                            if (c != 2) {
-                                c = 2
+                            if (justifyContent != JustifyContent.CENTER) {
+                                justifyContent = JustifyContent.CENTER
                                 requestLayout()
                             }
                         }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.seldatra.istudy.base.BaseDialogFragment
 import app.res.TypefaceCache
 import cn.seldatra.istudy.exam.R
-import cn.seldatra.istudy.exam.paper.Material
+import app.exam.paper.model.Material
 import cn.seldatra.istudy.exam.ui.vm.ExamViewModel
 
 import app.image.ImageRequest
@@ -89,8 +89,8 @@ class ExamMaterialInfoDialogFragment : BaseDialogFragment() {
                 putString("lesson_id", viewModel.lessonId)
                 putString("module_id", viewModel.moduleId)
                 putString("", mMaterial.mtrId ?: "")
-                putString("topic_id", ques.currentQuestion().id)
-                putString("topic_type", ques.currentQuestion().typeName)
+                putString("topic_id", ques.requireQuestion().id)
+                putString("topic_type", ques.requireQuestion().typeName)
                 putString("button", if (autoStart) "button_start" else "button_continue")
                 send()
             }
@@ -104,7 +104,7 @@ class ExamMaterialInfoDialogFragment : BaseDialogFragment() {
         } else {
             mMaterialCoverImg.visibility = View.VISIBLE
             ImageRequest.Builder(mMaterial.picture ?: "")
-                .defaultImageErrRes(R.drawable.cmm_img_default)
+                .apply { errorResId = R.drawable.cmm_img_default }
                 .into(mMaterialCoverImg)
         }
         if (mMaterial.voice.isNullOrEmpty()) {
@@ -151,18 +151,18 @@ class ExamMaterialInfoDialogFragment : BaseDialogFragment() {
                         return
                     }
 
-                    mMaterialRemindAudioImg.f()
+                    mMaterialRemindAudioImg.pauseAnimation()
                     mMaterialRemindAudioImg.frame = 0
                 }
 
                 override fun onResume(url: String) {
-                    mMaterialRemindAudioImg.f()
+                    mMaterialRemindAudioImg.pauseAnimation()
                     mMaterialRemindAudioImg.frame = 0
                 }
 
                 override fun onReady(url: String) {
                     super.onReady(url)
-                    mMaterialRemindAudioImg.g()
+                    mMaterialRemindAudioImg.playAnimation()
                 }
             })
     }

@@ -40,11 +40,11 @@ class MaterialInfoGuideDialogFragment : BaseDialogFragment() {
         super.onDestroyView()
 
         val parent = parentFragment as BaseExamChoiceQuesFragment
-        val viewModel = parent.viewModel
-        val question = parent.question
+        val viewModel = parent.examViewModel
+        val question = parent.requireQuestion()
         question.material?.mtrId?.apply {
             viewModel.recordIds.add(this)
         }
-        parent.showMaterial(parent.question.material!!, true)
+        parent.showMaterialInfo(question.material!!, true)
     }
 }

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import cn.seldatra.istudy.exam.R
-import cn.seldatra.istudy.exam.paper.ques.FollowQues
+import app.exam.paper.model.question.AudioQuestion
 import cn.seldatra.istudy.exam.ui.base.BaseExamQuesFragment
 import cn.seldatra.istudy.exam.ui.vm.AudioPlayVM
 import cn.seldatra.istudy.exam.ui.vm.ExamViewModel
@@ -45,8 +45,8 @@ import app.trace.api.TraceBuilder
 import app.service.ServiceHolder
 import app.res.ResFetcher
 import app.lyrics.model.LyricNode
-import g.m.a.a.i2.n
-import v.a.a.b.a
+import app.util.StringUtils
+import app.util.Strings
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
     private lateinit var coverView: ImageView
     private lateinit var audioView: LottieAnimationView
     private lateinit var audioPlayVM: AudioPlayVM
-    private lateinit var question: FollowQues
+    private lateinit var question: AudioQuestion
     private var recordStarted = false
 
     private lateinit var examViewModel: ExamViewModel
@@ -86,8 +86,8 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
         audioView.setOnClickListener(this)
         contentLabel = view.findViewById(R.id.mReadContentLabel)
         contentLabel.setFocusRow(0)
-        contentLabel.setLineSpacingExtra(ScreenSize.dp2px(4f))
-        contentLabel.setTextSize(ScreenSize.dp2px(24f))
+        contentLabel.setLineSpacingExtra(ScreenSize.dpToPx(4f).toFloat())
+        contentLabel.setTextSize(ScreenSize.dpToPx(24f))
         recorderMediator = RecorderMediator(requireActivity())
         recordView = view.findViewById(R.id.mRecordView)
 
@@ -144,7 +144,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
             })
 
         recorderMediator.uploadCallback = object : UploadCallback {
-            override fun onUploadResult(uploadedFile: UploadedFile?) {
+            override fun onUploadResult(uploadedFile: UploadedFile) {
 
             }
 
@@ -182,10 +182,10 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
         }
         this.recorderMediator.recordCallback = object : RecordTickListener {
             override fun onTick() {
-                if (n.a1()) {
+                if (StringUtils.isPermissionBlocked()) {
                     showPermissionDialog()
                 } else {
-                    a.K0(
+                    Strings.requestPermissions(
                         requireActivity(),
                         arrayOf(Manifest.permission.RECORD_AUDIO),
                         10000, object : ActivityCompat.OnRequestPermissionsResultCallback {
@@ -206,7 +206,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
             }
         }
         recordView.recordView.setRecordStatus(0)
-        val cover = ServiceHolder.getProvider()?.getUserAvatar()
+        val cover = ServiceHolder.provider?.getAvatar()
         val context: Context = requireActivity()
         val typedValue = TypedValue()
         recordView.recordView.loadCover(
@@ -231,11 +231,11 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
                 1 -> {
                     when (it.first) {
                         question.cue -> {
-                            remindAudioView.g()
+                            remindAudioView.playAnimation()
                         }
 
                         question.audio -> {
-                            audioView.g()
+                            audioView.playAnimation()
                         }
                     }
                 }
@@ -267,7 +267,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
         if (question.krcFile.isNotEmpty()) {
             val url = question.krcFile
             lifecycleScope.launch(Dispatchers.Main) {
-                ResFetcher.downloadFile(url) { file: File? ->
+                ResFetcher.fetch(url) { file: File? ->
                     if (file != null) {
                         if (isAdded) {
                             lifecycleScope.launch(Dispatchers.Main) {
@@ -294,11 +294,11 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
         })
 
         examViewModel = ViewModelProvider(requireActivity())[ExamViewModel::class.java].apply {
-            val trace = TraceBuilder(application, "", "", null)
-            trace.add("course_id", courseId)
-            trace.add("lesson_id", lessonId)
-            trace.add("module_id", moduleId)
-            trace.add("status", if (hasChecked) "1" else "0")
+            val trace = TraceBuilder(getApplication(), "", "", null)
+            trace.putString("course_id", courseId)
+            trace.putString("lesson_id", lessonId)
+            trace.putString("module_id", moduleId)
+            trace.putString("status", if (hasChecked) "1" else "0")
             trace.send()
         }
     }
@@ -321,7 +321,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
     }
 
     override fun onClick(view: View?) {
-        if ((recorderMediator.recordView?.recordStatus ?: 0) == 1) {
+        if ((recorderMediator.recordView?.getRecordStatus() ?: 0) == 1) {
             ToastUtils.showToast(getString(R.string.exm_recorder_ing))
             return
         }
@@ -350,7 +350,7 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        question = this.arguments?.getSerializable("key_question") as FollowQues
+        question = this.arguments?.getSerializable("key_question") as AudioQuestion
         return if (question.cover.isEmpty()) {
             inflater.inflate(
                 R.layout.exm_follow_1_fragment,
@@ -371,9 +371,9 @@ class ExamFollowFragment : BaseExamQuesFragment(R.layout.exm_follow_fragment), V
     }
 
     private fun resetAnimations() {
-        audioView.f()
+        audioView.pauseAnimation()
         audioView.setFrame(DEFAULT_STATUS)
-        remindAudioView.f()
+        remindAudioView.pauseAnimation()
         remindAudioView.setFrame(DEFAULT_STATUS)
     }
 

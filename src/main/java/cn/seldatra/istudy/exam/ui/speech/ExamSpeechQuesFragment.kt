@@ -24,7 +24,7 @@ import app.res.ResFetcher
 import app.res.TypefaceCache
 import app.service.ServiceHolder
 import app.lyrics.model.LyricNode
-import app.shared.core.exam.paper.ques.SpeechQues
+import app.exam.paper.model.question.PlainQuestion
 import app.audio.AudioPlayer
 import app.recorder.control.AudioRecorder
 import app.recorder.control.RecordEventListener
@@ -33,20 +33,20 @@ import app.recorder.control.StatusListener
 import app.recorder.control.UploadCallback
 import app.upload.worker.UploadedFile
 import app.cache.ToastUtils
-import lib.misc.common.base.util.PermissionUtils
-import support.util.common.permission.PermissionHelper
+import app.util.StringUtils
+import app.util.Strings
 
 class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_fragment) {
 
     private lateinit var recorderMediator: RecorderMediator
 
-    private lateinit var question: SpeechQues
+    private lateinit var question: PlainQuestion
 
     private lateinit var mAudioPlayVM: AudioPlayVM
     private var voicePlayStarted = false
 
     override fun initData() {
-        question = arguments?.getSerializable("key_question") as SpeechQues
+        question = arguments?.getSerializable("key_question") as PlainQuestion
 
         (question.stem)?.let { stem ->
             requireView().findViewById<TextView>(R.id.qes_content_label).text = stem.content ?: ""
@@ -62,13 +62,13 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
         mAudioPlayVM.stateLive.observe(this) {
             when (it.second) {
                 1 -> {
-                    requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).g()
+                    requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).playAnimation()
                 }
                 3,
                 4
                 -> {
                     requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).setFrame(0)
-                    requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).f()
+                    requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).pauseAnimation()
                     if (!voicePlayStarted) {
                         refreshRecordStatus()
                         voicePlayStarted = true
@@ -80,7 +80,7 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
 
         if (!question.answer?.value.isNullOrEmpty()) {
             //传入预填内容
-            recorderMediator.setFallbackResult(question.answer!!.value!!)
+            recorderMediator.fallbackResult = question.answer!!.value!!
             recorderMediator.recordView?.setProgress(0)
             recorderMediator.recordView?.setRecordStatus(2)
         }
@@ -102,7 +102,7 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
         requireView().findViewById<LottieAnimationView>(R.id.qes_voice_img).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                if (requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.recordStatus == 1) {
+                if (requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.getRecordStatus() == 1) {
                     ToastUtils.showToast(R.string.exm_recorder_ing)
                     return
                 }
@@ -135,7 +135,7 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
                 ToastUtils.showToast(getString(R.string.exm_upload_fail))
             }
 
-            override fun onUploadResult(result: UploadedFile?) {
+            override fun onUploadResult(result: UploadedFile) {
             }
         }
         recorderMediator.mediaListener = object : StatusListener {
@@ -152,11 +152,11 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
         }
         recorderMediator.recordCallback = object : RecordTickListener {
             override fun onTick() {
-                if (PermissionUtils.isNoRecordPermission()) {
+                if (StringUtils.isPermissionBlocked()) {
                     showRecordPermissionDialog(this@ExamSpeechQuesFragment)
                 }
                 else {
-                    PermissionHelper.requestRecordPermission(requireActivity(), arrayOf("android.permission.RECORD_AUDIO"), 10000, object : ActivityCompat.OnRequestPermissionsResultCallback {
+                    Strings.requestPermissions(requireActivity(), arrayOf("android.permission.RECORD_AUDIO"), 10000, object : ActivityCompat.OnRequestPermissionsResultCallback {
                         override fun onRequestPermissionsResult(
                             requestCode: Int,
                             permissions: Array<out String>,
@@ -174,20 +174,20 @@ class ExamSpeechQuesFragment : BaseExamQuesFragment(R.layout.exm_qes_speech_frag
             }
         }
 
-        requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.recordStatus = 0
+        requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.setRecordStatus(0)
         // primary theme color (black if unresolved) at about 30% alpha
         val typedValue = TypedValue()
         val primaryColor = if (requireActivity().theme.resolveAttribute(R.attr.colorPrimary, typedValue, true)) typedValue.data else Color.BLACK
-        requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.loadCover(ServiceHolder.infoService?.avatarUrl, R.drawable.ic_default_avatar, ColorUtils.setAlphaComponent(primaryColor, 77))
+        requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.loadCover(ServiceHolder.provider?.getAvatar(), R.drawable.ic_default_avatar, ColorUtils.setAlphaComponent(primaryColor, 77))
     }
 
     fun refreshRecordStatus() {
         requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).updateGuide()
-        if (recorderMediator.getRecordPath().isEmpty()) {
-            requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.recordStatus = 5
+        if (recorderMediator.recordPath.isEmpty()) {
+            requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.setRecordStatus(5)
         }
         else {
-            requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.recordStatus = 2
+            requireView().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView.setRecordStatus(2)
         }
     }
 

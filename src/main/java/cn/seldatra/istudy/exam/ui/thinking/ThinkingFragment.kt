@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ThrottleGuard
 import app.res.TypefaceCache
 import cn.seldatra.istudy.exam.R
-import cn.seldatra.istudy.exam.answer.AnswerResult
+import app.lyrics.model.LyricNode
 import cn.seldatra.istudy.exam.paper.Question
-import cn.seldatra.istudy.exam.paper.ques.ThinkingQues
+import app.exam.paper.model.question.GroupQuestion
+import app.exam.thinking.listener.ThinkingFinishObserver
+import app.exam.thinking.listener.ThinkingQuestionObserver
+import app.exam.thinking.listener.ThinkingVoiceObserver
 import cn.seldatra.istudy.exam.ui.base.BaseExamQuesFragment
 import cn.seldatra.istudy.exam.ui.choice.AnalysisDialogFragment
 import cn.seldatra.istudy.exam.ui.vm.AudioPlayVM
@@ -28,7 +31,6 @@ import cn.seldatra.istudy.exam.widget.ThinkItemView
 
 import com.airbnb.lottie.LottieAnimationView
 
-import app.audio.AudioCallback
 import app.audio.AudioPlayer
 
 class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment),
@@ -44,16 +46,16 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
 
     lateinit var examVM: ExamViewModel
     lateinit var audioVM: AudioPlayVM
-    private lateinit var thinkingVM: ThinkingVM
+    lateinit var thinkingVM: ThinkingVM
 
-    lateinit var question: ThinkingQues
+    lateinit var question: GroupQuestion
 
     lateinit var adapter: ThinkingAdapter
-    val options = arrayListOf<Question.QuesOption>()
+    val options = arrayListOf<Question.Option>()
     val checks = arrayListOf<Int>()
 
     override fun initData() {
-        question = arguments?.getSerializable("question") as ThinkingQues
+        question = arguments?.getSerializable("question") as GroupQuestion
 
         adapter = ThinkingAdapter()
         recyclerView.adapter = adapter
@@ -64,7 +66,7 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
 
         thinkingVM = ViewModelProvider(this)[ThinkingVM::class.java]
         thinkingVM.ques = question
-        thinkingVM.answerResult = AnswerResult(question.id, question.type)
+        thinkingVM.answerResult = LyricNode(question.id, question.type)
         thinkingVM.questionLive.observe(this, ThinkingQuestionObserver(this))
         thinkingVM.stepLive.observe(this, ThinkingFinishObserver(this))
 
@@ -177,14 +179,14 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
     fun advanceToNextOption() {
         val selected = options.find { it.isRight }
         val itemView: ThinkItemView = getProgressFragment().itemViews[thinkingVM.cursor]
-        itemView.image = selected?.picture ?: ""
-        itemView.answered = true
+        itemView.imageUrl = selected?.picture ?: ""
+        itemView.coverLoadEnabled = true
         itemView.bindView()
 
         // 记录本小题所选的答案
         val current = thinkingVM.questionLive.value!!
-        val result = AnswerResult(current.id, current.type)
-        result.values.add(selected!!.id)
+        val result = LyricNode(current.id, current.type)
+        result.words.add(selected!!.id)
         thinkingVM.answerResult.children.add(result)
 
         // 最后一小题时进入完成步骤，否则切换到下一小题
@@ -229,12 +231,12 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
 
                 // 绑定数据
                 choiceView.apply {
-                    image = option.picture ?: ""
+                    imageUrl = option.picture ?: ""
                     label = option.content ?: ""
-                    check = checks.contains(position)
+                    checked = checks.contains(position)
                     ok = option.isRight
-                    setOptionId(option.id)
-                }.bindView()
+                    withIndex(option.id)
+                }.refreshView()
 
                 boundOption = option
             }
@@ -249,7 +251,7 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val choiceView = view as ThinkChoiceView
 
-            lateinit var boundOption: Question.QuesOption
+            lateinit var boundOption: Question.Option
 
             init {
                 itemView.setOnClickListener {
@@ -271,7 +273,7 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
                     if (boundOption.isRight) {
                         checks.add(index)
                         AudioPlayer
-                            .playRaw(R.raw.right, 1, 3, object : AudioCallback {
+                            .playRaw(R.raw.right, 1, 3, object : AudioPlayer.EmptyAudioCallback() {
                                 override fun onResume(url: String) {
                                     // 答对后，续播时弹框
                                     showAnalysisDialog()
@@ -284,9 +286,9 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
                             })
 
                         choiceView.apply {
-                            check = true
+                            checked = true
                             ok = true
-                        }.bindView()
+                        }.refreshView()
 
                         thinkingVM.questionLive.value?.let {
                             examVM.reportTopicTest(
@@ -298,9 +300,9 @@ class ThinkingFragment : BaseExamQuesFragment(R.layout.exm_qes_thinking_fragment
                         }
                     } else {
                         choiceView.apply {
-                            check = true
+                            checked = true
                             ok = false
-                        }.bindView()
+                        }.refreshView()
 
                         AudioPlayer.playRaw(R.raw.wrong, 1, 3, null)
 

@@ -10,6 +10,7 @@ import app.cache.ToastUtils
 import app.util.toResFile as cacheFile
 import app.core.AppConfigHolder
 import cn.seldatra.istudy.exam.R
+import java.io.File
 
 /**
  * 音频播放与预加载的 VM
@@ -72,14 +73,14 @@ class AudioPlayVM(application: Application): AndroidViewModel(application) {
         AudioPlayer.instance.stopAll()
         val taskList = AudioPlayer.EntryList()
         audios.forEach {
-            var file = it.cacheFile()
+            var file: File? = it.cacheFile()
             // A cached file is only kept for entries starting with "http"; any other entry gets a
             // task with a null file.
             val url = if (it.startsWith("http")) it else null
             if (url == null || file == null) {
                 file = null
             }
-            taskList += AudioPlayer.AudioTask(it, file)
+            taskList.items.add(AudioPlayer.AudioTask(it, file, 1, null))
         }
         val callback = object : AudioPlayer.EmptyAudioCallback() {
             override fun onStart(url: String) {
@@ -112,7 +113,7 @@ class AudioPlayVM(application: Application): AndroidViewModel(application) {
         // callers working on taskQueue.
         synchronized(taskList) {
             AudioPlayer.taskQueue.stopAll()
-            AudioPlayer.taskQueue += taskList
+            AudioPlayer.taskQueue.tasks.addAll(taskList.items)
             AudioPlayer.taskQueue.startPlayback(callback)
         }
     }

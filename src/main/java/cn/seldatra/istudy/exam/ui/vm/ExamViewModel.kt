@@ -29,12 +29,12 @@ class ExamViewModel(application: Application): AndroidViewModel(application) {
     /**
      * Indexes into the paper, walked in order by nextQuestion.
      */
-    var questions = ArrayList<Int>()
+    var questionIds = ArrayList<Int>()
     /**
      * -1 means not started, so the first nextQuestion shows questions[0].
      */
-    private var position = -1
-    private var recordIds = ArrayList<String>()
+    var position = -1
+    var recordIds = ArrayList<String>()
     var hasChecked = false
     var courseId = ""
     var lessonId = ""
@@ -97,13 +97,13 @@ class ExamViewModel(application: Application): AndroidViewModel(application) {
     }
 
     fun loadQuestion() {
-        val answered = this.paper.currentAnswered
+        val answered = this.paper.isCurrentAnswered()
         // answered is nullable. Only an explicit false with an analysis present shows the
         // analysis. true, null, or no analysis move to the next question.
         if (answered == true) {
             nextQuestion()
         } else if (answered == false) {
-            val question = this.paper.currentQuestion
+            val question = this.paper.getCurrentQuestion()
             if (question == null) {
                 return
             }
@@ -121,13 +121,13 @@ class ExamViewModel(application: Application): AndroidViewModel(application) {
     fun nextQuestion() {
         // Both branches add 1, so the position always advances by one.
         position += if (position == -1) 1 else 1
-        if (position > questions.size - 1) { // 题目遍历结束，重置位置
+        if (position > questionIds.size - 1) { // 题目遍历结束，重置位置
             // Resets to -1 so a later call starts again from the first question.
             position = -1
             statusLive.value = 9
             return
         }
-        val question = paper.getQuestionAt(questions[position])
+        val question = paper.getQuestionAt(questionIds[position])
         if (question != null) {
             questionLive.value = ConsumableValue(question)
         } else {

@@ -15,10 +15,10 @@ class ThinkingVM(application: Application) : AndroidViewModel(application) {
     var questionLive: MediatorLiveData<Question> = MediatorLiveData()
     var stepLive: MediatorLiveData<Int> = MediatorLiveData()
 
-    var engine: GroupQuestion? = null
+    lateinit var ques: GroupQuestion
     var cursor: Int = 0
 
-    var helper: LyricNode? = null
+    lateinit var answerResult: LyricNode
 
 
 }

@@ -1,0 +1,227 @@
+package cn.seldatra.istudy.exam
+
+import android.Manifest
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountManager
+import app.audio.AudioPlayer
+import app.exam.paper.PaperHolder
+import app.bridge.FeatureFlags
+import app.cache.PrefsStore
+import app.launch.LaunchApp
+import app.launch.StandIn
+import app.launch.waitFor
+import app.part.model.ExamResultConverter
+import app.recorder.control.AudioRecorder
+import cn.seldatra.istudy.cos.repo.api.result.ExamResult
+import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.cos.repo.api.result.PartAnswerResult
+import cn.seldatra.istudy.exam.ui.ExamFragment
+import cn.seldatra.istudy.exam.ui.base.AnimFragment
+import cn.seldatra.istudy.exam.ui.choice.AnalysisDialogFragment
+import cn.seldatra.istudy.exam.ui.thinking.ThinkingFragment
+import cn.seldatra.istudy.exam.ui.vm.AnimViewModel
+import cn.seldatra.istudy.exam.ui.vm.ExamViewModel
+import cn.seldatra.istudy.exam.widget.RecordViewWithGuide
+import cn.seldatra.istudy.exam.widget.ThinkChoiceView
+import cn.seldatra.istudy.exam.widget.TxtChoiceView
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.google.gson.Gson
+import com.seldatra.android.widget.view.QToolbar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.time.Duration
+
+/** Questions inside a part's exam (J13a): ExamFragment hosted as PartExamActivity hosts it. */
+@RunWith(RobolectricTestRunner::class)
+class ExamQuestionsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun standIn() = StandIn.start()
+    }
+
+    /** The app started from its launcher, privacy consent given long ago. */
+    @Before
+    fun appStarted() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        FeatureFlags.enabled = false
+        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
+        LaunchApp.deviceStorage()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        // every sound plays for 300 ms on the host's media player
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+    }
+
+    private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The part's exam as the server sends it, made into the paper the part flow holds. */
+    private fun paper(details: String) {
+        val exam = Gson().fromJson("""{"exam_id":"e1","details":[$details]}""", ExamResult::class.java)
+        PaperHolder.paper = ExamResultConverter.toPaper(exam, exam.details!!.size)
+    }
+
+    private fun choice(id: String, stem: String, explain: String = "") =
+        """{"part_id":"$id","qm_id":"0","question_type":"choice","answer_type":"text","question":{"detail":"$stem"},
+            "answer":[{"value":"2","index":1,"is_correct":true},{"value":"3","index":2},{"value":"4","index":3}],
+            "explain":{"detail":"$explain"}}"""
+
+    /** PartExamActivity: portrait, the part's ids on the exam's view model, ExamFragment in its content. */
+    private fun startExam(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        ViewModelProvider(activity)[ExamViewModel::class.java].apply { courseId = "c1"; lessonId = "l1"; moduleId = "m1" }
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, ExamFragment.newInstance(arrayListOf()), "exam").commitAllowingStateLoss()
+        idle()
+        return activity
+    }
+
+    private fun toolbar(activity: FragmentActivity) = exam(activity).requireView().findViewById<QToolbar>(R.id.mQToolbar)
+
+    private fun exam(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentByTag("exam") as ExamFragment
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
+        type.isInstance(root) -> listOf(type.cast(root)!!)
+        root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    private fun option(activity: FragmentActivity, content: String) = views(exam(activity).requireView(), TxtChoiceView::class.java)
+        .first { it.content == content }
+
+    /** The result animation shown over the exam with its sound; at its end the exam goes on. */
+    private fun resultShown(activity: FragmentActivity, anim: Int, sound: String) {
+        val (animation, _, voice) = ViewModelProvider(activity)[AnimViewModel::class.java].resultLive.value!!.value!!
+        assertEquals(anim, animation)
+        assertTrue(voice, voice.matches(Regex("audio/$sound[12]")))
+        val dialog = exam(activity).childFragmentManager.findFragmentByTag("anim-dialog") as AnimFragment
+        val lottie = dialog.requireView().findViewById<LottieAnimationView>(R.id.exam_anim)
+        waitFor("the result animation", 50) { lottie.composition != null }
+        // its last frame (the host's animator is not driven to the end here)
+        (lottie.drawable as LottieDrawable).endAnimation()
+        idle()
+        assertNull(exam(activity).childFragmentManager.findFragmentByTag("anim-dialog"))
+    }
+
+    @Test
+    fun choiceAnswersRightAndWrongGiveTheirResultAndAreKeptForTheReport() {
+        paper(choice("q1", "1+1=?") + "," + choice("q2", "1+2=?", "1+2 is 3"))
+        val activity = startExam()
+        assertEquals("1/2", toolbar(activity).title)
+        val vm = ViewModelProvider(activity)[ExamViewModel::class.java]
+
+        // right: the option turns green with its tick, the "right" animation and sound
+        val right = option(activity, "2")
+        right.performClick()
+        idle()
+        assertEquals(1, right.background.level)
+        assertEquals(1, vm.statusLive.value)
+        resultShown(activity, R.raw.dadui, "right")
+
+        // the next question; a wrong pick shows red, the "wrong" animation, then the explanation
+        assertEquals("2/2", toolbar(activity).title)
+        val wrong = option(activity, "4")
+        wrong.performClick()
+        idle()
+        assertEquals(2, wrong.background.level)
+        assertEquals(2, vm.statusLive.value)
+        resultShown(activity, R.raw.dacuo, "wrong")
+        val analysis = exam(activity).childFragmentManager.fragments.filterIsInstance<AnalysisDialogFragment>().single()
+        assertEquals("1+2 is 3", analysis.analysis.content)
+        analysis.requireView().findViewById<View>(R.id.mAnalysisNextImg).performClick()
+        idle()
+        assertEquals(9, vm.statusLive.value)
+
+        // what the part reports: each question with the option picked
+        val paper = PaperHolder.paper!!
+        assertTrue(paper.isAnswered(0))
+        assertFalse(paper.isAnswered(1))
+        val report = Gson().toJson(PartAnswerResult().apply { setPartId("m1"); populate(30, paper) })
+        assertEquals("""{"md_id":"m1","ans_list":[{"part_id":"q1","value":"1"},{"part_id":"q2","value":"3"}]}""", report)
+    }
+
+    @Test
+    fun aSpeechAnswersRecordingIsUploadedAndItsAddressKept() {
+        waitFor("the account", 50) { AccountManager.userToken.isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        paper("""{"part_id":"s1","qm_id":"0","question_type":"recording","question":{"detail":"say hello"}}""")
+        val activity = startExam()
+        val speech = exam(activity).childFragmentManager.findFragmentByTag("SpeechQues")!!.requireView()
+        val record = speech.findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView
+        assertEquals(5, record.getRecordStatus())
+
+        // the start sound, then the microphone; the host's recorder writes nothing, so the file is put
+        // where the app records to
+        record.statusView!!.performClick()
+        waitFor("the recording", 50) { record.getRecordStatus() == 1 && AudioPlayer.taskQueue.current() == null }
+        Thread.sleep(3200)
+        val voice = ByteArray(4000) { it.toByte() }
+        File(AudioRecorder().tempDir, "recordVoice.aac").writeBytes(voice)
+        record.statusView!!.performClick()
+        idle()
+        assertEquals(View.VISIBLE, record.findViewById<View>(R.id.next_step_btn).visibility)
+
+        // next step: upload parameters from the server, the file to cloud storage, its address the answer
+        record.findViewById<View>(R.id.next_step_btn).performClick()
+        waitFor("the upload", 100) { PaperHolder.paper!!.answerMap.isNotEmpty() }
+        val url = PaperHolder.paper!!.answerMap["s1"]!!.value.single()
+        assertTrue(url, url.startsWith("https://cdn.upload.example/") && url.endsWith(".aac"))
+        val key = url.removePrefix("https://cdn.upload.example/")
+        assertTrue(StandIn.call("GET", "/__standin/uploads", null).contains("\"$key\":${voice.size}"))
+        assertEquals(9, ViewModelProvider(activity)[ExamViewModel::class.java].statusLive.value)
+    }
+
+    @Test
+    fun aThinkingQuestionMovesThroughItsStepsAndCommitsEachStepsAnswer() {
+        val steps = (1..3).joinToString(",") { choice("t$it", "step $it") }
+        paper("""{"part_id":"g1","qm_id":"0","question_type":"mindmap","question":{"detail":"think"},"childs":[$steps]}""")
+        val activity = startExam()
+        val thinking = exam(activity).childFragmentManager.findFragmentByTag("thinking") as ThinkingFragment
+        waitFor("the first step", 50) { thinking.thinkingVM.questionLive.value != null }
+        val progress = thinking.getProgressFragment()
+        assertEquals(3, progress.itemViews.size)
+
+        for (step in 0..2) {
+            assertEquals("t${step + 1}", thinking.thinkingVM.questionLive.value!!.id)
+            assertTrue(progress.itemViews[step].seqSelected)
+            val choices = views(thinking.recyclerView, ThinkChoiceView::class.java)
+            // a wrong pick shakes and is given back; the right one plays its sound and moves on
+            choices.first { it.label == "3" }.performClick()
+            idle(1100)
+            choices.first { it.label == "2" }.performClick()
+            waitFor("step ${step + 1} done", 100) { thinking.thinkingVM.answerResult.children.size == step + 1 }
+            assertTrue(progress.itemViews[step].coverLoadEnabled)
+            idle(1100)
+        }
+        val finish = thinking.requireView().findViewById<View>(R.id.mThinkFinishImg)
+        assertEquals(View.VISIBLE, finish.visibility)
+        finish.performClick()
+        idle()
+
+        // every step's right option is the group's answer
+        val answers = PaperHolder.paper!!.answerMap
+        assertEquals(listOf("t1", "t2", "t3"), answers.keys.toList())
+        assertTrue(answers.values.all { it.value == listOf("1") })
+        assertEquals(1, ViewModelProvider(activity)[ExamViewModel::class.java].statusLive.value)
+    }
+}
