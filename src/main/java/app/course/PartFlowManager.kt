@@ -17,7 +17,7 @@ import app.exam.paper.model.Paper
 import app.res.UriLauncher
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.cos.repo.api.result.PartAnswerResult
-// PROVISIONAL until the exam questions (J13a) are in the build: import cn.seldatra.istudy.part.ui.PartExamActivity
+import cn.seldatra.istudy.part.ui.PartExamActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import app.cache.JsonUtils
 import app.cache.ToastUtils
@@ -193,7 +193,7 @@ object PartFlowManager {
                         val paper = (currentPart as ExamPart).paper
                         if (paper != null) {
                             PaperHolder.paper = paper
-                            // PROVISIONAL (J13a): PartExamActivity.start(context, part)
+                            PartExamActivity.start(context, part)
                         } else {
                             ToastUtils.showToast(R.string.cos_part_res_bad)
                             openLesson(context)
@@ -213,7 +213,7 @@ object PartFlowManager {
                         val paper = (currentPart as ReviewPart).paper
                         if (paper != null) {
                             PaperHolder.paper = paper
-                            // PROVISIONAL (J13a): PartExamActivity.start(context, part)
+                            PartExamActivity.start(context, part)
                         } else {
                             ToastUtils.showToast(R.string.cos_part_res_bad)
                             openLesson(context)

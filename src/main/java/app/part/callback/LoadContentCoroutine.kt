@@ -1,6 +1,6 @@
 package app.part.callback
 
-import app.lyrics.krc.KrcParseCoroutine
+import app.lyrics.krc.parseKrc
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.exam.widget.KrcView
 import cn.seldatra.istudy.part.ui.PartReadFragment
@@ -16,7 +16,7 @@ suspend fun loadContent(file: File, fragment: PartReadFragment) {
     fragment.needReload = false
     // A null parse result leaves the label unchanged; requireView runs back on the caller's
     // context.
-    withContext(Dispatchers.IO, KrcParseCoroutine(file))?.let {
+    withContext(Dispatchers.IO) { parseKrc(file) }?.let {
         val view = fragment.requireView().findViewById<KrcView>(R.id.mReadContentLabel)
         view.setText(it.first)
         view.setPoints(it.second)

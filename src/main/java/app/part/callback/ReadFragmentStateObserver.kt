@@ -29,8 +29,8 @@ class ReadFragmentStateObserver(private val fragment: PartReadFragment) : Observ
                 // "12", and sent for both fields.
                 PartReadFragment.getPartReadVM(fragment).trackCompleteRead(
                     fragment.page.id,
-                    (AudioPlayer.getDuration() / 1000.0).toInt().toString(),
-                    (AudioPlayer.getDuration() / 1000.0).toInt().toString()
+                    (AudioPlayer.duration / 1000.0).toInt().toString(),
+                    (AudioPlayer.duration / 1000.0).toInt().toString()
                 )
                 val v = fragment.requireView().findViewById<KrcView>(R.id.mReadContentLabel)
                 v.reset()

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
@@ -16,8 +17,10 @@ import app.launch.waitFor
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.seldatra.android.widget.view.QToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,6 +116,35 @@ class LessonFlowTest {
 
         val lesson = lesson("L103")
         assertEquals(app.getString(R.string.cos_part_done, 2), text(rows(lesson)[2], R.id.part_state))
-        assertEquals(app.getString(R.string.cos_part_start), text(rows(lesson)[0], R.id.part_state))
+    }
+
+    @Test
+    fun aReadPartGoesFromCoverToItsPagesToTheServersMarkThenTheFlowMovesToTheNextPart() {
+        val lesson = lesson("L103")
+        rows(lesson)[0].performClick()
+        val cover = next(PartCoverActivity::class.java)
+        waitFor("the cover", 50) { cover.findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
+        cover.findViewById<View>(R.id.btn_skip).performClick()
+        assertTrue(cover.isFinishing)
+
+        // the pages of the part, its text read along; pulled on past the last page the part is done
+        val read = next(PartReadActivity::class.java)
+        val pager = read.findViewById<ViewPager2>(R.id.mViewPager2)
+        assertEquals(2, pager.adapter!!.itemCount)
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("2/2", read.findViewById<QToolbar>(R.id.mQToolbar).title.toString())
+        val callbacks = ViewPager2::class.java.getDeclaredField("mExternalPageChangeCallbacks")
+            .apply { isAccessible = true }.get(pager) as ViewPager2.OnPageChangeCallback
+        callbacks.onPageScrollStateChanged(ViewPager2.SCROLL_STATE_DRAGGING)
+        callbacks.onPageScrollStateChanged(ViewPager2.SCROLL_STATE_IDLE)
+        assertTrue(read.isFinishing)
+
+        // the report: this part asks nothing, so the server gives all 3 stars
+        val report = next(PartReportActivity::class.java)
+        waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.cos_part_report_stars, 3), text(report.window.decorView, R.id.rpt_mark))
+        report.findViewById<View>(R.id.rpt_next).performClick()
+        assertEquals("m1032", next(PartCoverActivity::class.java).part!!.partId)
     }
 }

@@ -37,9 +37,9 @@ class PartExamActivity : BaseActivity(R.layout.cos_part_exam_activity) {
         // attached.
         val part = intent.getSerializableExtra("part") as? Part
         if (part is Part) {
-            mViewModel.setCourseId(part.courseId)
-            mViewModel.setLessonId(part.lessonId)
-            mViewModel.setModuleId(part.partId)
+            mViewModel.courseId = part.courseId
+            mViewModel.lessonId = part.lessonId
+            mViewModel.moduleId = part.partId
             mViewModel.hasChecked = part.isFinished
             mViewModel.statusLive.observe(this, ExamStateObserver(this))
         }

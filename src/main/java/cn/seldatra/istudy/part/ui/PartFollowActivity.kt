@@ -40,9 +40,9 @@ class PartFollowActivity : BaseActivity(R.layout.cos_part_follow_activity) {
         if (part == null) {
             finish()
         } else {
-            mFollowVM.setCourseId(part.courseId)
-            mFollowVM.setLessonId(part.lessonId)
-            mFollowVM.setModuleId(part.partId)
+            mFollowVM.courseId = part.courseId
+            mFollowVM.lessonId = part.lessonId
+            mFollowVM.moduleId = part.partId
             mFollowVM.hasChecked = part.isFinished
             mFollowVM.statusLive.observe(this, FollowStateObserver(this))
         }

@@ -46,8 +46,8 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
         partReadVM = ViewModelProvider(requireActivity()).get(PartReadVM::class.java)
         audioPlayVM = ViewModelProvider(this).get(AudioPlayVM::class.java)
 
-        partReadVM.listenResult.observe(this, ReadFragmentObserver(0, this))
-        partReadVM.readResult.observe(this, ReadFragmentObserver(1, this))
+        partReadVM.listenResult.observe(this, ReadFragmentObserver<Any>(0, this))
+        partReadVM.readResult.observe(this, ReadFragmentObserver<Any>(1, this))
         audioPlayVM.stateLive.observe(this, ReadFragmentStateObserver(this))
 
         wordAdapter = WordAdapter()
@@ -59,7 +59,7 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
 
         rootView.findViewById<KrcView>(R.id.mReadContentLabel).apply {
             setFocusRow(0)
-            setLineSpacingExtra(ScreenSize.dpToPx(8f))
+            setLineSpacingExtra(ScreenSize.dpToPx(8f).toFloat())
             setTextSize(ScreenSize.dpToPx(24f))
             setText(page.voiceTextVO?.words)
         }

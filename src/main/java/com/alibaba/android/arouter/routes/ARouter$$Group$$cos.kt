@@ -4,6 +4,7 @@ import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
 import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -29,6 +30,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/part/cover"] = RouteMeta.build(
             RouteType.ACTIVITY, PartCoverActivity::class.java, "/cos/part/cover", "cos",
             hashMapOf("part" to 9, "ori" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/read"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartReadActivity::class.java, "/cos/part/read", "cos",
+            hashMapOf("data" to 9, "part" to 9), -1, Int.MIN_VALUE
         )
         atlas["/cos/part/report"] = RouteMeta.build(
             RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",

@@ -12,5 +12,6 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["mine"] = `ARouter$$Group$$mine`::class.java
         routes["cos"] = `ARouter$$Group$$cos`::class.java
+        routes["part"] = `ARouter$$Group$$part`::class.java
     }
 }
