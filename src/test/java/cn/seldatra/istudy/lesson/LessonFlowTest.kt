@@ -102,6 +102,15 @@ class LessonFlowTest {
     }
 
     @Test
+    fun aLessonTheServerDoesNotKnowShowsTheErrorViewNotLoading() {
+        ARouter.getInstance().build("/cos/lesson/enter").withString("lesson_id", "L999").navigation()
+        val lesson = next(LessonActivity::class.java)
+        val layout = lesson.stateView().customLoadingLayout
+        waitFor("the error view", 50) { layout.errorView?.visibility == View.VISIBLE }
+        assertTrue(layout.loadingView?.visibility != View.VISIBLE)
+    }
+
+    @Test
     fun theReportShowsTheStarsTheServerGaveTheAnswersAndTheLessonShowsThePartDone() {
         // one of the two answers right: 3 * 1/2 rounds to 2 stars
         ARouter.getInstance().build("/cos/part/report").withInt("part_type", 30)
