@@ -80,6 +80,7 @@ public final class StandInServer {
         WebApi.register(this);      // the app's own web pages (J17)
         PayApi.register(this);      // the pay parameters of an order (J18)
         PushApi.register(this);     // push token binding
+        LessonApi.register(this);   // J13: lesson detail, modules and their media, part reports
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 

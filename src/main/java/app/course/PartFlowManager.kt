@@ -23,7 +23,7 @@ import app.cache.JsonUtils
 import app.cache.ToastUtils
 import java.util.LinkedList
 import java.util.Queue
-import route.RouteUtils
+import app.util.Strings
 
 /*
 单个题目流程：
@@ -222,7 +222,7 @@ object PartFlowManager {
                 }
                 60 -> {
                     val homework = currentPart as HomeworkPart
-                    val url = RouteUtils.buildRouteUri("/open/web", false)
+                    val url = Strings.normalizePath("/open/web", false)
                     // Builds the homework page address, inserting a slash only when the path lacks
                     // one, then encodes it as one query value.
                     val dp = "/lesson-web/homework?md_id=${homework.moduleId}&refer=module"
@@ -246,7 +246,7 @@ object PartFlowManager {
 
         override fun execute(context: Context, data: Bundle?) {
             val result = PartAnswerResult().apply {
-                partId = currentPart?.id
+                setPartId(currentPart?.id)
             }
             when (currentPart?.type) {
                 10, 20, 30, 40, 50, 60 -> {

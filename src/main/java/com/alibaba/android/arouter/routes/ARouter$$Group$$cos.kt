@@ -3,6 +3,10 @@ package com.alibaba.android.arouter.routes
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
 import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
+import cn.seldatra.istudy.lesson.LessonActivity
+import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartReadActivity
+import cn.seldatra.istudy.part.ui.PartReportActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -23,6 +27,22 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/course/unfinish"] = RouteMeta.build(
             RouteType.ACTIVITY, UnFinishLessonActivity::class.java, "/cos/course/unfinish", "cos",
             hashMapOf("courseId" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/lesson/enter"] = RouteMeta.build(
+            RouteType.ACTIVITY, LessonActivity::class.java, "/cos/lesson/enter", "cos",
+            hashMapOf("lesson_id" to 8, "refer" to 8, "part_id" to 8, "refresh" to 0), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/cover"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartCoverActivity::class.java, "/cos/part/cover", "cos",
+            hashMapOf("part" to 9, "ori" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/read"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartReadActivity::class.java, "/cos/part/read", "cos",
+            hashMapOf("data" to 9, "part" to 9), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/report"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",
+            hashMapOf("part" to 9, "part_type" to 3, "answer_json" to 8), -1, Int.MIN_VALUE
         )
     }
 }
