@@ -1,7 +1,16 @@
 package cn.seldatra.istudy.exam
 
 import android.Manifest
-import android.content.pm.ActivityInfo
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.course.Part
+import app.course.PartFlowManager
+import cn.seldatra.istudy.lesson.LessonActivity
+import cn.seldatra.istudy.part.ui.PartCoverActivity
+import cn.seldatra.istudy.part.ui.PartExamActivity
+import cn.seldatra.istudy.part.ui.PartReportActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +28,6 @@ import app.part.model.ExamResultConverter
 import app.recorder.control.AudioRecorder
 import cn.seldatra.istudy.cos.repo.api.result.ExamResult
 import cn.seldatra.istudy.SplashActivity
-import cn.seldatra.istudy.cos.repo.api.result.PartAnswerResult
 import cn.seldatra.istudy.exam.ui.ExamFragment
 import cn.seldatra.istudy.exam.ui.base.AnimFragment
 import cn.seldatra.istudy.exam.ui.choice.AnalysisDialogFragment
@@ -49,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Questions inside a part's exam (J13a): ExamFragment hosted as PartExamActivity hosts it. */
+/** Questions inside a part (J13a): ExamFragment on the part flow's exam screen (PartExamActivity). */
 @RunWith(RobolectricTestRunner::class)
 class ExamQuestionsTest {
     companion object {
@@ -66,11 +74,14 @@ class ExamQuestionsTest {
         FeatureFlags.enabled = false
         PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
         LaunchApp.deviceStorage()
-        val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        PartFlowManager.reset()
         // every sound plays for 300 ms on the host's media player
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
     }
+
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -85,15 +96,20 @@ class ExamQuestionsTest {
             "answer":[{"value":"2","index":1,"is_correct":true},{"value":"3","index":2},{"value":"4","index":3}],
             "explain":{"detail":"$explain"}}"""
 
-    /** PartExamActivity: portrait, the part's ids on the exam's view model, ExamFragment in its content. */
+    /** The next activity the app started, of [type], created and shown. */
+    private fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${type.simpleName} started", 50) {
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** The exam screen as the part flow starts it (PartExamActivity.start) for the part whose paper is held. */
     private fun startExam(): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        ViewModelProvider(activity)[ExamViewModel::class.java].apply { courseId = "c1"; lessonId = "l1"; moduleId = "m1" }
-        activity.supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, ExamFragment.newInstance(arrayListOf()), "exam").commitAllowingStateLoss()
-        idle()
-        return activity
+        val intent = Intent(app, PartExamActivity::class.java).putExtra("part", Part("c1", "l1", "m1", false, 0))
+        return Robolectric.buildActivity(PartExamActivity::class.java, intent).setup().get().also { idle() }
     }
 
     private fun toolbar(activity: FragmentActivity) = exam(activity).requireView().findViewById<QToolbar>(R.id.mQToolbar)
@@ -124,45 +140,67 @@ class ExamQuestionsTest {
     }
 
     @Test
-    fun choiceAnswersRightAndWrongGiveTheirResultAndAreKeptForTheReport() {
-        paper(choice("q1", "1+1=?") + "," + choice("q2", "1+2=?", "1+2 is 3"))
-        val activity = startExam()
+    fun choiceAnswersRightAndWrongGiveTheirResultAndAreMarkedInThePartsReport() {
+        // the lesson's third part is an exam: from its cover to the questions
+        ARouter.getInstance().build("/cos/lesson/enter").withString("lesson_id", "L103").navigation()
+        val lesson = next(LessonActivity::class.java)
+        waitFor("the lesson's parts", 50) { lesson.lessonAdapter().itemCount > 0 }
+        val rv = lesson.findViewById<RecyclerView>(cn.seldatra.istudy.cos.R.id.lesson_list)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
+        rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val cover = next(PartCoverActivity::class.java)
+        waitFor("the cover", 50) { cover.findViewById<View>(cn.seldatra.istudy.cos.R.id.btn_skip).visibility == View.VISIBLE }
+        cover.findViewById<View>(cn.seldatra.istudy.cos.R.id.btn_skip).performClick()
+        val activity = next(PartExamActivity::class.java)
         assertEquals("1/2", toolbar(activity).title)
         val vm = ViewModelProvider(activity)[ExamViewModel::class.java]
 
         // right: the option turns green with its tick, the "right" animation and sound
-        val right = option(activity, "2")
+        val right = option(activity, "疑是地上霜")
         right.performClick()
         idle()
         assertEquals(1, right.background.level)
         assertEquals(1, vm.statusLive.value)
         resultShown(activity, R.raw.dadui, "right")
 
-        // the next question; a wrong pick shows red, the "wrong" animation, then the explanation
+        // the next question; a wrong pick shows red with the "wrong" animation and sound
         assertEquals("2/2", toolbar(activity).title)
-        val wrong = option(activity, "4")
+        val wrong = option(activity, "太阳")
         wrong.performClick()
         idle()
         assertEquals(2, wrong.background.level)
         assertEquals(2, vm.statusLive.value)
         resultShown(activity, R.raw.dacuo, "wrong")
+
+        // the part's answers go to its report, where the server marks one of two right: 2 stars
+        assertTrue(activity.isFinishing)
+        val report = next(PartReportActivity::class.java)
+        assertEquals("""{"md_id":"m1033","ans_list":[{"part_id":"q1","value":"1"},{"part_id":"q2","value":"2"}]}""", report.answerJson)
+        waitFor("the stars", 50) { report.findViewById<View>(cn.seldatra.istudy.cos.R.id.rpt_stars).visibility == View.VISIBLE }
+        assertEquals(listOf(true, true, false), listOf(cn.seldatra.istudy.cos.R.id.rpt_star_1, cn.seldatra.istudy.cos.R.id.rpt_star_2,
+            cn.seldatra.istudy.cos.R.id.rpt_star_3).map { report.findViewById<View>(it).isSelected })
+    }
+
+    /** A wrong pick with an explanation shows it; its next button goes on. */
+    @Test
+    fun aWrongPickShowsTheExplanation() {
+        paper(choice("q2", "1+2=?", "1+2 is 3"))
+        val activity = startExam()
+        option(activity, "4").performClick()
+        idle()
+        resultShown(activity, R.raw.dacuo, "wrong")
         val analysis = exam(activity).childFragmentManager.fragments.filterIsInstance<AnalysisDialogFragment>().single()
         assertEquals("1+2 is 3", analysis.analysis.content)
+        val paper = PaperHolder.paper!!
         analysis.requireView().findViewById<View>(R.id.mAnalysisNextImg).performClick()
         idle()
-        assertEquals(9, vm.statusLive.value)
-
-        // what the part reports: each question with the option picked
-        val paper = PaperHolder.paper!!
-        assertTrue(paper.isAnswered(0))
-        assertFalse(paper.isAnswered(1))
-        val report = Gson().toJson(PartAnswerResult().apply { setPartId("m1"); populate(30, paper) })
-        assertEquals("""{"md_id":"m1","ans_list":[{"part_id":"q1","value":"1"},{"part_id":"q2","value":"3"}]}""", report)
+        assertEquals(9, ViewModelProvider(activity)[ExamViewModel::class.java].statusLive.value)
+        assertFalse(paper.isAnswered(0))
+        assertEquals(listOf("3"), paper.answerMap["q2"]!!.value)
     }
 
     @Test
     fun aSpeechAnswersRecordingIsUploadedAndItsAddressKept() {
-        waitFor("the account", 50) { AccountManager.userToken.isNotEmpty() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         paper("""{"part_id":"s1","qm_id":"0","question_type":"recording","question":{"detail":"say hello"}}""")
         val activity = startExam()
@@ -182,9 +220,10 @@ class ExamQuestionsTest {
         assertEquals(View.VISIBLE, record.findViewById<View>(R.id.next_step_btn).visibility)
 
         // next step: upload parameters from the server, the file to cloud storage, its address the answer
+        val paper = PaperHolder.paper!!
         record.findViewById<View>(R.id.next_step_btn).performClick()
-        waitFor("the upload", 100) { PaperHolder.paper!!.answerMap.isNotEmpty() }
-        val url = PaperHolder.paper!!.answerMap["s1"]!!.value.single()
+        waitFor("the upload", 100) { paper.answerMap.isNotEmpty() }
+        val url = paper.answerMap["s1"]!!.value.single()
         assertTrue(url, url.startsWith("https://cdn.upload.example/") && url.endsWith(".aac"))
         val key = url.removePrefix("https://cdn.upload.example/")
         assertTrue(StandIn.call("GET", "/__standin/uploads", null).contains("\"$key\":${voice.size}"))
@@ -195,6 +234,7 @@ class ExamQuestionsTest {
     fun aThinkingQuestionMovesThroughItsStepsAndCommitsEachStepsAnswer() {
         val steps = (1..3).joinToString(",") { choice("t$it", "step $it") }
         paper("""{"part_id":"g1","qm_id":"0","question_type":"mindmap","question":{"detail":"think"},"childs":[$steps]}""")
+        val paper = PaperHolder.paper!!
         val activity = startExam()
         val thinking = exam(activity).childFragmentManager.findFragmentByTag("thinking") as ThinkingFragment
         waitFor("the first step", 50) { thinking.thinkingVM.questionLive.value != null }
@@ -219,7 +259,7 @@ class ExamQuestionsTest {
         idle()
 
         // every step's right option is the group's answer
-        val answers = PaperHolder.paper!!.answerMap
+        val answers = paper.answerMap
         assertEquals(listOf("t1", "t2", "t3"), answers.keys.toList())
         assertTrue(answers.values.all { it.value == listOf("1") })
         assertEquals(1, ViewModelProvider(activity)[ExamViewModel::class.java].statusLive.value)
