@@ -1,7 +1,7 @@
 package app.bridge
 
-import app.audio.EmptyAudioCallback
-import cn.seldatra.istudy.initializer.BrowserInitializer.BrowserLoadListener
+import app.audio.AudioPlayer.EmptyAudioCallback
+import app.browser.handler.PlayerHandler as BrowserLoadListener
 
 /**
  * Forwards audio player events to the browser as event name strings.

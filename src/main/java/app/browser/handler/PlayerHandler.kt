@@ -41,7 +41,7 @@ open class PlayerHandler : BridgeHandler {
                 val uri = data.optString("uri")
                 val loop = data.optInt("loop")
                 val duck = data.optBoolean("duck")
-                AudioPlayer.getInstance().play(
+                AudioPlayer.instance.play(
                     uri,
                     null,
                     loop,
@@ -52,11 +52,11 @@ open class PlayerHandler : BridgeHandler {
                 resData.data = null
             }
             "pause" -> {
-                AudioPlayer.getInstance().pause()
+                AudioPlayer.instance.pause()
                 resData.data = null
             }
             "stop" -> {
-                AudioPlayer.getInstance().stopAll()
+                AudioPlayer.instance.stopAll()
                 resData.data = null
             }
             "previous" -> {
@@ -75,7 +75,7 @@ open class PlayerHandler : BridgeHandler {
 
     override fun release() {
         JSONObject("{}")
-        AudioPlayer.getInstance().stopAll()
+        AudioPlayer.instance.stopAll()
         host = null
     }
 

@@ -10,6 +10,7 @@ import app.browser.dialog.SchemeScriptHandler
 import app.browser.handler.AvailableHandler
 import app.browser.handler.PageHandler
 import app.browser.handler.PayHandler
+import app.browser.handler.PlayerHandler
 import app.browser.handler.ShareHandler
 import app.browser.handler.UserHandler
 import app.browser.web.BrowserRegistry
@@ -35,6 +36,7 @@ class BrowserInitializer : Initializer<Unit> {
         PayManager.getInstance().wxAppId = "YOUR_WX_APP_ID"
         BrowserRegistry.addHandler(object : PageHandler() {})
             .addHandler(PayHandler())
+            .addHandler(PlayerHandler())
             .addHandler(ShareHandler(null))
             .addHandler(object : UserHandler() {})
             .addHandler(AvailableHandler())
