@@ -74,6 +74,7 @@ public final class StandInServer {
         MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
+        HomeworkApi.register(this); // homework: its comments, the answer handed in
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 

@@ -32,9 +32,9 @@ class CommentStateObserver(private val activity: CommmentDetailActivity) : Obser
                     }
                 // Missing data and a missing answer both take this same branch.
                 if (t.data == null || answer == null) {
-                    CommmentDetailActivity.getLoadManager(activity).b()
+                    CommmentDetailActivity.getLoadManager(activity).showEmpty()
                 } else {
-                    CommmentDetailActivity.getLoadManager(activity).a()
+                    CommmentDetailActivity.getLoadManager(activity).showContent()
                     //设置答案显示逻辑
                     val viewPager =
                         activity.findViewById<CustomViewPager>(R.id.mViewPager)
@@ -76,14 +76,9 @@ class CommentStateObserver(private val activity: CommmentDetailActivity) : Obser
                         activity.audioUrl = answer.content
                         //设置音频播放逻辑
                         activity.listener = CommentAudioListener(activity)
-                        //添加播放状态的监听
-                        if (!AudioPlayer.listenerHolder.listeners.contains(activity.listener!!)) {
-                            // Registers the listener unless this same instance is already in the
-                            // list.
-                            AudioPlayer.listenerHolder.listeners.add(activity.listener!!)
-                        }
+                        //添加播放状态的监听: it goes with each play call (CommmentDetailActivity.onClick)
                         //需要判断当前播放的音频路径是否是此题音频路径
-                        if (AudioPlayer.isPlaying() && AudioPlayer.isCurrent(activity.audioUrl ?: "")) {
+                        if (AudioPlayer.isPlaying && AudioPlayer.isCurrent(activity.audioUrl ?: "")) {
                             activity.lifecycleScope.launchWhenResumed {
                                 soundStart(activity)
                             }
@@ -94,10 +89,10 @@ class CommentStateObserver(private val activity: CommmentDetailActivity) : Obser
 
             // The loading state and the error state each get their own load-manager call.
             Resource.Status.LOADING -> {
-                CommmentDetailActivity.getLoadManager(activity).d()
+                CommmentDetailActivity.getLoadManager(activity).showLoading()
             }
             Resource.Status.FAILED -> {
-                CommmentDetailActivity.getLoadManager(activity).c()
+                CommmentDetailActivity.getLoadManager(activity).showRetry()
             }
         }
     }

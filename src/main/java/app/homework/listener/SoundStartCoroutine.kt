@@ -14,6 +14,6 @@ fun soundStart(activity:CommmentDetailActivity) {
     activity.findViewById<LottieAnimationView>(R.id.mVoiceimg).frame = 1
     activity.findViewById<LottieAnimationView>(R.id.mVoiceimg).repeatMode =
         LottieDrawable.REVERSE
-    activity.findViewById<LottieAnimationView>(R.id.mVoiceimg).g()
+    activity.findViewById<LottieAnimationView>(R.id.mVoiceimg).playAnimation()
     activity.findViewById<LinearLayout>(R.id.mVoiceAuditionBtn).isSelected = true
 }

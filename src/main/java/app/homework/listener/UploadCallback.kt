@@ -25,7 +25,7 @@ class UploadCallback(private val activity: UploadHomeworkActivity) :
                     // forth while audio plays.
                     setFrame(1)
                     repeatMode = LottieDrawable.REVERSE
-                    g()
+                    playAnimation()
                 }
                 findViewById<LinearLayout>(R.id.mVoiceAuditionBtn).isSelected = true
                 findViewById<TextView>(R.id.mContentTv).visibility = View.GONE
@@ -41,8 +41,8 @@ class UploadCallback(private val activity: UploadHomeworkActivity) :
         with(activity) {
             lifecycleScope.launchWhenResumed {
                 findViewById<LottieAnimationView>(R.id.mVoiceimg).run {
-                    a()
-                    h()
+                    cancelAnimation()
+                    pauseAnimation()
                     setFrame(10)
                 }
                 findViewById<LinearLayout>(R.id.mVoiceAuditionBtn).isSelected = false
@@ -55,8 +55,8 @@ class UploadCallback(private val activity: UploadHomeworkActivity) :
         with(activity) {
             lifecycleScope.launchWhenResumed {
                 findViewById<LottieAnimationView>(R.id.mVoiceimg).run {
-                    a()
-                    h()
+                    cancelAnimation()
+                    pauseAnimation()
                     setFrame(10)
                 }
 

@@ -13,13 +13,13 @@ object HomeWorkMapper: (HomeWorkResult?) -> HomeworkGroup? {
             val answers = it.comments?.mapNotNull { comment ->
                 if (comment == null) return@mapNotNull null
                 HomeworkAnswer().apply {
-                    name = comment.commentId
-                    val isByMe = comment.commentType.startsWith("student")
-                    comment.commentSound?.let { sound ->
+                    name = comment.getCommentId()
+                    val isByMe = comment.getCommentType()?.startsWith("student") == true
+                    comment.getCommentSound()?.let { sound ->
                         this.content = sound.url
                         this.score = sound.time ?: 0
                     }
-                    comment.commentImgs?.let { images ->
+                    comment.getCommentImgs()?.let { images ->
                         this.imageUrls = images.filterNot { image -> image.img.isNullOrEmpty() }.map { image ->
                             image.img!!
                         }.toMutableList()
@@ -28,7 +28,7 @@ object HomeWorkMapper: (HomeWorkResult?) -> HomeworkGroup? {
             }
 
             answers?.let { list ->
-                result?.items = list
+                result?.items = list.toMutableList()
             }
         }
         return result

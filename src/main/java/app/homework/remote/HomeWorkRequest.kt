@@ -22,7 +22,7 @@ class HomeWorkRequest(private val homeworkId: String) {
         }
         val url = String.format(
             Locale.US,
-            "",
+            "%s%s",
             "https://api.example",
             path.toString()
         )
@@ -31,7 +31,7 @@ class HomeWorkRequest(private val homeworkId: String) {
             null
         )
         request.addParam(
-            "",
+            "hw_id",
             homeworkId
         )
         request.interceptor = AuthHolder.instance

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import app.log2.Logger
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.homework.adapter.ImagePagerAdapter
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.github.chrisbanes.photoview.PhotoView
 
 /**
@@ -16,18 +18,18 @@ class PhotoLoadTarget(
     private val adapter: ImagePagerAdapter,
     private val photoView: PhotoView,
     private val container: ViewGroup
-) : g.i.a.s.h.c<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
 
     /**
      * While loading, the default image is shown fitted inside the view.
      */
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         photoView.scaleType = ImageView.ScaleType.FIT_CENTER
         photoView.setImageResource(R.drawable.cmm_img_default)
     }
 
-    override fun b(bitmap: Bitmap, transition: g.i.a.s.i.d<in Bitmap>?) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmapWidth = bitmap.width
         val bitmapHeight = bitmap.height
         val containerWidth = container.width
@@ -64,4 +66,6 @@ class PhotoLoadTarget(
         photoView.scaleType = scaleType
         photoView.setImageBitmap(bitmap)
     }
+
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

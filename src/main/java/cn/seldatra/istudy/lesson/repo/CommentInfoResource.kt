@@ -16,7 +16,7 @@ class CommentInfoResource<T>(
     val mediator: MediatorLiveData<Resource<T>>,
     val source: LiveData<T>,
     val mapper: ActionRequest<T>,
-    val networkSource: LiveData<ResponseResult>
+    val networkSource: LiveData<ResponseResult<*>>
 ) : Observer<T?> {
 
     /**

@@ -2,6 +2,7 @@ package com.alibaba.android.arouter.routes
 
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
+import cn.seldatra.istudy.homework.ui.ImagePreviewActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -18,6 +19,11 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/course/teacher"] = RouteMeta.build(
             RouteType.ACTIVITY, TeacherInfoActivity::class.java, "/cos/course/teacher", "cos",
             hashMapOf("course_id" to 8, "teacherId" to 8, "refer" to 8), -1, Int.MIN_VALUE
+        )
+        // homework (J16a, J16b); 3 = INT, 9 = SERIALIZABLE
+        atlas["/cos/homework/preview"] = RouteMeta.build(
+            RouteType.ACTIVITY, ImagePreviewActivity::class.java, "/cos/homework/preview", "cos",
+            hashMapOf("images" to 9, "position" to 3), -1, Int.MIN_VALUE
         )
     }
 }
