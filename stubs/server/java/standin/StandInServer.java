@@ -78,6 +78,7 @@ public final class StandInServer {
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
         HomeworkApi.register(this); // homework: its comments, the answer handed in
         UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
+        LessonApi.register(this);   // J13: lesson detail, modules and their media, part reports
         // Later: kids (#9-11), upload (#12), study (#16-24), ...
     }
 
