@@ -27,7 +27,7 @@ class RecordFinishListener(
             // Duration is rounded to whole seconds, e.g. 2500 ms gives 3.
             callback.onRecordFinished(
                 mediator.recordPath,
-                Math.round(mediator.mAudioRecorder.elapsedMillis / 1000.0f)
+                Math.round(mediator.audioRecorder.elapsedMillis / 1000.0f)
             )
         }
 

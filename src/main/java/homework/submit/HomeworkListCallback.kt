@@ -9,11 +9,11 @@ import cn.seldatra.istudy.homework.viewmodel.SubmitHomeworkVM
  * the message.
  */
 internal class HomeworkListCallback(private val viewModel: SubmitHomeworkVM) : UploadCallback {
-    override fun onSuccess(resultList: MutableList<UploadedFile>) {
+    override fun onSuccess(resultList: List<UploadedFile>) {
         viewModel.uploadFailure.postValue(Pair(200, resultList))
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         viewModel.uploadFailure.postValue(Pair(300, message))
     }
 }

@@ -1,6 +1,6 @@
 package homework.submit
 
-import app.upload.info.UploadInfo
+import app.upload.model.UploadInfo
 import app.upload.request.ResultCallback
 import app.upload.worker.UploadTask
 import cn.seldatra.istudy.homework.viewmodel.SubmitHomeworkVM
@@ -22,10 +22,10 @@ internal class HomeworkSubmitCallback(
     override fun onSuccess(result: UploadInfo) {
         val uf = UploadTask()
         uf.filePath = item.filePath
-        uf.taskType = item.type
+        uf.taskType = item.url
         // A null token is passed on as an empty string.
         uf.token = result.token ?: ""
-        uf.keyPrefix = result.keyPrefix
-        vm.uploadManager.upload(uf, HomeworkFirstItemCallback(vm))
+        uf.keyPrefix = result.hostUrl
+        vm.uploadManager.enqueue(uf, HomeworkFirstItemCallback(vm))
     }
 }

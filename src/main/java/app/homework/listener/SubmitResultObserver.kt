@@ -23,7 +23,7 @@ class SubmitResultObserver(private val activity: UploadHomeworkActivity) :
             }
             Status.SUCCESS -> {
                 // Called in both the success and failure branches before anything else is shown.
-                UploadHomeworkActivity.getHelper(activity).a()
+                UploadHomeworkActivity.getHelper(activity).showContent()
                 activity.run {
                     // Not cancelable, so only the delayed task or the activity can close it.
                     val builder = AlertDialog.Builder(this, R.style.FullScreen).setCancelable(false)
@@ -47,13 +47,13 @@ class SubmitResultObserver(private val activity: UploadHomeworkActivity) :
                     // Handler is on the main thread; about 1000 ms after submit the dialog is
                     // dismissed and the screen closes.
                     handler = Handler()
-                    handler.run { postDelayed(DialogDismissTask(activity), 1000L) }
+                    handler?.run { postDelayed(DialogDismissTask(activity), 1000L) }
                 }
                 UploadHomeworkActivity.getSubmitVM(activity)
                     .logSubmitResult(activity.moduleId, activity.homeworkId, true, null, null)
             }
             Status.FAILED -> {
-                UploadHomeworkActivity.getHelper(activity).a()
+                UploadHomeworkActivity.getHelper(activity).showContent()
                 // Uses the server's msg first and falls back to the resource message when data or
                 // msg is null.
                 val message = result.data?.getData()?.msg ?: result.message

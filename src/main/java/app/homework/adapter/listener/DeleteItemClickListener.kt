@@ -28,6 +28,6 @@ class DeleteItemClickListener(private val holder: ImageAdapter.ItemHolder, priva
             }
         }
         // Fires even when the position was out of range and nothing was removed.
-        holder.adapter.listener.onItemDelete(item)
+        holder.adapter.listener.onImageClick(item)
     }
 }

@@ -9,6 +9,6 @@ import cn.seldatra.istudy.homework.adapter.ImageAdapter
 class HolderClickListener(private val holder: ImageAdapter.ItemHolder) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        holder.adapter.listener.onPickImage()
+        holder.adapter.listener.onAddClick()
     }
 }

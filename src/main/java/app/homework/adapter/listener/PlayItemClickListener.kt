@@ -10,7 +10,7 @@ class PlayItemClickListener(private val holder: ImageAdapter.ItemHolder, private
 
     override fun onClick(v: View) {
         holder.adapter.apply {
-            listener.onPreview(position, items)
+            listener.onImagesChanged(position, items)
         }
     }
 }

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import homework.model.PickedImage
 
-class ImageAdapter(private val maxCount: Int, private val listener: ImageActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ImageAdapter(val maxCount: Int, val listener: ImageActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // the entry with maxCount 11 is the "add image" tile
-    private val items = mutableListOf<PickedImage>().apply {
+    val items = mutableListOf<PickedImage>().apply {
         add(PickedImage().apply { maxCount = 11 })
     }
 
@@ -33,8 +33,8 @@ class ImageAdapter(private val maxCount: Int, private val listener: ImageActionL
             holder.closeTv.visibility = View.GONE
             holder.imageView.setOnClickListener(HolderClickListener(holder))
         } else {
-            if (image.imageItem.e() != null) {
-                Glide.with(holder.itemView.context).load(image.imageItem.e())
+            if (image.imageItem.uri != null) {
+                Glide.with(holder.itemView.context).load(image.imageItem.uri)
                     .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                     .placeholder(R.drawable.cmm_img_default)
                     .sizeMultiplier(0.8f)
@@ -60,6 +60,7 @@ class ImageAdapter(private val maxCount: Int, private val listener: ImageActionL
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ImageAdapter
         val imageView: ImageView = itemView.findViewById(R.id.image_iv)
         val closeTv: ImageView = itemView.findViewById(R.id.close_iv)
     }

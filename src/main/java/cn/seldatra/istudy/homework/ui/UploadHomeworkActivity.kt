@@ -42,28 +42,29 @@ import app.cache.FileUtils
 import app.cache.ScreenSize
 import app.http.HttpRequest
 import app.http.RequestHub
-import lib.app.kit.http.param.option.RequestOption
-import lib.app.kit.upload.FileUploader
-import lib.app.kit.upload.callback.UploadParamsCallback
+import app.auth.jwt.AuthHolder
+import app.upload.UploadParamCallback
+import app.upload.request.UploadParamRequest
 import app.loading.tips.TipsLayoutHelper
 import app.audio.AudioPlayer
 import app.recorder.control.AudioRecorder
-import lib.app.kit.picker.ImagePicker
-import lib.app.kit.picker.bean.PickerError
-import lib.app.kit.picker.builder.MultiPickerBuilder
-import lib.app.kit.picker.listener.OnPickCompleteListener
-import lib.app.kit.picker.listener.OnTakePhotoListener
-import lib.extra.support.shared.helper.PickerHelper
+import app.picker.CameraHelper
+import app.picker.CameraRequest
+import app.picker.PickerErrorDispatcher
+import app.picker.data.PickerError
+import app.picker.data.config.MultiPickerConfig
+import app.picker.data.config.SinglePickerConfig
+import app.picker.listener.ImagePickCallback
+import picker.ui.dialog.PickerUiImpl
 import app.service.ServiceHolder
 import app.res.ThrottleGuard
-import app.study.module.common.util.image.PickerImageLoader
 import app.homework.repo.model.HomeworkComment
 import app.homework.repo.model.HomeworkFile
 import app.homework.listener.ContentTextWatcher
 import app.homework.listener.UploadCloseListener
 import app.homework.listener.SubmitResultObserver
-import app.study.module.homework.listener.AuditionPlayListener
-import app.study.module.homework.upload.VoiceUploadCallback
+import app.homework.listener.UploadStateObserver
+import homework.submit.HomeworkSubmitCallback
 import homework.model.PickedImage
 import homework.record.RecordFinishListener
 import homework.record.RecordStateHandler
@@ -71,10 +72,10 @@ import homework.record.RecordPermissionRequester
 import homework.record.RecorderDismissListener
 import homework.record.DialogCloseClickListener
 import homework.record.RecordFinishCallback
-import app.study.module.homework.record.PictureSourceListener
-import util.android.app.helper.LoginUtils
+import homework.record.PictureSourceListener
+import app.util.Strings as LoginUtils
 
-import unnamed.PickerChoiceListener
+import homework.record.PickerChoiceListener
 import app.homework.listener.UploadCallback
 
 import java.io.File
@@ -93,17 +94,17 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
     private lateinit var mImageAdapter: ImageAdapter
 
     private val maxTxtLength = 10
-    private var alertDialog: AlertDialog? = null
-    private var handler: Handler? = null
+    var alertDialog: AlertDialog? = null
+    var handler: Handler? = null
     // 初始化数据
-    private val submitData = HomeworkComment()
+    val submitData = HomeworkComment()
     private val helperLazy = lazy {
         TipsLayoutHelper.Builder(getCachedView<LinearLayout>(R.id.mContanier))
             .build()
     }
     private var contentText: String? = null
-    private var mediaItem: HomeworkFile? = null
-    private var selectedImages: MutableList<HomeworkFile>? = null
+    var mediaItem: HomeworkFile? = null
+    var selectedImages: MutableList<HomeworkFile>? = null
     private lateinit var viewCache: HashMap<Int, View>
     private fun <T : View> getCachedView(resId: Int): T {
         if (!::viewCache.isInitialized) {
@@ -162,7 +163,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
     }
 
     // 点击图片进入预览
-    override fun onImagesChanged(position: Int, dataLists: MutableList<PickedImage>) {
+    override fun onImagesChanged(position: Int, dataLists: List<PickedImage>) {
         val paths = arrayListOf<String>()
         for (item in dataLists) {
             // The "+" tile is skipped, so the preview list holds only real images; position counts
@@ -203,15 +204,15 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                             // throw here.
                             if (grantResults[0] == -1) {
                                 val activity = this@UploadHomeworkActivity
-                                LoginUtils.showPermissionAlert(
+                                LoginUtils.showPermissionTip(
                                     activity,
                                     activity.getString(R.string.cmm_alert_open_storage_permission)
                                 )
                             } else {
                                 val activity = this@UploadHomeworkActivity
                                 val lastSelectList = mSubmitHomeworkVM.selectedImages
-                                val pickListener = object : OnPickCompleteListener {
-                                    override fun onPickComplete(items: ArrayList<ImageItem>?) {
+                                val pickListener = object : ImagePickCallback {
+                                    override fun onImagesPicked(items: ArrayList<ImageItem>?) {
                                         if (items != null) {
                                             // A null result keeps the previous selection in the
                                             // ViewModel, but updateImages with null leaves the
@@ -220,52 +221,38 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                                         }
                                         updateImages(items, true)
                                     }
-
-                                    override fun onPickFailed(error: PickerError?) {}
                                 }
                                 // 多选图片配置
                                 val mimeTypes = LoginUtils.pickerMimeTypes()
-                                val builder = MultiPickerBuilder(PickerImageLoader())
+                                val selectConfig = MultiPickerConfig()
+                                val presenter = PickerUiImpl()
                                 // The picker allows nine items per pick, matching the 9 passed to
                                 // ImageAdapter in onCreate.
-                                builder.selectConfig.setMaxCount(9)
-                                builder.selectConfig.setColumnCount(4)
-                                builder.selectConfig.setShowCamera(true)
+                                selectConfig.setMaxCount(9)
+                                selectConfig.setColumnCount(4)
+                                selectConfig.setShowCamera(true)
                                 if (mimeTypes.size != 0) {
-                                    builder.selectConfig.setMimeTypes(mimeTypes)
+                                    selectConfig.setMimeTypes(mimeTypes)
                                 }
-                                builder.selectConfig.setSelectMode(1)
-                                builder.selectConfig.setSinglePickAutoComplete(false)
-                                builder.selectConfig.setPreviewEnabled(false)
-                                builder.selectConfig.setShowCameraInAllMedia(true)
-                                builder.selectConfig.setVideoPreviewEnabled(true)
-                                // Video length is limited to between 5,000 and 120,000 ms, that is
-                                // 5 s to 2 min.
-                                builder.selectConfig.setMaxVideoDuration(120000L)
-                                builder.selectConfig.setMinVideoDuration(5000L)
-                                builder.selectConfig.setDefaultOriginal(true)
-                                // The previous selection is passed both as the pre-checked list
-                                // and as the shielded list.
-                                if (lastSelectList.size != 0) {
-                                    builder.selectConfig.setLastImageList(builder.toImageList(lastSelectList))
-                                }
-                                if (lastSelectList.size != 0) {
-                                    builder.selectConfig.setShieldImageList(builder.toImageList(lastSelectList))
-                                }
-                                builder.checkConfig()
-                                // The picker is opened only when checkConfig leaves at least one
-                                // MIME type; otherwise the listener gets MIMETYPES_EMPTY and a tip
-                                // is shown instead.
-                                if (builder.selectConfig.mimeTypes != null && builder.selectConfig.mimeTypes.size != 0) {
+                                selectConfig.setSelectMode(1)
+                                selectConfig.setPreview(false)
+                                selectConfig.setCanPreviewVideo(true)
+                                // The app's picker (the device's own) keeps no earlier selection,
+                                // video limits or original-size option, so the previous selection
+                                // is replaced by the new pick.
+                                // The picker is opened only when at least one MIME type is left;
+                                // otherwise the listener gets MIMETYPES_EMPTY and a tip is shown
+                                // instead.
+                                if (selectConfig.mimeTypes != null && selectConfig.mimeTypes.size != 0) {
                                     MultiImagePickerActivity.start(
                                         activity,
-                                        builder.selectConfig,
-                                        builder.presenter,
+                                        selectConfig,
+                                        presenter,
                                         pickListener
                                     )
                                 } else {
-                                    PickerHelper.notifyPickFailed(pickListener, PickerError.MIMETYPES_EMPTY.code)
-                                    builder.presenter.showTip(
+                                    PickerErrorDispatcher.dispatch(pickListener, PickerError.MIMETYPES_EMPTY.code)
+                                    presenter.showToast(
                                         activity,
                                         activity.getString(com.seldatra.android.imagepicker.R.string.picker_str_tip_mimeTypes_empty)
                                     )
@@ -289,7 +276,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                         ) {
                             if (grantResults[0] == -1) {
                                 val activity = this@UploadHomeworkActivity
-                                LoginUtils.showPermissionAlert(
+                                LoginUtils.showPermissionTip(
                                     activity,
                                     activity.getString(R.string.cmm_alert_open_storage_permission)
                                 )
@@ -309,26 +296,29 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                                         ) {
                                             if (grantResults[0] == -1) {
                                                 val activity = this@UploadHomeworkActivity
-                                                LoginUtils.showPermissionAlert(
+                                                LoginUtils.showPermissionTip(
                                                     activity,
                                                     activity.getString(R.string.cmm_alert_open_takephoto_permission)
                                                 )
                                             } else {
                                                 val activity = this@UploadHomeworkActivity
-                                                val takePhotoListener = OnTakePhotoListener {
+                                                val takePhotoListener = object : ImagePickCallback {
                                                     // A photo is appended (clearData false) rather than
                                                     // replacing the album selection, and only its first
                                                     // item is recorded in the ViewModel.
-                                                    updateImages(it, false)
-                                                    if (it.isNotEmpty()) {
-                                                        mSubmitHomeworkVM.selectedImages.add(it[0])
+                                                    override fun onImagesPicked(items: ArrayList<ImageItem>?) {
+                                                        val it = items ?: return
+                                                        updateImages(it, false)
+                                                        if (it.isNotEmpty()) {
+                                                            mSubmitHomeworkVM.selectedImages.add(it[0])
+                                                        }
                                                     }
                                                 }
-                                                ImagePicker.takePhoto(
+                                                CameraHelper.takePhoto(
                                                     activity,
                                                     "" + System.currentTimeMillis(),
                                                     true,
-                                                    takePhotoListener
+                                                    CameraRequest(activity, PickerUiImpl(), SinglePickerConfig(), takePhotoListener)
                                                 )
                                             }
                                         }
@@ -431,14 +421,14 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                     setWindowAnimations(R.style.contextMenuAnim)
                 }
                 val recordGuide = root.findViewById<RecordViewWithGuide>(R.id.mRecordView)
-                val recordView = recordGuide.getRecordView()
+                val recordView = recordGuide.recordView
                 // 录音封装
                 val recorder = AudioRecorder()
                 // 录音中介者
                 val mediator = RecorderMediator(this)
                 // 初始化录音视图
                 recordView.loadCover(
-                    ServiceHolder.userService?.avatarUrl(),
+                    ServiceHolder.userService?.getAvatar(),
                     R.drawable.ic_default_avatar,
                     ColorUtils.setAlphaComponent(
                         TypedValue().let {
@@ -480,18 +470,17 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
             R.id.mVoiceAuditionBtn -> {
                 // Rapid repeated taps are ignored so one click does not queue the same clip twice.
                 if (!ThrottleGuard.isRapidRepeat()) {
-                    val player = AudioPlayer.INSTANCE
+                    val player = AudioPlayer
                     // With no recording, the path is empty and File("") resolves against the
                     // working directory.
                     val file = File(mediaItem?.filePath ?: "")
-                    val playListener = AuditionPlayListener(this)
+                    val playListener = UploadCallback(this)
                     synchronized(player) {
                         val audioTask = AudioPlayer.AudioTask(
                             file.absolutePath, file,
                             1,
                             playListener
                         )
-                        audioTask.setPlayMode(1)
                         player.enqueue(audioTask)
                     }
                 }
@@ -528,9 +517,9 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                     val fileSize = FileUtils.getFileSize(filePath)
                     val fileName = FileUtils.getFileName(filePath)
                     fileSize.toString()
-                    val uploader = FileUploader(VoiceUploadCallback(viewModel, this))
+                    val uploader = UploadParamCallback(HomeworkSubmitCallback(viewModel, this))
                     val request = HttpRequest("https://api.upload.example", "inner4/fileUpload/params")
-                    request.option = RequestOption.PRESET
+                    request.interceptor = AuthHolder.instance
                     request.addParam("sys_id", "inner4.lesson")
                     request.addParam("file_name", fileName)
                     request.addIntParam("file_type", 1)
@@ -539,7 +528,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                     request.addParam("note", null)
                     request.addParam("support_upload_type", "qiniu")
                     request.addParam("file_extra_info", null)
-                    RequestHub.execute(request, UploadParamsCallback(uploader))
+                    RequestHub.execute(request, UploadParamRequest(uploader))
                 } ?: run {
                     // 有无图片
                     if (selectedImages.isNullOrEmpty()) {
@@ -630,8 +619,8 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
         mSubmitHomeworkVM.submitResult.observe(this, SubmitResultObserver(this))
         // The same UploadCallback class handles both streams; 0 marks upload progress and 1 marks
         // failure.
-        mSubmitHomeworkVM.uploadState.observe(this, UploadCallback(0, this))
-        mSubmitHomeworkVM.uploadFailure.observe(this, UploadCallback(1, this))
+        mSubmitHomeworkVM.uploadState.observe(this, UploadStateObserver(0, this))
+        mSubmitHomeworkVM.uploadFailure.observe(this, UploadStateObserver(1, this))
     }
 
     // 路由属性数据
@@ -666,15 +655,15 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
     // 停止
     override fun onStop() {
         super.onStop()
-        val audioPlayer = AudioPlayer.INSTANCE
+        val audioPlayer = AudioPlayer
         // Leaving the screen releases the shared player so an audition does not keep playing in
         // the background.
         audioPlayer.release()
-        getCachedView<LottieAnimationView>(R.id.mVoiceimg).a()
+        getCachedView<LottieAnimationView>(R.id.mVoiceimg).cancelAnimation()
     }
 
     // 提交按钮
-    private fun updateSubmitEnabled(): Boolean {
+    fun updateSubmitEnabled(): Boolean {
         // The text is trimmed before the length check, so leading and trailing spaces do not count
         // toward the minimum.
         contentText = getCachedView<AppCompatEditText>(R.id.mContentEd).text?.toString()?.trim()
@@ -686,10 +675,10 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
         mImageAdapter.items.forEach {
             if (it.maxCount == 10) {
                 selectedImages!!.add(HomeworkFile().apply {
-                    // A missing Uri on Android 10+ gives an empty path rather than falling back to
-                    // the file path, unlike the preview.
+                    // On Android 10+ the Uri is preferred; a picked file without one (the app's
+                    // picker hands back file paths) falls back to its path, as in the preview.
                     filePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        it.imageItem.uri?.toString() ?: ""
+                        it.imageItem.uri?.toString() ?: it.imageItem.path
                     } else it.imageItem.path
                     url = "img"
                 })
@@ -709,5 +698,11 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
 
         getCachedView<AppCompatTextView>(R.id.mSubmitBtn).isEnabled = enabled
         return enabled
+    }
+
+    companion object {
+        fun getHelper(activity: UploadHomeworkActivity) = activity.helperLazy.value
+
+        fun getSubmitVM(activity: UploadHomeworkActivity) = activity.mSubmitHomeworkVM
     }
 }

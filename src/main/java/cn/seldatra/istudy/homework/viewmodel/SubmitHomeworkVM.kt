@@ -10,12 +10,12 @@ import homework.submit.HomeworkListCallback
 import cn.seldatra.istudy.lesson.repo.HomeWorkRepo
 import app.http.HttpRequest
 import app.http.RequestHub
-import com.base.lib.http.pipeline.impl.DefaultInterceptor
+import app.auth.jwt.AuthHolder
 import app.cache.FileUtils
 import app.trace.api.TraceBuilder
 import app.upload.UploadManager
 import app.upload.UploadParamCallback
-import com.base.lib.upload.model.UploadInfo
+import app.upload.model.UploadInfo
 import app.upload.request.ResultCallback
 import app.upload.request.UploadParamRequest
 import app.upload.worker.UploadTask
@@ -23,14 +23,14 @@ import com.seldatra.android.imagepicker.bean.ImageItem
 
 class SubmitHomeworkVM(application: Application) : AndroidViewModel(application) {
 
-    val selectedImages = ArrayList<ImageItem>()
+    var selectedImages = ArrayList<ImageItem>()
 
     val submitParams = MutableLiveData<HomeworkComment>()
 
     val submitResult = submitParams.switchMap { input: HomeworkComment ->
         HomeWorkRepo.pushHomeWork(
-            input.homeworkId,
-            input.moduleId,
+            input.id,
+            input.text,
             input.audioUrl,
             input.audioPath,
             input.duration,
@@ -69,12 +69,15 @@ class SubmitHomeworkVM(application: Application) : AndroidViewModel(application)
                 for (item in originalFiles) {
                     val task = UploadTask()
                     task.filePath = item.filePath
-                    task.taskType = item.type
+                    task.taskType = item.url
                     task.token = data.token ?: ""
-                    task.keyPrefix = data.keyPrefix
+                    task.keyPrefix = data.hostUrl
                     fileParams.add(task)
                 }
-                uploadManager.start(fileParams, HomeworkListCallback(this@SubmitHomeworkVM))
+                // the photos go up one after another and are reported as one batch
+                uploadManager.queue.reset()
+                uploadManager.queue.taskList.addAll(fileParams)
+                uploadManager.queue.uploadNext(HomeworkListCallback(this@SubmitHomeworkVM))
             }
 
             override fun onFailure(errCode: Int, errMessage: String?) {
@@ -84,14 +87,14 @@ class SubmitHomeworkVM(application: Application) : AndroidViewModel(application)
 
         val callback = UploadParamCallback(resultCallback)
         val request = HttpRequest("https://api.studyapp.example", "inner4/fileUpload/params")
-        request.interceptor = DefaultInterceptor
-        request.addParam("", "inner4.lesson")
+        request.interceptor = AuthHolder.instance
+        request.addParam("sys_id", "inner4.lesson")
         request.addParam("file_name", fileName)
         request.addIntParam("file_type", 2)
         request.addIntParam("file_size", 10000)
         request.addParam("note", null)
-        request.addParam("support_upload_type", "")
+        request.addParam("support_upload_type", "qiniu")
         request.addParam("file_extra_info", null)
-        RequestHub.send(request, UploadParamRequest(callback))
+        RequestHub.enqueue(request, UploadParamRequest(callback))
     }
 }

@@ -2,6 +2,7 @@ package com.alibaba.android.arouter.routes
 
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
+import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.ui.ImagePreviewActivity
 import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
@@ -39,6 +40,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/part/report"] = RouteMeta.build(
             RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",
             hashMapOf("part" to 9, "part_type" to 3, "answer_json" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/homework/commentinfo"] = RouteMeta.build(
+            RouteType.ACTIVITY, CommmentDetailActivity::class.java, "/cos/homework/commentinfo", "cos",
+            hashMapOf("homework_id" to 8, "comment_id" to 8, "position" to 3), -1, Int.MIN_VALUE
         )
     }
 }
