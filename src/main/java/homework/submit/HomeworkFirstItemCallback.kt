@@ -10,8 +10,8 @@ internal class HomeworkFirstItemCallback(private val viewModel: SubmitHomeworkVM
         viewModel.uploadState.postValue(Pair(200, resultList[0]))
     }
 
-    override fun onError(message: String) {
+    override fun onError(message: String?) {
         // Status 300 marks an upload error.
-        viewModel.uploadState.postValue(Pair(300, message))
+        viewModel.uploadState.postValue(Pair(300, message ?: ""))
     }
 }

@@ -13,7 +13,7 @@ internal class HomeworkListCallback(private val viewModel: SubmitHomeworkVM) : U
         viewModel.uploadFailure.postValue(Pair(200, resultList))
     }
 
-    override fun onError(message: String) {
-        viewModel.uploadFailure.postValue(Pair(300, message))
+    override fun onError(message: String?) {
+        viewModel.uploadFailure.postValue(Pair(300, message ?: ""))
     }
 }

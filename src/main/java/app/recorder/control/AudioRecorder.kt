@@ -22,7 +22,7 @@ class AudioRecorder : MediaRecorder.OnErrorListener {
     private var recording = false
 
     private var timer: Timer? = null
-    private var elapsedMillis: Long = 0
+    var elapsedMillis: Long = 0
 
     var callback: RecordCallback? = null
     private var outputPath: String? = null

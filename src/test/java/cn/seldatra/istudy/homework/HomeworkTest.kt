@@ -1,9 +1,13 @@
 package cn.seldatra.istudy.homework
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.account.AccountManager
 import app.cache.PrefsStore
@@ -14,9 +18,13 @@ import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SchemeActivity
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
+import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
 import cn.seldatra.istudy.homework.widget.CustomViewPager
+import com.seldatra.android.imagepicker.activity.multi.MultiImagePickerActivity
 import com.seldatra.android.widget.view.QToolbar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** Homework (J16a, J16b) as its links reach it: the teacher's comment, the answer handed in. */
@@ -52,7 +63,7 @@ class HomeworkTest {
     }
 
     /** Opens [link] through SchemeActivity; returns what it started. */
-    private fun open(link: String): Intent {
+    private fun open(link: String): Intent? {
         shadowOf(app).clearNextStartedActivities()
         Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -61,7 +72,7 @@ class HomeworkTest {
 
     @Test
     fun aCommentLinkOpensThatCommentWithItsPhotosAndSound() {
-        val intent = open("istudy:///homework/comment/info?hw_id=hw1&comment_id=cm1&position=1")
+        val intent = open("istudy:///homework/comment/info?hw_id=hw1&comment_id=cm1&position=1")!!
         assertEquals(CommmentDetailActivity::class.java.name, intent.component?.className)
         val detail = Robolectric.buildActivity(CommmentDetailActivity::class.java, intent).setup().get()
         val seconds = detail.findViewById<TextView>(R.id.mVoiceSecondTv)
@@ -72,7 +83,58 @@ class HomeworkTest {
 
         // a comment without sound leaves its sound button out
         val other = Robolectric.buildActivity(CommmentDetailActivity::class.java,
-            open("istudy:///homework/comment/info?hw_id=hw1&comment_id=cm2")).setup().get()
+            open("istudy:///homework/comment/info?hw_id=hw1&comment_id=cm2")!!).setup().get()
         waitFor("the other comment", 50) { other.findViewById<View>(R.id.mVoiceAuditionBtn).visibility == View.INVISIBLE }
+    }
+
+    /** The answer screen as the link /homework/upload opens it (its picture dialog shows first). */
+    private fun uploadScreen(link: String): UploadHomeworkActivity {
+        val intent = open(link)!!
+        assertEquals(UploadHomeworkActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(UploadHomeworkActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anEmptyOrPartAnswerCannotBeHandedInAndTheTextStopsAtItsLimit() {
+        val screen = uploadScreen("istudy:///homework/upload?hw_id=hw1&md_id=md1&txt_size=20")
+        ShadowDialog.getLatestDialog().dismiss()
+        val submit = screen.findViewById<View>(R.id.mSubmitBtn)
+        assertFalse(submit.isEnabled)
+        val text = screen.findViewById<EditText>(R.id.mContentEd)
+        text.setText("床前明月光，疑是地上霜。举头望明月，低头思故乡。")
+        assertEquals("床前明月光，疑是地上霜。举头望明月，低头", text.text.toString())
+        assertEquals("20/20", screen.findViewById<TextView>(R.id.mIndexTv).text.toString())
+        // the photos and the recording this homework asks for are still missing
+        assertFalse(submit.isEnabled)
+
+        // a link without its module is refused with its message
+        ShadowToast.reset()
+        open("istudy:///homework/upload?hw_id=hw1")
+        assertEquals(app.getString(R.string.param_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anAnswerWithTextAndAPhotoFromAFileIsUploadedAndHandedIn() {
+        val screen = uploadScreen("istudy:///homework/upload?hw_id=hw1&md_id=md1&sound=0")
+        // the album entry of the picture dialog, storage allowed, then the device's picker
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.album_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pickerStart = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(MultiImagePickerActivity::class.java.name, pickerStart.intent.component?.className)
+        val picker = Robolectric.buildActivity(MultiImagePickerActivity::class.java, pickerStart.intent).setup().get()
+        val photo = File(app.cacheDir, "answer.png")
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(screen).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        screen.findViewById<EditText>(R.id.mContentEd).setText("床前明月光，疑是地上霜。")
+        val submit = screen.findViewById<View>(R.id.mSubmitBtn)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        waitFor("the hand-in", 50) { screen.isFinishing }
+        val held = StandIn.call("GET", "/__standin/homework?hw_id=hw1", null)
+        assertTrue(held, held.contains("\"hw_txt\":\"床前明月光，疑是地上霜。\"") && held.contains("\"status\":\"submitted\""))
+        assertTrue(held, held.contains("\"img\":\"https://cdn.upload.example/"))
     }
 }

@@ -580,7 +580,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
         mImageAdapter = ImageAdapter(9, this)
         // 显示图片RecyclerView
         getCachedView<RecyclerView>(R.id.mPictureRv)
-            .addItemDecoration(GridSpacingItemDecoration(3, ScreenSize.dp(8f), false))
+            .addItemDecoration(GridSpacingItemDecoration(3, ScreenSize.dpToPx(8f), false))
         // All item animations are set to zero duration and change animations are off, so the
         // notifyDataSetChanged rebuilds in updateImages redraw without flicker.
         getCachedView<RecyclerView>(R.id.mPictureRv).itemAnimator?.apply {

@@ -4,6 +4,7 @@ import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
 import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.ui.ImagePreviewActivity
+import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
 import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
@@ -44,6 +45,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/homework/commentinfo"] = RouteMeta.build(
             RouteType.ACTIVITY, CommmentDetailActivity::class.java, "/cos/homework/commentinfo", "cos",
             hashMapOf("homework_id" to 8, "comment_id" to 8, "position" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/homework/upload"] = RouteMeta.build(
+            RouteType.ACTIVITY, UploadHomeworkActivity::class.java, "/cos/homework/upload", "cos",
+            hashMapOf("homework_id" to 8, "module_id" to 8, "txt" to 8, "image" to 8, "sound" to 8, "max_txt_size" to 3), -1, Int.MIN_VALUE
         )
     }
 }

@@ -40,7 +40,7 @@ class RecorderMediator(var activity: FragmentActivity) {
 
     var progressDialog: UploadDialog? = null
 
-    private var canRecord: Boolean = true
+    var canRecord: Boolean = true
     var fallbackResult: String? = null
 
     /**
