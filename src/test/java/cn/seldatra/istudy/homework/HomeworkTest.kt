@@ -10,13 +10,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.account.AccountManager
+import app.audio.AudioPlayer
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
+import app.recorder.control.AudioRecorder
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SchemeActivity
 import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.exam.widget.RecordViewWithGuide
 import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
 import cn.seldatra.istudy.homework.widget.CustomViewPager
@@ -114,8 +117,8 @@ class HomeworkTest {
     }
 
     @Test
-    fun anAnswerWithTextAndAPhotoFromAFileIsUploadedAndHandedIn() {
-        val screen = uploadScreen("istudy:///homework/upload?hw_id=hw1&md_id=md1&sound=0")
+    fun anAnswerWithTextAPhotoFromAFileAndARecordingIsUploadedAndHandedIn() {
+        val screen = uploadScreen("istudy:///homework/upload?hw_id=hw1&md_id=md1")
         // the album entry of the picture dialog, storage allowed, then the device's picker
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.album_btn).performClick()
@@ -129,6 +132,19 @@ class HomeworkTest {
         shadowOf(screen).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 
         screen.findViewById<EditText>(R.id.mContentEd).setText("床前明月光，疑是地上霜。")
+        // the record dialog: the start sound, then the microphone; the host's recorder writes
+        // nothing, so the file is put where the app records to
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        screen.findViewById<View>(R.id.mRecordCL).performClick()
+        val record = ShadowDialog.getLatestDialog().findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView
+        record.statusView!!.performClick()
+        waitFor("the recording", 50) { record.getRecordStatus() == 1 && AudioPlayer.taskQueue.current() == null }
+        Thread.sleep(3200)
+        File(AudioRecorder().tempDir, "recordVoice.aac").writeBytes(ByteArray(4000) { it.toByte() })
+        record.statusView!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        record.findViewById<View>(R.id.next_step_btn).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mRecordedCL).visibility)
         val submit = screen.findViewById<View>(R.id.mSubmitBtn)
         assertTrue(submit.isEnabled)
         submit.performClick()
@@ -136,5 +152,6 @@ class HomeworkTest {
         val held = StandIn.call("GET", "/__standin/homework?hw_id=hw1", null)
         assertTrue(held, held.contains("\"hw_txt\":\"床前明月光，疑是地上霜。\"") && held.contains("\"status\":\"submitted\""))
         assertTrue(held, held.contains("\"img\":\"https://cdn.upload.example/"))
+        assertTrue(held, Regex("\"hw_sound\":\"https://cdn.upload.example/[^\"]+\\.aac\"").containsMatchIn(held))
     }
 }
