@@ -76,6 +76,7 @@ public final class StandInServer {
         MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
         TraceApi.register(this);    // §6 #27 trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
+        HomeworkApi.register(this); // homework: its comments, the answer handed in
         UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
         WebApi.register(this);      // the app's own web pages (J17)
         PayApi.register(this);      // the pay parameters of an order (J18)

@@ -3,6 +3,9 @@ package com.alibaba.android.arouter.routes
 import cn.seldatra.istudy.course.ui.TeacherInfoActivity
 import cn.seldatra.istudy.course.ui.TimeTableActivity
 import cn.seldatra.istudy.course.ui.UnFinishLessonActivity
+import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
+import cn.seldatra.istudy.homework.ui.ImagePreviewActivity
+import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
 import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReadActivity
@@ -28,6 +31,11 @@ class `ARouter$$Group$$cos` : IRouteGroup {
             RouteType.ACTIVITY, UnFinishLessonActivity::class.java, "/cos/course/unfinish", "cos",
             hashMapOf("courseId" to 8), -1, Int.MIN_VALUE
         )
+        // homework (J16a, J16b); 3 = INT, 9 = SERIALIZABLE
+        atlas["/cos/homework/preview"] = RouteMeta.build(
+            RouteType.ACTIVITY, ImagePreviewActivity::class.java, "/cos/homework/preview", "cos",
+            hashMapOf("images" to 9, "position" to 3), -1, Int.MIN_VALUE
+        )
         atlas["/cos/lesson/enter"] = RouteMeta.build(
             RouteType.ACTIVITY, LessonActivity::class.java, "/cos/lesson/enter", "cos",
             hashMapOf("lesson_id" to 8, "refer" to 8, "part_id" to 8, "refresh" to 0), -1, Int.MIN_VALUE
@@ -43,6 +51,14 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/part/report"] = RouteMeta.build(
             RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",
             hashMapOf("part" to 9, "part_type" to 3, "answer_json" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/homework/commentinfo"] = RouteMeta.build(
+            RouteType.ACTIVITY, CommmentDetailActivity::class.java, "/cos/homework/commentinfo", "cos",
+            hashMapOf("homework_id" to 8, "comment_id" to 8, "position" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/homework/upload"] = RouteMeta.build(
+            RouteType.ACTIVITY, UploadHomeworkActivity::class.java, "/cos/homework/upload", "cos",
+            hashMapOf("homework_id" to 8, "module_id" to 8, "txt" to 8, "image" to 8, "sound" to 8, "max_txt_size" to 3), -1, Int.MIN_VALUE
         )
     }
 }
