@@ -1,11 +1,15 @@
 package app.core.video
 
-import java.io.Serializable
+import app.player.model.PlaybackSegment
 
 /**
  * A mark on the video's time bar: where it stands (ms) and its label.
  */
-open class BaseBubble : Serializable {
-    var time: Long = 0
-    var label: String = ""
+open class BaseBubble : PlaybackSegment() {
+    var time: Long
+        get() = positionMs
+        set(value) { positionMs = value }
+    var label: String
+        get() = text
+        set(value) { text = value }
 }

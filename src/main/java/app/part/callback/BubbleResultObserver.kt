@@ -21,13 +21,13 @@ class BubbleResultObserver(private val activity: PartVideoActivity) : Observer<A
                     // The bubble counts as complete only when every question id maps to true; an
                     // empty list also counts as complete.
                     if (!check.containsValue(false)) {
-                        setColor(part.completeColor)
+                        color = part.completeColor
                         text = "√"
                     } else {
-                        setColor(part.errorColor)
+                        color = part.errorColor
                         text = "x"
                     }
-                    isChecked = true
+                    played = true
                 } else null
             }
             // Removal waits 1400 ms so the marked bubble and result stay visible before the exam

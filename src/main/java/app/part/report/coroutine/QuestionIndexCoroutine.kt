@@ -15,7 +15,7 @@ suspend fun LiveDataScope<Pair<Int, ArrayList<Int>>>.questionIndex(index: Int, v
     val bubble = bubbles[index]
     // 弹出题目
     val quests = ArrayList<Int>()
-    for (idx in 0 until bubble.getQuesSize()) {
+    for (idx in 0 until bubble.quesSize) {
         // Question indices are consecutive from quesIndex, e.g. 4 with size 3 gives 4, 5, 6.
         quests.add(bubble.quesIndex + idx)
     }

@@ -4,12 +4,12 @@ import cn.seldatra.istudy.part.ui.PartVideoActivity
 
 import com.seldatra.android.vplayer.exo.ui.VideoActivity
 
-import g.m.a.a.d1
-import g.m.a.a.g0
+import com.google.android.exoplayer2.Player
+import com.seldatra.android.vplayer.exo.ControlDispatcher
 
-internal class PlaybackSeekHandler(private val activity: VideoActivity) : g0() {
+internal class PlaybackSeekHandler(private val activity: VideoActivity) : ControlDispatcher() {
 
-    override fun b(player: d1, windowIndex: Int, positionMs: Long): Boolean {
+    override fun dispatchSeekTo(player: Player, windowIndex: Int, positionMs: Long): Boolean {
         var positionMs = positionMs
         //Check seeking on bubbles
         var bIndex = -1
@@ -33,13 +33,13 @@ internal class PlaybackSeekHandler(private val activity: VideoActivity) : g0() {
         activity.lastPosition = positionMs - activity.positionOffset
 
         activity.onSeek(positionMs)
-        player.f(windowIndex, positionMs)
+        player.seekTo(windowIndex, positionMs)
         return true
     }
 
-    override fun d(player: d1, shuffleModeEnabled: Boolean): Boolean {
+    override fun dispatchSetShuffleModeEnabled(player: Player, shuffleModeEnabled: Boolean): Boolean {
         activity.shuffleModeEnabled = shuffleModeEnabled
-        player.q(shuffleModeEnabled)
+        player.shuffleModeEnabled = shuffleModeEnabled
         return true
     }
 

@@ -2,14 +2,14 @@ package app.player.ui.listener
 
 import com.seldatra.android.vplayer.exo.ui.VideoActivity
 
-import g.m.a.a.b1
+import com.seldatra.android.vplayer.exo.PlaybackPreparer
 
-internal class PlayerReleaseListener(private val activity: VideoActivity) : b1 {
-    override fun a() {
+internal class PlayerReleaseListener(private val activity: VideoActivity) : PlaybackPreparer {
+    override fun preparePlayback() {
         // Skipped when the activity has no player.
         activity.player?.let {
-            it.Z()
-            it.Q()
+            it.prepare()
+            it.play()
         }
     }
 

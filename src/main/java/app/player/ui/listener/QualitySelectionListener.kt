@@ -33,7 +33,7 @@ class QualitySelectionListener internal constructor(private val activity: VideoA
             activity.completed = false
             activity.shuffleModeEnabled = true
             // Taken before reload, and 0 when there is no player.
-            activity.resumePosition = activity.player?.s() ?: 0L
+            activity.resumePosition = activity.player?.currentPosition ?: 0L
             activity.reload()
         }
         return true

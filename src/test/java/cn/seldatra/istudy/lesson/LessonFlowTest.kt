@@ -19,6 +19,9 @@ import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
+import cn.seldatra.istudy.part.ui.PartVideoActivity
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.seldatra.android.widget.view.QToolbar
 import org.junit.Assert.assertEquals
@@ -155,5 +158,36 @@ class LessonFlowTest {
         assertEquals(app.getString(R.string.cos_part_report_stars, 3), text(report.window.decorView, R.id.rpt_mark))
         report.findViewById<View>(R.id.rpt_next).performClick()
         assertEquals("m1032", next(PartCoverActivity::class.java).part!!.partId)
+    }
+
+    @Test
+    fun aVideoPartAsksItsQuestionAtItsTimeAndItsEndGoesOnToTheReport() {
+        val lesson = lesson("L103")
+        rows(lesson)[1].performClick()
+        val cover = next(PartCoverActivity::class.java)
+        waitFor("the cover", 50) { cover.findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
+        cover.findViewById<View>(R.id.btn_skip).performClick()
+
+        // the HD video plays with its question bubble at 3 s on the time bar
+        val video = next(PartVideoActivity::class.java)
+        assertEquals("高清", video.qualityView.text.toString())
+        assertEquals(listOf(3000L), video.getBubbles().map { it.positionMs })
+        val player = video.player!!
+        player.seekTo(3000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(!player.playWhenReady)
+        assertTrue(video.supportFragmentManager.findFragmentByTag(video.videoExamKey) != null)
+
+        // the player reports the end of the video (it decodes nothing here): on to the report
+        val impl = SimpleExoPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(player)
+        val set = impl.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(impl)
+        val holders = set.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(set) as Collection<*>
+        holders.map { it!!.javaClass.getField("listener").apply { isAccessible = true }.get(it) as Player.Listener }
+            .first { it.javaClass.name.startsWith("com.seldatra.android.vplayer.exo.ui.VideoActivity") }
+            .onPlayerStateChanged(true, Player.STATE_ENDED)
+        assertTrue(video.isFinishing)
+        val report = next(PartReportActivity::class.java)
+        waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.cos_part_report_stars, 0), text(report.window.decorView, R.id.rpt_mark))
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.log2.Logger
 import app.trace.api.TraceBuilder
-import app.core.base.video.Bubble
+import app.player.model.PlaybackSegment as Bubble
 import cn.seldatra.istudy.cos.R
 import cn.seldatra.istudy.exam.ui.vm.ExamViewModel
 import cn.seldatra.istudy.part.vm.PartVideoVM
@@ -55,6 +55,20 @@ class PartVideoActivity: VideoActivity() {
     override fun getBubbleAt(position: Int): Bubble {
         val bubbles = mVideoPartVM.markers
         return if (position >= 0 && position < bubbles.size) bubbles[position] else Bubble()
+    }
+
+    override fun getCuePoints(): List<Bubble> = getBubbles()
+
+    override fun handleBubble(reason: Int) {
+        super.handleBubble(reason)
+        mVideoPartVM._bubbleIndex.value = bubbleIndex
+    }
+
+    // after a bubble's questions the video plays on; at its end the flow goes on to the report
+    override fun onVideoFinish() {
+        if (!completed) return super.onVideoFinish()
+        mVideoPartVM.totalDuration = System.currentTimeMillis()
+        PartFlowManager.runNextStep(this, null)
     }
 
     override fun onPlayError(error: Int, message: String?) {
@@ -137,17 +151,17 @@ class PartVideoActivity: VideoActivity() {
 
         // 视频发起时的统计信息
         TraceBuilder(this, "", "", null)
-            .put("course_id", courseData?.courseId)
-            .put("lesson_id", courseData?.lessonId)
-            .put("module_id", courseData?.id)
-            .put("status", if (courseData?.isComplete == true) 1 else 0)
+            .putString("course_id", courseData?.courseId)
+            .putString("lesson_id", courseData?.lessonId)
+            .putString("module_id", courseData?.id)
+            .putInt("status", if (courseData?.isComplete == true) 1 else 0)
             .send()
     }
 
     override fun onVideoStart() {
         Logger.info("VIDEO", "onVideoStart")
         val position = getPlayedTime()
-        val duration = playerView.player?.j() ?: -1L
+        val duration = playerView.player?.duration ?: -1L
 
         if (mVideoPartVM.lastPosition < 0) {
             mVideoPartVM.lastPosition = position
@@ -159,28 +173,28 @@ class PartVideoActivity: VideoActivity() {
     override fun onSeek(position: Long) {
         // 统计拖动播放事件
         TraceBuilder(this, "", "", null)
-            .put("course_id", courseData?.courseId)
-            .put("lesson_id", courseData?.lessonId)
-            .put("module_id", courseData?.id)
-            .put("seek_to", position / 1000)
+            .putString("course_id", courseData?.courseId)
+            .putString("lesson_id", courseData?.lessonId)
+            .putString("module_id", courseData?.id)
+            .putLong("seek_to", position / 1000)
             .send()
     }
 
     override fun onDestroy() {
         TraceBuilder(this, "", "", null)
-            .put("course_id", courseData?.courseId)
-            .put("lesson_id", courseData?.lessonId)
-            .put("module_id", courseData?.id)
-            .put("total_time", mVideoPartVM.segmentStart / 1000)
-            .put("start_timestamp", mVideoPartVM.segmentEnd / 1000)
-            .put("start_time", mVideoPartVM.lastPosition / 1000)
+            .putString("course_id", courseData?.courseId)
+            .putString("lesson_id", courseData?.lessonId)
+            .putString("module_id", courseData?.id)
+            .putLong("total_time", mVideoPartVM.segmentStart / 1000)
+            .putLong("start_timestamp", mVideoPartVM.segmentEnd / 1000)
+            .putLong("start_time", mVideoPartVM.lastPosition / 1000)
             .apply {
                 if (mVideoPartVM.totalDuration > 0) {
-                    put("complete_timestamp", mVideoPartVM.totalDuration / 1000)
+                    putLong("complete_timestamp", mVideoPartVM.totalDuration / 1000)
                 }
             }
-            .put("quit_timestamp", System.currentTimeMillis() / 1000)
-            .put("quit_time", getPlayedTime() / 1000).send()
+            .putLong("quit_timestamp", System.currentTimeMillis() / 1000)
+            .putLong("quit_time", getPlayedTime() / 1000).send()
 
         super.onDestroy()
     }

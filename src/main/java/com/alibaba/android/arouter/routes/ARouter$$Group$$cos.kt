@@ -7,6 +7,7 @@ import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
+import cn.seldatra.istudy.part.ui.PartVideoActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -43,6 +44,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/part/report"] = RouteMeta.build(
             RouteType.ACTIVITY, PartReportActivity::class.java, "/cos/part/report", "cos",
             hashMapOf("part" to 9, "part_type" to 3, "answer_json" to 8), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/video"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartVideoActivity::class.java, "/cos/part/video", "cos",
+            hashMapOf("data" to 9, "part" to 9), -1, Int.MIN_VALUE
         )
     }
 }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -25,14 +27,23 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.ErrorMessageProvider
 import com.google.android.exoplayer2.util.Util
 import app.log2.Logger
 import com.seldatra.android.vplayer.BubbleListener
-import com.seldatra.android.vplayer.VideoMedia
+import app.player.model.PlaybackSegment
+import app.player.model.VideoMedia
+import app.player.ui.listener.BackClickListener as TopBackClickListener
+import app.player.ui.listener.DescendingIntComparator as QualityComparator
+import app.player.ui.listener.PlaybackSeekHandler as VideoControlDispatcher
+import app.player.ui.listener.PlayerReleaseListener as VideoPlaybackPreparer
+import app.player.ui.listener.ProgressSeekListener as VideoProgressUpdateListener
+import app.player.ui.listener.QualityMenuClickListener as QualityClickListener
+import app.player.ui.listener.QualityMenuDismissListener as QualitySelectorClickListener
+import app.player.ui.listener.QualitySelectionListener as QualitySelectedListener
 import com.seldatra.android.vplayer.VideoPlayerListener
 import com.seldatra.android.vplayer.exo.BubbleTimeBar
 import com.seldatra.android.vplayer.exo.PlayerView
@@ -214,13 +225,13 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
         // The on-disk cache is capped at 100 MiB (100 * 1024 * 1024 = 104857600 bytes); the least
         // recently used entries are evicted first.
         cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(LOCAL_CACHE_BYTES))
-        cacheDataSourceFactory = CacheDataSourceFactory(cache!!, upstreamDataSourceFactory)
+        cacheDataSourceFactory = CacheDataSource.Factory().setCache(cache!!).setUpstreamDataSourceFactory(upstreamDataSourceFactory)
 
         this.player = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
             .build()
             .also {
                 //添加播放过程监听
-                val listener = object : Player.EventListener {
+                val listener = object : Player.Listener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         when (playbackState) {
                             Player.STATE_READY -> { // 缓存中（可播放）
@@ -261,8 +272,8 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
                         }
                     }
 
-                    override fun onPlayerError(e: ExoPlaybackException) {
-                        if (handleVideoError(e)) {
+                    override fun onPlayerError(e: PlaybackException) {
+                        if (e is ExoPlaybackException && handleVideoError(e)) {
                             return
                         }
                     }
@@ -320,6 +331,74 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
 
     protected abstract fun onVideoStart()
 
+    // bubbles: seeks within the tolerance snap onto one; the progress check fires those passed
+    // since lastPosition
+    val seekTolerance = 500L
+    var lastPosition = 0L
+    var positionOffset = 0L
+    var bubbleIndex = -1
+    var shuffleModeEnabled = false
+    var retryCount = 0
+    var completed = false
+    var resumePosition = 0L
+
+    val container: FrameLayout? get() = findViewById(R.id.video_container)
+    val decorGroup: ViewGroup? get() = window.decorView as? ViewGroup
+    val overlayGroup: FrameLayout? get() = getOverlayLayout()
+
+    fun getPlayerContainer(): FrameLayout? = getOverlayLayout()
+
+    open fun getCuePoints(): List<PlaybackSegment> = emptyList()
+
+    fun getCuePoint(index: Int): PlaybackSegment? = getCuePoints().getOrNull(index)
+
+    fun getSegment(index: Int): PlaybackSegment = getBubbleAt(index)
+
+    open fun onSeek(position: Long) {}
+
+    // a bubble reached: playback pauses for it
+    open fun handleBubble(reason: Int) {
+        pausePlayback(reason)
+    }
+
+    fun initPlaying() = playSelectedVideo()
+
+    fun resumePlay() = resetAndResume()
+
+    // 0 pauses, anything else plays on
+    fun setPlayState(state: Int) {
+        if (state == 0) pausePlayback(PAUSED_REASON_MANUAL) else resumePlay()
+    }
+
+    fun setBackClickListener(listener: View.OnClickListener?) = setTopBackListener(listener)
+
+    fun reload() {
+        position = resumePosition
+        playSelectedVideo()
+    }
+
+    fun playVideo(index: Int) {
+        videos?.getOrNull(index)?.let { quality = it.quality }
+        playSelectedVideo()
+    }
+
+    fun releasePlayer() {
+        player?.release()
+        player = null
+        mediaSource = null
+        Logger.d("VIDEO", "releasePlayer")
+    }
+
+    // the end of the video; without a subclass's say the activity just stays
+    open fun onPlaybackEnded() {
+        completed = true
+        onVideoFinish()
+    }
+
+    open fun onVideoFinish() {
+        if (!completed) resumePlay()
+    }
+
     protected fun resetAndResume() {
         this.pendingIndex = -1
         this.restorePending = false
@@ -339,7 +418,7 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
         }
     }
 
-    open fun getPosition(): Long {
+    open fun getPlayedTime(): Long {
         // -1 means there is no player attached to the view.
         return playerView.player?.currentPosition ?: -1
     }
@@ -391,9 +470,8 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
             // Passing true lets the player handle audio focus itself.
             this.setAudioAttributes(AudioAttributes.DEFAULT, true)
             playWhenReady = this@VideoActivity.autoPlay
-            val mediaItem = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
-                .setTag(currentVideo)
-                .createMediaSource(Uri.parse(currentVideo.url))
+            val mediaItem = ProgressiveMediaSource.Factory(cacheDataSourceFactory!!)
+                .createMediaSource(MediaItem.Builder().setUri(Uri.parse(currentVideo.url)).setTag(currentVideo).build())
 
             this@VideoActivity.mediaSource = mediaItem
             // 设置节目开始位置
@@ -459,7 +537,7 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
                 ExoPlaybackException.TYPE_REMOTE -> {// 远程播放器错误
                     Pair(-202, error.message.nullAs(default))
                 }
-                ExoPlaybackException.TYPE_OUT_OF_MEMORY -> {// 内存不足
+                4 -> {// 内存不足 (TYPE_OUT_OF_MEMORY of ExoPlayer 2.11, which 2.19 no longer has)
                     Pair(-502, error.message.nullAs(default))
                 }
                 else -> {
