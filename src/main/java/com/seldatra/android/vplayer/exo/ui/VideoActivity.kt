@@ -389,7 +389,7 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
         Logger.d("VIDEO", "releasePlayer")
     }
 
-    // the end of the video; without a subclass's say the activity just stays
+    // the end of the video
     open fun onPlaybackEnded() {
         completed = true
         onVideoFinish()
