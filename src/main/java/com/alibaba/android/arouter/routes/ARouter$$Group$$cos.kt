@@ -10,6 +10,7 @@ import cn.seldatra.istudy.lesson.LessonActivity
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
+import cn.seldatra.istudy.part.ui.PartVideoActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -59,6 +60,10 @@ class `ARouter$$Group$$cos` : IRouteGroup {
         atlas["/cos/homework/upload"] = RouteMeta.build(
             RouteType.ACTIVITY, UploadHomeworkActivity::class.java, "/cos/homework/upload", "cos",
             hashMapOf("homework_id" to 8, "module_id" to 8, "txt" to 8, "image" to 8, "sound" to 8, "max_txt_size" to 3), -1, Int.MIN_VALUE
+        )
+        atlas["/cos/part/video"] = RouteMeta.build(
+            RouteType.ACTIVITY, PartVideoActivity::class.java, "/cos/part/video", "cos",
+            hashMapOf("data" to 9, "part" to 9), -1, Int.MIN_VALUE
         )
     }
 }
