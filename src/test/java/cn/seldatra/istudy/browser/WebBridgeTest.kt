@@ -14,6 +14,7 @@ import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.browser.bridge.BridgeWebViewClient
 import app.cache.PrefsStore
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
@@ -58,35 +59,16 @@ class WebBridgeTest {
 
     @Before
     fun started() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        FeatureFlags.enabled = false
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
     }
 
     @After
-    fun logOut() {
-        if (AccountManager.currentAccount?.anonymous == 1) return
-        var done = false
-        AccountManager.logout { done = true }
-        waitFor("the logout", 50) { done }
-    }
+    fun logOut() = AppSteps.logOut()
 
     /** The SMS login's outcome for [mobile]: the server's user handed to AccountManager; its id. */
-    private fun logIn(mobile: String): String {
-        StandIn.call("POST", "/inner4/member/verifycode:send", "mobile=$mobile")
-        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
-        val data = JsonParser.parseString(StandIn.call("POST", "/inner4/member/mobile:login",
-            "mobile=$mobile&verify_code=$code")).asJsonObject["data"].asJsonObject
-        val id = data["user"].asJsonObject["user_id"].asString
-        AccountManager.onLogin(AccountEntity().apply { userId = id; anonymous = 2 }, data["token"].asJsonObject["token"].asString)
-        return id
-    }
+    private fun logIn(mobile: String) = AppSteps.logIn(mobile)
 
     /** Opens [link] as the system would (SchemeActivity); returns the activity it started. */
     private fun open(link: String): Intent? {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
@@ -60,23 +61,11 @@ class CourseTabTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun consentGiven() {
-        // ARouter keeps the context of the first test's app for navigation() without one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        FeatureFlags.enabled = false
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-    }
+    fun consentGiven() = AppSteps.consentGiven(app)
 
     /** Back to an anonymous account, as the other tests start from. */
     @After
-    fun logOut() {
-        if (AccountManager.currentAccount?.anonymous == 1) return
-        var done = false
-        AccountManager.logout { done = true }
-        waitFor("the logout", 50) { done }
-    }
+    fun logOut() = AppSteps.logOut()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -95,16 +84,7 @@ class CourseTabTest {
     }
 
     /** The SMS login's outcome: the server's registered user of that mobile, handed to AccountManager. */
-    private fun logIn(mobile: String) {
-        StandIn.call("POST", "/inner4/member/verifycode:send", "mobile=$mobile")
-        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
-        val data = JsonParser.parseString(StandIn.call("POST", "/inner4/member/mobile:login",
-            "mobile=$mobile&verify_code=$code")).asJsonObject["data"].asJsonObject
-        AccountManager.onLogin(AccountEntity().apply {
-            userId = data["user"].asJsonObject["user_id"].asString
-            anonymous = 2
-        }, data["token"].asJsonObject["token"].asString)
-    }
+    private fun logIn(mobile: String) { AppSteps.logIn(mobile) }
 
     private fun list(main: MainActivity, id: Int) = main.findViewById<RecyclerView>(id)
 

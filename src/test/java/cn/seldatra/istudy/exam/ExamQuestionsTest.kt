@@ -21,6 +21,7 @@ import app.audio.AudioPlayer
 import app.exam.paper.PaperHolder
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
@@ -69,13 +70,8 @@ class ExamQuestionsTest {
     /** The app started from its launcher, privacy consent given long ago. */
     @Before
     fun appStarted() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        FeatureFlags.enabled = false
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
         PartFlowManager.reset()
         // every sound plays for 300 ms on the host's media player
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }

@@ -11,6 +11,7 @@ import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
 import app.course.PartFlowManager
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
@@ -51,14 +52,8 @@ class LessonFlowTest {
     /** Consent given, the launcher has made the (anonymous) account. */
     @Before
     fun launched() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        FeatureFlags.enabled = false
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
         PartFlowManager.reset()
     }
 

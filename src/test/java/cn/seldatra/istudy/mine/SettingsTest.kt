@@ -10,6 +10,7 @@ import app.account.AccountManager
 import app.bridge.FeatureFlags
 import app.cache.PrefsStore
 import app.core.AppConfigHolder
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
@@ -50,31 +51,13 @@ class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun consentGiven() {
-        FeatureFlags.enabled = false
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-    }
+    fun consentGiven() = AppSteps.consentGiven(app)
 
     @After
-    fun logOut() {
-        if (AccountManager.currentAccount?.anonymous == 1) return
-        var done = false
-        AccountManager.logout { done = true }
-        waitFor("the logout", 50) { done }
-    }
+    fun logOut() = AppSteps.logOut()
 
 
-    private fun startMain(): MainActivity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
-        // the version check MainActivity starts is over (a second one would be refused)
-        waitFor("the version check", 50) { AppUpdater.getInstance().state != 2 }
-        return main
-    }
+    private fun startMain() = AppSteps.startMain(app)
 
     private fun openSettings(main: MainActivity): SettingActivity {
         main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(2).performClick()
@@ -91,20 +74,7 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun smsLogin(main: MainActivity) {
-        ARouter.getInstance().build("/login/login").navigation(main)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor("the SMS login", 50) { login.isFinishing }
-        val page = Robolectric.buildActivity(LoginMobileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val mobile = "137" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
-        page.findViewById<EditText>(R.id.mAccountEditorView).setText(mobile)
-        page.findViewById<View>(R.id.mGetCodeBtn).performClick()
-        waitFor("the countdown", 50) { !page.findViewById<View>(R.id.mGetCodeBtn).isEnabled }
-        val code = Regex("\"code\":\"(\\d+)\"").find(StandIn.call("GET", "/__standin/codes?mobile=$mobile", null))!!.groupValues[1]
-        page.findViewById<EditText>(R.id.mVerifyCodeEditorView).setText(code)
-        page.findViewById<View>(R.id.mLoginBtn).performClick()
-        waitFor("the login", 50) { AccountManager.currentAccount?.mobile == mobile }
-    }
+    private fun smsLogin(main: MainActivity) = AppSteps.smsLogin(app, main)
 
     @Test
     fun logoutFromSettingsAfterItsConfirmLeavesAnAnonymousAccount() {
