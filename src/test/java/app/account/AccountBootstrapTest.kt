@@ -1,12 +1,15 @@
 package app.account
 
 import android.os.Looper
+import androidx.startup.AppInitializer
+import app.launch.AppSteps
 import app.cache.PrefsStore
 import app.launch.LaunchApp
 import app.launch.StandIn
 import app.launch.waitFor
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.login.repo.LoginRepo
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -15,6 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,5 +53,47 @@ class AccountBootstrapTest {
         waitFor("the logout") { AccountManager.currentAccount?.userId.let { it != null && it != account.userId } }
         assertNotEquals(account.userId, LoginRepo.userId)
         assertEquals(null, runBlocking { LoginRepo.userDao.getById(account.userId) })
+    }
+
+    private fun serverAccounts() = JsonParser.parseString(StandIn.call("GET", "/__standin/accounts", null))
+        .asJsonObject["data"].asJsonObject["accounts"].asJsonArray
+
+    /** What a new process has: no account or token in memory, no initializer run; prefs and database kept. */
+    private fun restart() {
+        AccountManager.currentAccount = null
+        AccountManager.userId = null
+        AccountManager.userToken = ""
+        AccountManager.listeners.clear()
+        AppInitializer::class.java.getDeclaredField("mInitialized").apply { isAccessible = true }
+            .get(AppInitializer.getInstance(RuntimeEnvironment.getApplication())).let { (it as MutableMap<*, *>).clear() }
+        AppSteps.launch(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun aSignedInUserAndItsTokenSurviveARestartAndTheTokenIsRefreshedOnceADay() {
+        val app = RuntimeEnvironment.getApplication()
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
+        val userId = AppSteps.logIn("13800000001")
+        val token = AccountManager.userToken
+        waitFor("the stored login") { LoginRepo.prefs.getString("user_token") == token && LoginRepo.userId == userId }
+        val accounts = serverAccounts().size()
+
+        restart()
+        assertEquals(userId, AccountManager.currentAccount!!.userId)
+        assertEquals(token, AccountManager.userToken)
+
+        // a day later the start refreshes the token for the same user
+        LoginRepo.prefs.putString2("user_token_at", "19700101")
+        restart()
+        waitFor("the refreshed token") { LoginRepo.prefs.getString("user_token_at") == LoginRepo.currentDate() }
+        assertEquals(userId, AccountManager.currentAccount!!.userId)
+        assertNotEquals(token, AccountManager.userToken)
+        assertEquals(AccountManager.userToken, LoginRepo.prefs.getString("user_token"))
+        // no new account at the server, and it holds the new token for this user
+        val atServer = serverAccounts()
+        assertEquals(accounts, atServer.size())
+        assertTrue(atServer.any { it.asJsonObject["user_id"].asString == userId && it.asJsonObject["token"].asString == AccountManager.userToken })
+        AppSteps.logOut()
     }
 }
