@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.Strings;
+import app.text.Strings;
 
 public final class CrashLogger {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.Strings;
+import app.text.Strings;
 
 /**
  * 日志清理

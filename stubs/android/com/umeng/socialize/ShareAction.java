@@ -1,8 +1,7 @@
 /*
  * Stand-in for Umeng share (com.umeng.socialize), which no registry serves.
  * Only WeChat has an SDK here, and the stand-in sends no share content: it reports the share's start,
- * then for a platform whose app is missing "没有安装应用", any other ends in onError too. The content
- * of the last share is kept in lastContent.
+ * then for a platform whose app is missing "没有安装应用", any other ends in onError too.
  */
 package com.umeng.socialize;
 
@@ -16,9 +15,6 @@ public class ShareAction {
     private UMShareListener callback;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-    private Object content;
-    /** The content (text, UMImage, UMWeb or UMMin) of the last share started. */
-    public static Object lastContent;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -30,12 +26,10 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        content = text;
         return this;
     }
 
     public ShareAction withMedia(Object media) {
-        content = media;
         return this;
     }
 
@@ -57,7 +51,6 @@ public class ShareAction {
 
     public void share() {
         if (callback == null || platform == null) return;
-        lastContent = content;
         callback.onStart(platform);
         if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
             callback.onError(platform, new Throwable(UMShareAPI.NOT_INSTALLED));

@@ -2,8 +2,8 @@ package app.homework.listener
 
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
-import app.data.Resource
-import app.data.Resource.Status
+import app.core.resource.Resource
+import app.core.resource.Status
 import cn.seldatra.istudy.homework.adapter.HomeworkCommentAdapter
 import cn.seldatra.istudy.homework.ui.HomeworkCommentActivity
 import homework.model.HomeWorkCommentItem
@@ -21,7 +21,7 @@ class HomeworkCommentObserver(
             Status.LOADING -> {
                 HomeworkCommentActivity.getLoadManager(activity).c()
             }
-            Status.SUCCESS ->{
+            Status.SUCCESSFUL ->{
 
                 // Null and empty data both take the same branch, so no diff is run and the adapter
                 // keeps its previous rows.

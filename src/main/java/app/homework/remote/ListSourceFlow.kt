@@ -2,7 +2,7 @@ package app.homework.remote
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
-import app.data.Resource
+import app.core.data.Resource
 import homework.model.HomeWorkCommentItem
 
 class ListSourceFlow(val result: MediatorLiveData<Resource<List<HomeWorkCommentItem?>?>?>) {

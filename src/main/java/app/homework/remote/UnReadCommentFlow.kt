@@ -1,7 +1,7 @@
 package app.homework.remote
 
 import androidx.lifecycle.LiveDataScope
-import app.data.ActionRequest
+import app.core.data.ActionRequest
 import cn.seldatra.istudy.homework.repo.api.result.UnReadCommentResult
 import com.seldatra.android.network.ResponseResult
 

@@ -1,7 +1,7 @@
 package app.login.source
 
 import androidx.lifecycle.LiveDataScope
-import app.data.Resource
+import app.core.resource.Resource
 import app.login.model.LoginResult2
 import app.login.repo.LoginParams
 import cn.seldatra.istudy.login.viewmodel.LoginByMobileViewModel

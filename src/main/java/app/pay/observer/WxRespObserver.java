@@ -24,7 +24,7 @@ public final class WxRespObserver implements ResultCallback {
             processor.failWithResId(processor.formatErrorCode(30204), R.string.pay_err_wx_resp_null);
         } else {
             int errCode = resp.errCode;
-            // An errCode of -2 is the user cancelling in WeChat; it goes to notifyCancelled, not
+            // An errCode of -2 is the user cancelling in WeChat; it goes to cancelCallback, not
             // to an error.
             if (errCode == -2) {
                 processor.cancelCallback();

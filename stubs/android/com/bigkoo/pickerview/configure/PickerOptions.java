@@ -11,7 +11,6 @@ import java.util.Calendar;
 
 /** The picker's settings, set field by field as the library's own options are. */
 public class PickerOptions {
-    public final int pickerType;
     public Context context;
     public OnTimeSelectListener timeSelectListener;
     public int layoutRes;
@@ -30,6 +29,5 @@ public class PickerOptions {
     public Calendar endDate;
 
     public PickerOptions(int buildType) {
-        pickerType = buildType;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout), which no registry serves.
  * Only what the app calls: a vertical layout of the default header, the content and the default
- * footer; a refresh or load-more starts with autoRefresh()/autoLoadMore() (drag gestures are not
- * followed), tells its listener, and ends with the finish calls; the no-more-data state.
+ * footer. Drag gestures are not followed, so no pull-down refresh starts; a load-more starts with
+ * autoLoadMore() (what scrolling to the end does), tells its listener, and ends with the finish
+ * calls; the no-more-data state.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -82,14 +83,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
         return this;
-    }
-
-    /** starts a refresh as a pull down would; false while another one runs */
-    public boolean autoRefresh() {
-        if (mState != RefreshState.None) return false;
-        setState(RefreshState.Refreshing);
-        if (mRefreshListener != null) mRefreshListener.onRefresh(this);
-        return true;
     }
 
     /** starts a load-more as scrolling to the end would; false when off, running or out of data */

@@ -3,7 +3,7 @@ package cn.seldatra.istudy.lifecycle
 import cn.seldatra.istudy.R
 
 import lib.base.core.platform.PlatformCallback
-import app.cache.ToastUtils as ToastUtil
+import lib.base.core.util.ui.ToastUtil
 
 /**
  * Each failure shows a fixed toast, and the codes and message passed in are ignored.

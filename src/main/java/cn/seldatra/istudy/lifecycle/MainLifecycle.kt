@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure
 import host.app.core.lifecycle.AppConfig
 import host.app.core.lifecycle.AppLifecycle
 import host.app.core.lifecycle.token.TokenResolverHolder
-import app.log.AppLogger
+import host.app.core.log.AppLogger
 import host.app.core.setup.AppActivityCallbacks
 import host.app.core.setup.AppNetErrorHandler
 import host.app.core.setup.AppRequestInterceptor
@@ -32,7 +32,7 @@ import lib.base.core.http.request.DefaultRequestManager
 import lib.base.core.repo.error.ErrorHandlers
 import lib.base.core.repo.paging.config.Config
 import lib.base.core.repo.paging.config.PagingSettings
-import app.log2.Logger
+import lib.base.core.util.log.LogConfig
 import lib.screen.auto.size.core.ActivityWatcher
 import lib.screen.auto.size.core.AutoResize
 
@@ -60,7 +60,7 @@ class MainLifecycle : AppLifecycle {
 
   override fun onAttach(application: Application?) {
     // log
-    Logger.logger = AppLogger()
+    LogConfig.logger = AppLogger()
   }
 
   override fun onCreate(application: Application?) {
@@ -79,7 +79,7 @@ class MainLifecycle : AppLifecycle {
     // This guard makes init run once; later calls only log, and only when HttpLog is already on.
     if (RequestManager.initialized) {
       if (HttpLog.enabled) {
-        Logger.log("IDD_HTTP", "RequestManager has already been initialized!")
+        LogConfig.logger?.log("IDD_HTTP", "RequestManager has already been initialized!")
       }
     } else {
       // The flag is set before init, so a failing init still counts as initialized.

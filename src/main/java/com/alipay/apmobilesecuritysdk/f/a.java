@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import shared.security.crypto.core.codec.impl.cipher.CipherUtils;
-import app.util.Strings;
+import support.android.util.common.Strings;
 
 /**
  * Encrypted key/value storage: values are encrypted before they are written

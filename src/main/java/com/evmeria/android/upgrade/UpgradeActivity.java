@@ -122,7 +122,7 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
             AppExecutors.ThreadExecutor.DISK_IO.execute(new ApkCleanupTask(updater, fileName));
             // An already downloaded, valid APK is installed right away
             File file = new File(updater.config.cacheDir, fileName);
-            // An existing file that fails checkApk is deleted so it is downloaded again.
+            // An existing file that fails isValidApk is deleted so it is downloaded again.
             if (file.exists()) {
                 if (updater.isValidApk(file)) {
                     updater.resetState();

@@ -2,7 +2,6 @@ package cn.seldatra.istudy.cos.repo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.data.Resource
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 

@@ -2,8 +2,7 @@ package cn.seldatra.istudy.lesson.repo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.util.StringUtils
-import app.data.Resource
+import app.misc.common.util.helper.StringUtils
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 

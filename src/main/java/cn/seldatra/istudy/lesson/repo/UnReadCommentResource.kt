@@ -3,9 +3,8 @@ package cn.seldatra.istudy.lesson.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.util.StringUtils
-import app.data.ActionRequest
-import app.data.Resource
+import app.core.base.model.request.ActionRequest
+import app.misc.common.util.helper.StringUtils
 import com.seldatra.android.framework.viewmodel.AbsentLiveData
 import com.seldatra.android.network.ResponseResult
 

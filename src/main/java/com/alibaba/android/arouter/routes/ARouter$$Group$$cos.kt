@@ -32,7 +32,7 @@ class `ARouter$$Group$$cos` : IRouteGroup {
             RouteType.ACTIVITY, UnFinishLessonActivity::class.java, "/cos/course/unfinish", "cos",
             hashMapOf("courseId" to 8), -1, Int.MIN_VALUE
         )
-        // homework (J16a, J16b); 3 = INT, 9 = SERIALIZABLE
+        // homework; 3 = INT, 9 = SERIALIZABLE
         atlas["/cos/homework/preview"] = RouteMeta.build(
             RouteType.ACTIVITY, ImagePreviewActivity::class.java, "/cos/homework/preview", "cos",
             hashMapOf("images" to 9, "position" to 3), -1, Int.MIN_VALUE

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import lib.common.android.ad.model.PullItem
 import app.ad.repository.AdRepository
 import app.ad.repository.PreloadRepository
-import app.data.Resource
+import lib.common.android.arch.resource.Resource
 import lib.common.android.arch.transform.Transformer
 
 class PullViewModel(application: Application) : AndroidViewModel(application) {

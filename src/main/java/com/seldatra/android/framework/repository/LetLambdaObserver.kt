@@ -1,7 +1,7 @@
 package com.seldatra.android.framework.repository
 
 import androidx.lifecycle.Observer
-import app.data.Resource
+import app.core.common.model.base.Resource
 
 class LetLambdaObserver<T>(private val outer: FlagObserver<T>) : Observer<T> {
 

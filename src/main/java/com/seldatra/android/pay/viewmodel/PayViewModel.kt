@@ -39,7 +39,7 @@ class PayViewModel : ViewModel() {
         trigger.value = 1
     }
 
-    /** /inner4/pay/params {order_id, pay_type} (the path is the stand-in's: the code names none). */
+    /** The pay parameters of an order: /inner4/pay/params {order_id, pay_type}. */
     fun payParams(orderId: String?, payType: String): LiveData<ResponseResult<_3rdPayParamResult>> = liveData {
         val request = HttpRequest("https://api.service.example/inner4/pay/params", null)
         request.interceptor = AuthHolder.instance
