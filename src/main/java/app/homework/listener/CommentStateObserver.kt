@@ -92,7 +92,7 @@ class CommentStateObserver(private val activity: CommmentDetailActivity) : Obser
                 CommmentDetailActivity.getLoadManager(activity).showLoading()
             }
             Resource.Status.FAILED -> {
-                CommmentDetailActivity.getLoadManager(activity).showRetry()
+                CommmentDetailActivity.getLoadManager(activity).showError()
             }
         }
     }

@@ -88,6 +88,12 @@ class CourseTabTest {
 
     private fun list(main: MainActivity, id: Int) = main.findViewById<RecyclerView>(id)
 
+    /** A layout pass of [activity]'s window at 720x1280. */
+    private fun layOut(activity: android.app.Activity) = activity.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1280)
+    }
+
     @Test
     fun loggedInTheTodayPageListsTheDaysLessonsAndACourseOpensItsTimetable() {
         val main = courseTab("13800000001")
@@ -117,6 +123,13 @@ class CourseTabTest {
         assertEquals("小学语文阅读", names[0].findViewById<TextView>(R.id.course_name_tv).text.toString())
         assertTrue(names[0].findViewById<View>(R.id.lesson_study_btn).isEnabled)
         assertFalse(names[1].findViewById<View>(R.id.lesson_study_btn).isEnabled)
+
+        // then a user with nothing today: the empty view alone, without the last user's lessons
+        logIn("13900000002")
+        val today = main.supportFragmentManager.fragments.first { it is CourseFragment }
+            .childFragmentManager.fragments.first { it is TodayCourseFragment }
+        waitFor("the empty view", 50) { today.requireView().findViewById<View?>(R.id.chose_course_btn)?.isShown == true }
+        assertFalse(rv.isShown)
     }
 
     @Test
@@ -144,6 +157,8 @@ class CourseTabTest {
         val table = Robolectric.buildActivity(TimeTableActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // the months of timetable tb1 as tabs, on the current one (today's lesson is in the first)
         waitFor("the months", 50) { table.items.size == 2 }
+        layOut(table)
+        assertTrue(table.findViewById<View>(R.id.mContanier).height > 0)
         val tabs = table.findViewById<TabLayout>(R.id.mCourseTabLayout)
         assertEquals(listOf("第一月", "第二月"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // the first month's page: its heading, its weeks and their lessons
@@ -171,6 +186,8 @@ class CourseTabTest {
         val makeUp = Robolectric.buildActivity(UnFinishLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // course c1 has 11 lessons due and not finished: 10 a page
         waitFor("the first page", 50) { makeUp.mTimeTableAdapter.itemCount == 10 }
+        layOut(makeUp)
+        assertTrue(makeUp.findViewById<View>(R.id.mUnFinishLessonRv).height > 0)
         assertEquals("共11节课待补", makeUp.findViewById<TextView>(R.id.mUnFinishLessonTotalTv).text.toString())
         val refresh = makeUp.findViewById<SmartRefreshLayout>(R.id.mSmartRefresh)
         refresh.autoLoadMore()

@@ -88,6 +88,11 @@ class HomeworkTest {
         val other = Robolectric.buildActivity(CommmentDetailActivity::class.java,
             open("istudy:///homework/comment/info?hw_id=hw1&comment_id=cm2")!!).setup().get()
         waitFor("the other comment", 50) { other.findViewById<View>(R.id.mVoiceAuditionBtn).visibility == View.INVISIBLE }
+
+        // a homework the server does not know: the load failure's tip
+        val missing = Robolectric.buildActivity(CommmentDetailActivity::class.java,
+            open("istudy:///homework/comment/info?hw_id=none&comment_id=cm1")!!).setup().get()
+        waitFor("the error view", 50) { CommmentDetailActivity.getLoadManager(missing).customLoadingLayout.errorView!!.isShown }
     }
 
     /** The answer screen as the link /homework/upload opens it (its picture dialog shows first). */

@@ -27,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -111,6 +112,9 @@ class SettingsTest {
     fun checkUpdateWithTheCurrentVersionShowsTheNoNewVersionDialog() {
         StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
         val settings = openSettings(startMain())
+        // its rows are on show, not hidden behind a tip
+        assertTrue(listOf(R.id.mClearCacheBtn, R.id.mPrivacyBtn, R.id.mAboutUsBtn, R.id.mCheckUpdateBtn)
+            .all { settings.findViewById<View>(it).isShown })
         val before = ShadowDialog.getLatestDialog()
         settings.findViewById<View>(R.id.mCheckUpdateBtn).performClick()
         waitFor("the dialog", 50) { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }

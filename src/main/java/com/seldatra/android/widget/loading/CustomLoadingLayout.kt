@@ -4,12 +4,14 @@ import android.content.Context
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 
 /**
- * Holds the content and one view per tip state, and shows one of them:
- * 0 loading, 1 content, 2 error, 3 empty, 4 retry.
+ * Holds the content and one view per tip state, and shows the state's tip over the content:
+ * 0 loading, 2 error, 3 empty; 1 (content) and 4 (retry, the screens' resting state) show none.
+ * The content fills the layout and keeps the visibility its screen gives it.
  */
 class CustomLoadingLayout(context: Context) : FrameLayout(context) {
     var contentView: View? = null
@@ -42,17 +44,19 @@ class CustomLoadingLayout(context: Context) : FrameLayout(context) {
         return view
     }
 
+    override fun generateLayoutParams(lp: ViewGroup.LayoutParams?): ViewGroup.LayoutParams =
+        LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
     fun showView(state: Int) {
         val shown = when (state) {
             0 -> loadingView
-            1 -> contentView
             2 -> errorView
             3 -> emptyView
-            else -> retryView
+            else -> null
         }
-        for (view in arrayOf(loadingView, contentView, errorView, emptyView, retryView)) {
+        for (view in arrayOf(loadingView, errorView, emptyView, retryView)) {
             view?.visibility = if (view === shown) VISIBLE else GONE
         }
     }
