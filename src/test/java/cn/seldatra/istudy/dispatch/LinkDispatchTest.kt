@@ -137,8 +137,9 @@ class LinkDispatchTest {
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
             home.requireView().findViewById<View>(R.id.mMainScannerImg).performClick()
             idle()
-            val started = shadowOf(main).nextStartedActivityForResult
-            assertEquals(IStudyCaptureActivity::class.java.name, started.intent.component?.className)
+            // (the main screen may force the child profile open for this signed-in user first)
+            val started = generateSequence { shadowOf(main).nextStartedActivityForResult }.map { it.intent.component?.className }
+            assertTrue(IStudyCaptureActivity::class.java.name in started.toList())
         } finally {
             account.anonymous = 1
         }
