@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * jobs.md §6 #14: the ads of a position (ads.json) that run now, at most limit of them, as
+ * The ads of a position (ads.json) that run now, at most limit of them, as
  * AdListResult {data:[{ad_id, rule_id, title, text_content, image, target_url, starttime, endtime}]}.
  */
 final class AdApi {

@@ -4,7 +4,7 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** jobs.md §6 #3-7. Field names follow VerifyCodeResult / LoginResult / CheckMobileResult / BindMobileResult. */
+/** The SMS code, login by mobile, the mobile check and bind. Field names follow VerifyCodeResult / LoginResult / CheckMobileResult / BindMobileResult. */
 final class LoginApi {
     private LoginApi() {}
 
@@ -12,7 +12,7 @@ final class LoginApi {
         Accounts accounts = s.accounts;
         VerifyCodes codes = s.codes;
 
-        // #3: sends (here: remembers) a new code; a tester reads it at /__standin/codes?mobile=...
+        // sends (here: remembers) a new code; a tester reads it at /__standin/codes?mobile=...
         s.routes.put("/inner4/member/verifycode:send", req -> {
             String mobile = req.param("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) throw ApiError.fail(2, "手机号格式不正确");
@@ -23,7 +23,7 @@ final class LoginApi {
             return data;
         });
 
-        // #4: the registered user of that mobile (made if new: the caller's anonymous user_id when given).
+        // the registered user of that mobile (made if new: the caller's anonymous user_id when given).
         s.routes.put("/inner4/member/mobile:login", req -> {
             String mobile = req.param("mobile");
             codes.check(mobile, req.param("verify_code"), true);
@@ -32,7 +32,7 @@ final class LoginApi {
             return MemberApi.loginResult(a);
         });
 
-        // #5: who has the mobile; code 5 when nobody does (the app then binds it to the caller).
+        // who has the mobile; code 5 when nobody does (the app then binds it to the caller).
         s.routes.put("/inner4/member/mobile:check", req -> {
             String mobile = req.param("mobile");
             codes.check(mobile, req.param("verify_code"), false);
@@ -43,7 +43,7 @@ final class LoginApi {
             return data;
         });
 
-        // #6: bind_type "mobile": log in to the mobile's user and give it the WeChat union_id;
+        // bind_type "mobile": log in to the mobile's user and give it the WeChat union_id;
         // any other type: the caller keeps its account and takes the mobile.
         s.routes.put("/inner4/member/user:bind", req -> {
             String mobile = req.param("mobile");
@@ -60,7 +60,7 @@ final class LoginApi {
             return MemberApi.loginResult(a);
         });
 
-        // #7: binds (or with is_unbind=true unbinds) the mobile to the caller.
+        // binds (or with is_unbind=true unbinds) the mobile to the caller.
         s.routes.put("/inner4/member/mobile:bind", req -> {
             Accounts.Account a = accounts.requireByToken(req.userToken());
             String mobile = req.param("mobile");

@@ -4,17 +4,17 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** jobs.md §6 #1-2. Field names follow LoginResult / TokenResult / UserInfoBean in the app. */
+/** The anonymous account and the token refresh. Field names follow LoginResult / TokenResult / UserInfoBean in the app. */
 final class MemberApi {
     private MemberApi() {}
 
     static void register(StandInServer s) {
         Accounts accounts = s.accounts;
 
-        // #1: a new anonymous user with its own token on every call (no user needed).
+        // a new anonymous user with its own token on every call (no user needed).
         s.routes.put("/inner4/member/anonymous", req -> loginResult(accounts.createAnonymous()));
 
-        // #2: fresh token for the caller's user; the old one stops working.
+        // fresh token for the caller's user; the old one stops working.
         s.routes.put("/inner4/member/user/token", req -> {
             Accounts.Account a = accounts.requireByToken(req.userToken());
             accounts.issueToken(a);

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * jobs.md §6 #8 user info (the caller's account; no kids yet) and the unread count shown on the
+ * The user info (the caller's account with its kids) and the unread count shown on the
  * mine tab. The unread count's real path is not in the app's tree: /inner4/message/unread/count is
- * the one UserCenterVM asks. Kids (jobs.md J14): kid/list and kid:set keep each user's kids; a
+ * the one UserCenterVM asks. Kids: kid/list and kid:set keep each user's kids; a
  * kid:set without a kid_id adds one. user:set changes the nickname or the avatar address.
  */
 final class MineApi {

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * jobs.md J18: /inner4/pay/params {order_id, pay_type} gives the parameters the pay method's
+ * /inner4/pay/params {order_id, pay_type} gives the parameters the pay method's
  * processor takes (the path is the stand-in's own: the code names none). Billing is not rebuilt:
  * an order is unpaid unless a test marks it paid (/__standin/paid?order=...). WeChat and Alipay
  * get parameters for their apps (which are not installed here); the coins ("gcsbb") are short

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * jobs.md §6 #13 (home feed: homepage.json) and #25 (version check: version.json), with the APK the
+ * The home feed (homepage.json) and the version check (version.json), with the APK the
  * version check offers. Field names follow HomePageResult/HomeItem and UpgradeResult in the app.
  */
 final class StudyApi {
@@ -35,7 +35,7 @@ final class StudyApi {
         JsonElement v = readJson(s.dataDir, "version.json").get("offered");
         offered = v == null || v.isJsonNull() ? null : v.getAsJsonObject();
 
-        // #13: {content_list:[{content_type, content_data:"<the card's data as a JSON string>"}]}
+        // {content_list:[{content_type, content_data:"<the card's data as a JSON string>"}]}
         s.routes.put("/inner4/study/homepage", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (StudyApi.class) {
@@ -52,7 +52,7 @@ final class StudyApi {
             return data;
         });
 
-        // #25: the offered version with the address of its APK; no data when none is offered
+        // the offered version with the address of its APK; no data when none is offered
         s.routes.put("/inner4/study/version/upgrade", req -> {
             synchronized (StudyApi.class) {
                 if (offered == null) return null;

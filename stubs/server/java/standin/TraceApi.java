@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * jobs.md §6 #27: the trace uploads (/v2/event|activity|system|task), counted per kind. An upload
+ * The trace uploads (/v2/event|activity|system|task), counted per kind. An upload
  * must carry the signature TraceDispatcher makes: md5 of the sorted "key=value" pairs joined by
  * "&" (keys starting with "_" and sign/sign_type left out) followed by the secret; its "logs"
  * (the events) are kept.
