@@ -18,7 +18,8 @@ import java.util.Map;
  * The lesson detail (path assumed: the app names none), the module (part) with its media, and the
  * part report, from lessons.json. The report marks the submitted answers against the module's
  * answer data: stars 0..3 = 3 * right / questions, rounded (3 when the module asks nothing); the
- * mark and the part's finish are kept per user and show in the lesson detail.
+ * mark and the part's finish are kept per user and show in the lesson detail and the study record.
+ * The media addresses of every seed file (https://api.study.example/media/...) are served here.
  */
 final class LessonApi {
     private LessonApi() {}
@@ -97,10 +98,29 @@ final class LessonApi {
             });
         }
 
-        // the media the modules name: images, sounds, videos (placeholder bytes), lyrics made from krc_text
+        // the caller's finished parts (of lesson_id, else of every lesson) with their stars, for the
+        // study-record page, which names the caller by the user token the app's JS bridge gives it
+        s.routes.put("/lesson-web/study-record/parts", req -> {
+            String user = s.accounts.requireByToken(req.param("token")).userId;
+            List<Object> parts = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> l : seed.getAsJsonObject("lessons").entrySet()) {
+                if (req.param("lesson_id") != null && !l.getKey().equals(req.param("lesson_id"))) continue;
+                for (JsonElement id : l.getValue().getAsJsonObject().getAsJsonArray("modules")) {
+                    Integer mark = markOf(user, id.getAsString());
+                    if (mark == null) continue;
+                    parts.add(Map.of("lesson_name", l.getValue().getAsJsonObject().get("lesson_name").getAsString(),
+                            "md_name", modules.getAsJsonObject(id.getAsString()).get("md_name").getAsString(), "mark", mark));
+                }
+            }
+            return parts;
+        });
+
+        // the media the seed files name: images, sounds, videos (placeholder bytes), lyrics made from krc_text
         JsonObject krc = seed.getAsJsonObject("krc_text");
         List<String> urls = new ArrayList<>();
-        collect(seed, urls);
+        for (String file : new String[]{"lessons.json", "homepage.json", "ads.json", "courses.json", "homework.json"}) {
+            collect(StudyApi.readJson(s.dataDir, file), urls);
+        }
         for (String url : urls) {
             String name = url.substring(MEDIA.length());
             s.routes.put("/media/" + name, req -> {

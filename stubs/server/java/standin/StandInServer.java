@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (test support, not a product file): HTTPS API server plus a
-// CONNECT tunnel, run in its own JVM. See /work/shared/notes/network.md for the recipe.
+// CONNECT tunnel, run in its own JVM (the README's "The stand-in server" tells how it is run).
 package standin;
 
 import com.google.gson.Gson;
@@ -59,30 +59,29 @@ public final class StandInServer {
     final VerifyCodes codes = new VerifyCodes();
     /** The seed data folder (args[3]): the handlers read their data files from it. */
     Path dataDir;
-    /** Endpoint table: request path (host ignored) -> handler. Filled by registerEndpoints(). */
-    final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Endpoint table: request path (host ignored) -> handler. Filled by registerEndpoints(), and by uploads. */
+    final Map<String, Handler> routes = new java.util.concurrent.ConcurrentHashMap<>();
     /** Paths answered as they are, without the envelope (the cloud-storage upload service). */
     final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
     /** Paths answered without looking at the Authorization header (test admin). */
     private static final String ADMIN_PREFIX = "/__standin/";
 
-    /** The place where endpoints are added: one register() per area of jobs.md §6. */
+    /** The place where endpoints are added: one register() per area of the API. */
     void registerEndpoints() {
-        MemberApi.register(this);   // §6 #1-2: anonymous account, token refresh
-        LoginApi.register(this);    // §6 #3-7: SMS code, login by mobile, check and bind
+        MemberApi.register(this);   // anonymous account, token refresh
+        LoginApi.register(this);    // SMS code, login by mobile, check and bind
         AdminApi.register(this);    // /__standin/* for tests
-        StudyApi.register(this);    // §6 #13 home feed, #25 version check, and the APK it offers
-        AdApi.register(this);       // §6 #14 ads by position
-        MineApi.register(this);     // §6 #8 user info, the unread count (path assumed)
-        TraceApi.register(this);    // §6 #27 trace uploads
+        StudyApi.register(this);    // home feed, version check, and the APK it offers
+        AdApi.register(this);       // ads by position
+        MineApi.register(this);     // user info, kids, the unread count (path assumed)
+        TraceApi.register(this);    // trace uploads
         CourseApi.register(this);   // course tab: today, mine, timetable, plans, teacher, make-up
         HomeworkApi.register(this); // homework: its comments, the answer handed in
-        UploadApi.register(this);   // §6 #12 upload params, and the Qiniu zone query and form upload
-        WebApi.register(this);      // the app's own web pages (J17)
-        PayApi.register(this);      // the pay parameters of an order (J18)
+        UploadApi.register(this);   // upload params, the Qiniu zone query and form upload, the stored files
+        WebApi.register(this);      // the app's own web pages
+        PayApi.register(this);      // the pay parameters of an order
         PushApi.register(this);     // push token binding
-        LessonApi.register(this);   // J13: lesson detail, modules and their media, part reports
-        // Later: kids (#9-11), upload (#12), study (#16-24), ...
+        LessonApi.register(this);   // lesson detail, modules, part reports, the seed data's media
     }
 
     public static void main(String[] args) throws Exception {
@@ -137,10 +136,11 @@ public final class StandInServer {
             if (auth != null && !path.startsWith(ADMIN_PREFIX)) claims = Jwt.verify(auth);
             Object data = h.handle(new Req(ex.getRequestMethod(), path, params, claims));
             if (data instanceof byte[] || data instanceof WebApi.Page) {
-                // a file (the APK download) or a web page, sent as it is
+                // a file (the APK download, media, uploads: its type from its name) or a web page, sent as it is
                 byte[] raw = data instanceof WebApi.Page page ? page.html().getBytes(StandardCharsets.UTF_8) : (byte[]) data;
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> 200 (" + raw.length + " bytes)");
-                ex.getResponseHeaders().set("Content-Type", data instanceof WebApi.Page ? "text/html;charset=utf-8" : "application/octet-stream");
+                String type = data instanceof WebApi.Page ? "text/html;charset=utf-8" : java.net.URLConnection.guessContentTypeFromName(path);
+                ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
                 ex.sendResponseHeaders(200, raw.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(raw);

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (test support, not a product file): file uploads (jobs.md J15).
+// Stand-in for the app's backend (test support, not a product file): file uploads.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +19,8 @@ import java.util.UUID;
  * /inner4/fileUpload/params hands out a Qiniu-style upload token (ak:sign:policy) and the address
  * prefix of stored files. The Qiniu SDK then asks the zone (uc.qbox.me /v2/query), which names
  * upload.qiniup.com, and posts the file there as a multipart form (token, key, file): the stand-in
- * keeps the file and answers as Qiniu does, {"hash","key"} unwrapped, with an X-Reqid header.
+ * keeps the file and answers as Qiniu does, {"hash","key"} unwrapped, with an X-Reqid header. The
+ * file is then served at the address the app makes of it (host_url + key), its type from its name.
  */
 final class UploadApi {
     private UploadApi() {}
@@ -80,6 +81,7 @@ final class UploadApi {
                 }
                 files.put(key, file);
             }
+            s.routes.put("/" + key, req -> file);
             System.out.println("upload " + key + " (" + file.length + " bytes)");
             answer(ex, 200, StandInServer.GSON.toJson(Map.of("hash", hash(file), "key", key)));
         });

@@ -2,11 +2,11 @@
 package standin;
 
 /**
- * The pages the app opens on its own hosts (jobs.md J17): the study guide and study record
+ * The pages the app opens on its own hosts: the study guide and study record
  * (h5.lessons.example), homework (web.example), privacy (app.example, portal.app.example) and the
  * user agreement (www.app.example). Plain pages that call the app's JS bridge (IDDApp, injected
- * by the app once a page has loaded) as the app expects: user.info for the greeting, and on the
- * study guide pay.launch, share.launch and the support link.
+ * by the app once a page has loaded) as the app expects: user.info for the greeting (and on the
+ * study record the caller's token), and on the study guide pay.launch, share.launch and the support link.
  */
 final class WebApi {
     private WebApi() {}
@@ -34,7 +34,14 @@ final class WebApi {
                         + "{order:'o1',payMethods:[{type:'weixin',name:'微信支付'},{type:'alipay',name:'支付宝支付'}]},show);};"
                         + "document.getElementById('share').onclick=function(){IDDApp.callHandler('share.launch',"
                         + "{platforms:['WEIXIN'],type:'WEB',content:{title:'学习指南',desc:'iStudy',url:location.href}},show);};"));
-        s.routes.put("/lesson-web/study-record", req -> page("学习记录", "<p>还没有学习记录</p>", ""));
+        // the caller's finished parts with their stars (LessonApi), asked with the token the bridge gives
+        s.routes.put("/lesson-web/study-record", req -> page("学习记录", "<ul id=\"record\"></ul>",
+                "IDDApp.callHandler('user.info',null,function(r){var t=(JSON.parse(r).data||{}).token||'';"
+                        + "fetch('/lesson-web/study-record/parts'+(location.search||'?x=')+'&token='+encodeURIComponent(t))"
+                        + ".then(function(x){return x.json();}).then(function(j){var ul=document.getElementById('record');"
+                        + "(j.data||[]).forEach(function(p){var li=document.createElement('li');"
+                        + "li.textContent=p.lesson_name+' '+p.md_name+' '+'★'.repeat(p.mark)+'☆'.repeat(3-p.mark);ul.appendChild(li);});"
+                        + "if(!ul.firstChild)ul.textContent='还没有学习记录';});});"));
         s.routes.put("/lesson-web/homework", req -> page("课程作业",
                 "<p>作业 " + req.param("md_id") + "</p><a href=\"istudy:///homework/upload?md_id="
                         + req.param("md_id") + "\">提交作业</a>", ""));

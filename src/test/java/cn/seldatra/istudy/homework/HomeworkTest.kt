@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.account.AccountManager
 import app.audio.AudioPlayer
@@ -81,8 +83,11 @@ class HomeworkTest {
         val seconds = detail.findViewById<TextView>(R.id.mVoiceSecondTv)
         waitFor("the comment", 50) { seconds.text.isNotEmpty() }
         assertEquals("12″", seconds.text.toString())
-        assertEquals(2, detail.findViewById<CustomViewPager>(R.id.mViewPager).adapter!!.count)
+        val pager = detail.findViewById<CustomViewPager>(R.id.mViewPager)
+        assertEquals(2, pager.adapter!!.count)
         assertEquals("2/2", detail.findViewById<QToolbar>(R.id.mTitle).title.toString())
+        // the photo in place of the placeholder once loaded from the address the server gave
+        waitFor("the photo", 50) { (0 until pager.childCount).any { (pager.getChildAt(it) as ImageView).drawable is BitmapDrawable } }
 
         // a comment without sound leaves its sound button out
         val other = Robolectric.buildActivity(CommmentDetailActivity::class.java,
