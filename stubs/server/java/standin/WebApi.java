@@ -2,8 +2,8 @@
 package standin;
 
 /**
- * The pages the app opens on its own hosts: the study guide and study record
- * (h5.lessons.example), homework (web.example), privacy (app.example, portal.app.example) and the
+ * The pages the app opens on its own hosts: the study guide (h5.lessons.example) and study record
+ * (h5.example), homework (web.example), privacy (app.example, portal.app.example) and the
  * user agreement (www.app.example). Plain pages that call the app's JS bridge (IDDApp, injected
  * by the app once a page has loaded) as the app expects: user.info for the greeting (and on the
  * study record the caller's token), and on the study guide pay.launch, share.launch and the support link.
