@@ -69,7 +69,7 @@ internal object ExamResultConverter {
             val type = finish.getQuestionType()
             // A mindmap becomes a group whose children are choice questions; a recording becomes a
             // plain question with no options.
-            val question = if (type == "mindmap") {
+            val question = (if (type == "mindmap") {
                 // A missing partId gets a random UUID, so the id differs on every conversion.
                 val q = GroupQuestion(finish.getPartId() ?: UUID.randomUUID().toString())
                 finish.childs?.forEach { child ->
@@ -87,7 +87,7 @@ internal object ExamResultConverter {
                 fillQuestion(
                     ChoiceQuestion(finish.getPartId() ?: UUID.randomUUID().toString()), finish
                 )
-            }.apply {
+            }).apply {
                 // Score, stem, analysis, answer and material are set here on every question type,
                 // group parents included.
                 score = finish.mark?.toInt() ?: 0

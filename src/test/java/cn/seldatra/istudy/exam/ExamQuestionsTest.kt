@@ -13,6 +13,7 @@ import cn.seldatra.istudy.part.ui.PartReportActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -201,6 +202,7 @@ class ExamQuestionsTest {
         paper("""{"part_id":"s1","qm_id":"0","question_type":"recording","question":{"detail":"say hello"}}""")
         val activity = startExam()
         val speech = exam(activity).childFragmentManager.findFragmentByTag("SpeechQues")!!.requireView()
+        assertEquals("say hello", speech.findViewById<TextView>(R.id.qes_content_label).text.toString())
         val record = speech.findViewById<RecordViewWithGuide>(R.id.mRecordView).recordView
         assertEquals(5, record.getRecordStatus())
 
@@ -229,13 +231,15 @@ class ExamQuestionsTest {
     @Test
     fun aThinkingQuestionMovesThroughItsStepsAndCommitsEachStepsAnswer() {
         val steps = (1..3).joinToString(",") { choice("t$it", "step $it") }
-        paper("""{"part_id":"g1","qm_id":"0","question_type":"mindmap","question":{"detail":"think"},"childs":[$steps]}""")
+        paper("""{"part_id":"g1","qm_id":"0","question_type":"mindmap","question":{"detail":"think","img":"https://api.study.example/media/think.png"},"childs":[$steps]}""")
         val paper = PaperHolder.paper!!
         val activity = startExam()
         val thinking = exam(activity).childFragmentManager.findFragmentByTag("thinking") as ThinkingFragment
         waitFor("the first step", 50) { thinking.thinkingVM.questionLive.value != null }
         val progress = thinking.getProgressFragment()
         assertEquals(3, progress.itemViews.size)
+        // the progress picture is the group's own
+        assertEquals("https://api.study.example/media/think.png", progress.requireArguments().getString("cover"))
 
         for (step in 0..2) {
             assertEquals("t${step + 1}", thinking.thinkingVM.questionLive.value!!.id)
