@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * The in-app web page (J17) and what its pages start through the JS bridge. Under Robolectric no
+ * The in-app web page and what its pages start through the JS bridge. Under Robolectric no
  * JS runs: the test does what the bridge script (assets/seldatra/JsBridge-min.js) does, loading
  * the bridge's idaddyjs:// URLs, and reads what the app hands back to IDDApp.
  */

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The course tab (J9, J10) as the user reaches it: launcher, /app/main, the second bottom tab. */
+/** The course tab as the user reaches it: launcher, /app/main, the second bottom tab. */
 @RunWith(RobolectricTestRunner::class)
 class CourseTabTest {
     companion object {
@@ -169,7 +169,7 @@ class CourseTabTest {
         }
         val titles = page!!.timeTableAdapter.newDataLists.map { it.planTitle ?: it.name }
         assertTrue(titles.toString(), titles.containsAll(listOf("拼音复习", "声母", "朗读入门", "静夜思")))
-        // the screen's trace event reached the server, signed (J23)
+        // the screen's trace event reached the server, signed
         waitFor("the timetable's trace", 50) {
             JsonParser.parseString(StandIn.call("GET", "/__standin/trace/events", null)).asJsonObject["data"].asJsonArray
                 .any { it.asJsonObject["event"]?.asString == "show_timetable" && it.asJsonObject["course_id"]?.asString == "c1" }
@@ -200,7 +200,7 @@ class CourseTabTest {
         assertEquals(11, makeUp.mTimeTableAdapter.itemCount)
     }
 
-    /** Push (J21): the token registered at start is bound to the user who logs in. */
+    /** Push: the token registered at start is bound to the user who logs in. */
     @Test
     fun thePushTokenIsBoundToTheUserOnLogin() {
         courseTab("13900000002")
@@ -211,7 +211,7 @@ class CourseTabTest {
         }
     }
 
-    /** Push (J21): a pushed unread count reaches the mine tab's badge; an opened notification opens its link. */
+    /** Push: a pushed unread count reaches the mine tab's badge; an opened notification opens its link. */
     @Test
     fun pushedMessagesReachTheBadgeAndAnOpenedNotificationOpensItsLink() {
         val main = courseTab(null)

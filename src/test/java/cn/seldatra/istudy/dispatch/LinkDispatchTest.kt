@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Links (J5) as a VIEW intent hands them to SchemeActivity, and the QR scan (J8) from the home tab. */
+/** Links as a VIEW intent hands them to SchemeActivity, and the QR scan from the home tab. */
 @RunWith(RobolectricTestRunner::class)
 class LinkDispatchTest {
     companion object {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Questions inside a part (J13a): ExamFragment on the part flow's exam screen (PartExamActivity). */
+/** Questions inside a part: ExamFragment on the part flow's exam screen (PartExamActivity). */
 @RunWith(RobolectricTestRunner::class)
 class ExamQuestionsTest {
     companion object {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Homework (J16a, J16b) as its links reach it: the teacher's comment, the answer handed in. */
+/** Homework as its links reach it: the teacher's comment, the answer handed in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkTest {
     companion object {

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The lesson page and its part flow (J13) on the stand-in's lessons. */
+/** The lesson page and its part flow on the stand-in's lessons. */
 @RunWith(RobolectricTestRunner::class)
 class LessonFlowTest {
     companion object {
