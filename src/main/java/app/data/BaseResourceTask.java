@@ -5,10 +5,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.AppExecutors;
-import app.core.AppExecutors.ThreadExecutor;
 
 /**
- * 简单的任务，创建时在后台执行
+ * 简单的任务，子类创建完成时在后台执行
  */
 public abstract class BaseResourceTask<DATA> {
     
@@ -16,6 +15,5 @@ public abstract class BaseResourceTask<DATA> {
     
     @MainThread
     public BaseResourceTask(@NonNull final AppExecutors app) {
-        ThreadExecutor.EXECUTOR_SERVICE.execute(new PayMethodLoader(this));
     }
 }

@@ -10,7 +10,8 @@ import app.pay.method.PayMethodItem;
 import java.util.List;
 
 /**
- * Resource task producing the pay method list; the loading work lives in BaseResourceTask.
+ * Resource task producing the pay method list; the loading (app.data.PayMethodLoader) starts
+ * once the view model is set.
  */
 public class PayMethodListTask extends BaseResourceTask<Resource<List<PayMethodItem>>> {
 
@@ -22,5 +23,6 @@ public class PayMethodListTask extends BaseResourceTask<Resource<List<PayMethodI
     public PayMethodListTask(PayViewModel viewModel, AppExecutors appExecutors) {
         super(appExecutors);
         this.viewModel = viewModel;
+        AppExecutors.ThreadExecutor.EXECUTOR_SERVICE.execute(new app.data.PayMethodLoader(this));
     }
 }

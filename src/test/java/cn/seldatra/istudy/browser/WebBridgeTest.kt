@@ -38,9 +38,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /**
  * The in-app web page (J17) and what its pages start through the JS bridge. Under Robolectric no
@@ -48,7 +56,21 @@ import java.time.Duration
  * the bridge's idaddyjs:// URLs, and reads what the app hands back to IDDApp.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebBridgeTest.LoaderFirstPool::class])
 class WebBridgeTest {
+    /** The worker pool at its quickest: a free worker runs the pay-method loader before execute() returns. */
+    @Implements(className = "app.core.AppExecutors\$ThreadExecutor", isInAndroidSdk = false)
+    class LoaderFirstPool {
+        @RealObject lateinit var pool: Executor
+
+        @Implementation
+        fun execute(command: Runnable) =
+            if (command is app.data.PayMethodLoader) command.run() else reflector(Pool::class.java, pool).execute(command)
+
+        @ForType(className = "app.core.AppExecutors\$ThreadExecutor")
+        interface Pool { @Direct fun execute(command: Runnable) }
+    }
+
     companion object {
         @BeforeClass
         @JvmStatic
@@ -211,7 +233,7 @@ class WebBridgeTest {
         assertEquals("WEB", answers[0]["data"].asJsonObject["type"].asString)
     }
 
-    /** pay.launch without a method: the dialog's pick pays; coins pay only an order a test marked paid. */
+    /** pay.launch without a method: the dialog's pick pays; coins pay only an order a test marked paid; an order's own methods are offered as given. */
     @Test
     fun thePayDialogOffersTheAppsMethodsAndCoinsPayOnlyAPaidOrder() {
         logIn("13800000024")
@@ -229,5 +251,11 @@ class WebBridgeTest {
             assertEquals(if (order == "o3") 1 else -1, answers[0]["code"].asInt)
             assertTrue(paying.isFinishing)
         }
+        // the order's own methods (as the study-guide page sends them) are offered instead
+        call(web, "pay.launch", "{\"order\":\"o1\",\"payMethods\":[{\"type\":\"weixin\",\"name\":\"微信支付\"},{\"type\":\"alipay\",\"name\":\"支付宝支付\"}]}")
+        Robolectric.buildActivity(OrderPayingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<ListView>(com.seldatra.android.pay.R.id.lv_pay)!!
+        waitFor("the order's pay methods", 50) { (list.adapter?.count ?: 0) > 0 }
+        assertEquals(listOf("weixin", "alipay"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).type })
     }
 }
