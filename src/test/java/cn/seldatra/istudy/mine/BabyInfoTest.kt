@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import app.account.AccountManager
 import app.bridge.FeatureFlags
@@ -155,6 +157,8 @@ class BabyInfoTest {
         assertTrue(picker.isFinishing)
         shadowOf(edit).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(photo.path, edit.kidVM.babyName)
+        // the avatar button shows the picked picture
+        waitFor("the avatar picture", 50) { (edit.findViewById<ImageView>(R.id.mUpdateAvatarBtn).drawable as? BitmapDrawable)?.bitmap?.width == 64 }
 
         fillForm(edit, "小红", 2020, boy = false)
         edit.findViewById<View>(R.id.mSaveBtn).performClick()
