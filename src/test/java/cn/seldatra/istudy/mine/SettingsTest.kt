@@ -20,6 +20,7 @@ import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.login.ui.LoginActivity
 import cn.seldatra.istudy.login.ui.LoginMobileActivity
+import cn.seldatra.istudy.mine.ui.AboutUsActivity
 import cn.seldatra.istudy.mine.ui.SettingActivity
 import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
 import com.alibaba.android.arouter.launcher.ARouter
@@ -108,7 +109,7 @@ class SettingsTest {
     }
 
     @Test
-    fun checkUpdateWithTheCurrentVersionShowsTheNoNewVersionDialog() {
+    fun checkUpdateWithTheCurrentVersionShowsTheNoNewVersionDialogAndAboutShowsThatVersion() {
         StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
         val settings = openSettings(startMain())
         val before = ShadowDialog.getLatestDialog()
@@ -118,5 +119,10 @@ class SettingsTest {
         assertNotNull(dialog.findViewById<TextView>(R.id.min_not_upgrade_tips))
         dialog.findViewById<TextView>(R.id.btn_confirm).performClick()
         waitFor("the dialog to close", 50) { !dialog.isShowing }
+
+        // about shows the version the app has
+        settings.findViewById<View>(R.id.mAboutUsBtn).performClick()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("V" + AppConfigHolder.getVerName(), about.findViewById<TextView>(R.id.mVersionTv).text.toString())
     }
 }
