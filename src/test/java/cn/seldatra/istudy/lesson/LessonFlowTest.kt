@@ -2,8 +2,10 @@ package cn.seldatra.istudy.lesson
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -118,6 +120,10 @@ class LessonFlowTest {
         waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
         assertEquals(listOf(true, true, false), listOf(R.id.rpt_star_1, R.id.rpt_star_2, R.id.rpt_star_3)
             .map { report.findViewById<View>(it).isSelected })
+        // an earned star is drawn unlike the one not earned
+        val colours = listOf(R.id.rpt_star_1, R.id.rpt_star_2, R.id.rpt_star_3)
+            .map { (report.findViewById<ImageView>(it).drawable.current as GradientDrawable).color!!.defaultColor }
+        assertTrue(colours.toString(), colours[0] == colours[1] && colours[1] != colours[2])
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(app.getString(R.string.cos_part_report_next_timer, 4), text(report.window.decorView, R.id.rpt_timer))
 
