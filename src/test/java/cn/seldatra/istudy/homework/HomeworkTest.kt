@@ -7,8 +7,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.audio.AudioPlayer
 import app.cache.PrefsStore
@@ -103,6 +105,10 @@ class HomeworkTest {
         ShadowDialog.getLatestDialog().dismiss()
         val submit = screen.findViewById<View>(R.id.mSubmitBtn)
         assertFalse(submit.isEnabled)
+        // the photo grid holds the add tile, which has a word on it
+        val tile = screen.findViewById<RecyclerView>(R.id.mPictureRv).getChildAt(0) as ViewGroup
+        assertTrue((0 until tile.childCount).map { tile.getChildAt(it) }
+            .any { it is TextView && it.visibility == View.VISIBLE && it.text.isNotEmpty() })
         val text = screen.findViewById<EditText>(R.id.mContentEd)
         text.setText("床前明月光，疑是地上霜。举头望明月，低头思故乡。")
         assertEquals("床前明月光，疑是地上霜。举头望明月，低头", text.text.toString())

@@ -31,8 +31,10 @@ class ImageAdapter(val maxCount: Int, val listener: ImageActionListener) : Recyc
         if (image.maxCount == 11) {
             ImageRequest.Builder(R.drawable.cos_ic_homework_add_img).into(holder.imageView)
             holder.closeTv.visibility = View.GONE
+            holder.addTv.visibility = View.VISIBLE
             holder.imageView.setOnClickListener(HolderClickListener(holder))
         } else {
+            holder.addTv.visibility = View.GONE
             if (image.imageItem.uri != null) {
                 Glide.with(holder.itemView.context).load(image.imageItem.uri)
                     .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
@@ -63,6 +65,7 @@ class ImageAdapter(val maxCount: Int, val listener: ImageActionListener) : Recyc
         val adapter get() = this@ImageAdapter
         val imageView: ImageView = itemView.findViewById(R.id.image_iv)
         val closeTv: ImageView = itemView.findViewById(R.id.close_iv)
+        val addTv: View = itemView.findViewById(R.id.add_tv)
     }
 
     interface ImageActionListener {
