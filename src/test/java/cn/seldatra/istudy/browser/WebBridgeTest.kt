@@ -38,17 +38,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.util.reflector.Direct
-import org.robolectric.util.reflector.ForType
-import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.concurrent.Executor
 
 /**
  * The in-app web page (J17) and what its pages start through the JS bridge. Under Robolectric no
@@ -56,21 +48,7 @@ import java.util.concurrent.Executor
  * the bridge's idaddyjs:// URLs, and reads what the app hands back to IDDApp.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WebBridgeTest.LoaderFirstPool::class])
 class WebBridgeTest {
-    /** The worker pool at its quickest: a free worker runs the pay-method loader before execute() returns. */
-    @Implements(className = "app.core.AppExecutors\$ThreadExecutor", isInAndroidSdk = false)
-    class LoaderFirstPool {
-        @RealObject lateinit var pool: Executor
-
-        @Implementation
-        fun execute(command: Runnable) =
-            if (command is app.data.PayMethodLoader) command.run() else reflector(Pool::class.java, pool).execute(command)
-
-        @ForType(className = "app.core.AppExecutors\$ThreadExecutor")
-        interface Pool { @Direct fun execute(command: Runnable) }
-    }
-
     companion object {
         @BeforeClass
         @JvmStatic
