@@ -211,7 +211,7 @@ class WebBridgeTest {
         assertEquals("WEB", answers[0]["data"].asJsonObject["type"].asString)
     }
 
-    /** pay.launch without a method: the dialog's pick pays; coins pay only an order a test marked paid. */
+    /** pay.launch without a method: the dialog's pick pays; coins pay only an order a test marked paid; an order's own methods are offered as given. */
     @Test
     fun thePayDialogOffersTheAppsMethodsAndCoinsPayOnlyAPaidOrder() {
         logIn("13800000024")
@@ -229,5 +229,11 @@ class WebBridgeTest {
             assertEquals(if (order == "o3") 1 else -1, answers[0]["code"].asInt)
             assertTrue(paying.isFinishing)
         }
+        // the order's own methods (as the study-guide page sends them) are offered instead
+        call(web, "pay.launch", "{\"order\":\"o1\",\"payMethods\":[{\"type\":\"weixin\",\"name\":\"微信支付\"},{\"type\":\"alipay\",\"name\":\"支付宝支付\"}]}")
+        Robolectric.buildActivity(OrderPayingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<ListView>(com.seldatra.android.pay.R.id.lv_pay)!!
+        waitFor("the order's pay methods", 50) { (list.adapter?.count ?: 0) > 0 }
+        assertEquals(listOf("weixin", "alipay"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).type })
     }
 }
