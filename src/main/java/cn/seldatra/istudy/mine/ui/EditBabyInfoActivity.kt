@@ -51,7 +51,6 @@ import app.upload.request.UploadParamRequest
 import app.util.Strings
 import kotlinx.android.synthetic.main.min_activity_baby_info_edit_layout.*
 import mine.babyinfo.edit.BabyInfoUpdateCallback
-import java.io.File
 import java.util.Calendar
 
 /**
@@ -338,7 +337,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                         ib.into(activity.mUpdateAvatarBtn)
                     } else {
                         val path = imageData.path
-                        val uri = Uri.fromFile(File(path))
+                        val uri = Uri.parse(path)
                         val ib = ImageRequest.Builder(uri)
                         ib.errorResId = R.drawable.min_ic_upload_avatar
                         ib.into(activity.mUpdateAvatarBtn)

@@ -18,7 +18,8 @@ import java.io.File
 
 /**
  * The gallery pick: the device's own picker (ACTION_GET_CONTENT with the config's types) chooses
- * the images, which come back as file paths (a picked content is copied into the cache first).
+ * the images, which come back as files, each with its path and file uri (a picked content is
+ * copied into the cache first).
  */
 class MultiImagePickerActivity : ComponentActivity() {
     private val pick = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -70,7 +71,7 @@ class MultiImagePickerActivity : ComponentActivity() {
                     return@register
                 }
                 if (paths.size > config.maxCount) ui.showMaxSelectedToast(activity, config.maxCount)
-                callback.onImagesPicked(ArrayList(paths.take(config.maxCount).map { ImageItem(it, null) }))
+                callback.onImagesPicked(ArrayList(paths.take(config.maxCount).map { ImageItem(it, Uri.fromFile(File(it))) }))
             }
             launcher.launch(intent)
         }
