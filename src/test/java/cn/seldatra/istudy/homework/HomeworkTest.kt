@@ -13,16 +13,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
 import app.audio.AudioPlayer
-import app.cache.PrefsStore
-import app.launch.LaunchApp
+import app.launch.AppSteps
 import app.launch.StandIn
 import app.launch.waitFor
 import app.recorder.control.AudioRecorder
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SchemeActivity
-import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.exam.widget.RecordViewWithGuide
 import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
@@ -59,13 +56,8 @@ class HomeworkTest {
     /** The app started from its launcher (consent given), with an anonymous account. */
     @Before
     fun started() {
-        // ARouter keeps the context of the first test's app for navigation() without one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
-        LaunchApp.deviceStorage()
-        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        waitFor("the account", 50) { AccountManager.currentAccount != null && AccountManager.userToken.isNotEmpty() }
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
     }
 

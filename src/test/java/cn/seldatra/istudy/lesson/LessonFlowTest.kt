@@ -131,13 +131,18 @@ class LessonFlowTest {
         assertEquals(app.getString(R.string.cos_part_done, 2), text(rows(lesson)[2], R.id.part_state))
     }
 
-    @Test
-    fun aReadPartGoesFromCoverToItsPagesToTheServersMarkThenTheFlowMovesToTheNextPart() {
-        val lesson = lesson("L103")
-        rows(lesson)[0].performClick()
+    /** Part [row] of lesson L103 started at its cover, and the cover skipped once it offers that. */
+    private fun skipCover(row: Int): PartCoverActivity {
+        rows(lesson("L103"))[row].performClick()
         val cover = next(PartCoverActivity::class.java)
         waitFor("the cover", 50) { cover.findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
         cover.findViewById<View>(R.id.btn_skip).performClick()
+        return cover
+    }
+
+    @Test
+    fun aReadPartGoesFromCoverToItsPagesToTheServersMarkThenTheFlowMovesToTheNextPart() {
+        val cover = skipCover(0)
         assertTrue(cover.isFinishing)
 
         // the pages of the part, its text read along; pulled on past the last page the part is done
@@ -163,11 +168,7 @@ class LessonFlowTest {
 
     @Test
     fun aVideoPartAsksItsQuestionAtItsTimeAndItsEndGoesOnToTheReport() {
-        val lesson = lesson("L103")
-        rows(lesson)[1].performClick()
-        val cover = next(PartCoverActivity::class.java)
-        waitFor("the cover", 50) { cover.findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
-        cover.findViewById<View>(R.id.btn_skip).performClick()
+        skipCover(1)
 
         // the HD video plays with its question bubble at 3 s on the time bar
         val video = next(PartVideoActivity::class.java)
