@@ -21,11 +21,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 object AccountManager {
     val instance: AccountManager
         get() = this
-    internal val listeners: MutableList<AccountListener> = mutableListOf()
+    internal val listeners: MutableList<AccountListener> = CopyOnWriteArrayList()
 
     var userId:String? = null
     var userToken:String = ""

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AccountBootstrapTest {
@@ -95,5 +97,43 @@ class AccountBootstrapTest {
         assertEquals(accounts, atServer.size())
         assertTrue(atServer.any { it.asJsonObject["user_id"].asString == userId && it.asJsonObject["token"].asString == AccountManager.userToken })
         AppSteps.logOut()
+    }
+
+    @Test
+    fun aMainScreenStartingWhileTheListenersAreWalkedDoesNotBreakTheWalk() {
+        val app = RuntimeEnvironment.getApplication()
+        AppSteps.consentGiven(app)
+        AppSteps.launch(app)
+        val walking = CountDownLatch(1)
+        val mainAdded = CountDownLatch(1)
+        var nextCalled = false
+        // a slow listener: inside the walk it waits until the main screen has added itself
+        val slow = Listener { walking.countDown(); mainAdded.await(10, TimeUnit.SECONDS) }
+        val next = Listener { nextCalled = true }
+        AccountManager.addListener(slow)
+        AccountManager.addListener(next)
+        val caught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(caught) { caught.add(e) } }
+        try {
+            AccountManager.onUserInfoChanged(AccountManager.currentAccount!!)
+            assertTrue(walking.await(10, TimeUnit.SECONDS))
+            AppSteps.startMain(app)
+            mainAdded.countDown()
+            waitFor("the rest of the walk") { nextCalled || synchronized(caught) { caught.isNotEmpty() } }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+            AccountManager.removeListener(slow)
+            AccountManager.removeListener(next)
+        }
+        assertEquals(listOf<Throwable>(), caught)
+        assertTrue(nextCalled)
+    }
+
+    private class Listener(val update: () -> Unit) : AccountListener {
+        override fun onSessionStart() {}
+        override fun onSessionEnd() {}
+        override fun onAccountReady() {}
+        override fun onUpdate() = update()
     }
 }
