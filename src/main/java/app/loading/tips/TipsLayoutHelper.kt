@@ -196,7 +196,12 @@ class TipsLayoutHelper {
                             }
                     }
 
-                    retryView?.apply {
+                    //加载异常...
+                    setErrorLayout(layoutProvider.errorLayoutId())
+
+                    // A failed load's error layout carries the same retry button as the retry layout.
+                    for (tipView in arrayOf(retryView, errorView)) {
+                    tipView?.apply {
                         // 重试按钮
                         findViewById<TextView?>(R.id.tipslayout_error_btn)
                             ?.also {
@@ -214,11 +219,12 @@ class TipsLayoutHelper {
 
                     // The click listener is attached with retryButtonId, which can differ from the
                     // id styled above.
-                    retryView?.findViewById<View?>(retryButtonId)?.setOnClickListener(
+                    tipView?.findViewById<View?>(retryButtonId)?.setOnClickListener(
                         RetryClickListener(
                             this@Builder
                         )
                     )
+                    }
 
                     //没有数据...
                     setEmptyLayout(layoutProvider.emptyLayoutId())
@@ -234,8 +240,6 @@ class TipsLayoutHelper {
                             }
                         }
 
-                    //加载异常...
-                    setErrorLayout(layoutProvider.errorLayoutId())
                     errorView?.findViewById<TextView?>(R.id.tipslayout_error_text)
                         ?.also {
                             it.setText(errorText)

@@ -19,6 +19,7 @@ import cn.seldatra.istudy.ui.widget.CustomBottomTabLayout
 import cn.seldatra.istudy.ui.widget.LottieTabView
 import com.evmeria.android.upgrade.UpgradeActivity
 import com.seldatra.android.ad.view.ADBannerView
+import com.seldatra.android.widget.loading.CustomLoadingLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -125,13 +126,21 @@ class MainShellTest {
 
     @Test
     fun theHomeFeedShowsTheCardsTheServerHolds() {
+        // a card without a type: the server answers an error, and the failed load offers a retry
+        StandIn.call("POST", "/__standin/homepage", """{"cards":[{}]}""")
+        val main = startMain()
+        val list = main.findViewById<RecyclerView>(R.id.mContentRv)
+        val tips = list.parent as CustomLoadingLayout
+        waitFor("the error", 50) { tips.errorView!!.isShown }
+        val retry = tips.errorView!!.findViewById<View>(R.id.tipslayout_error_btn)
+        assertTrue(retry.isShown)
+
         StandIn.call("POST", "/__standin/homepage", """{"cards":[
             {"type":"header","data":{"title":"本周推荐"}},
             {"type":"course","data":{"course_id":"c2001","title":"绘本精读","price":"9.9","original_price":"99","action_url":"istudy:///open/web?url=a"}},
             {"type":"course","data":{"title":"没有编号的课"}},
             {"type":"course","data":{"course_id":"c2002","title":"口语启蒙","desc":"每天一句"}}]}""")
-        val main = startMain()
-        val list = main.findViewById<RecyclerView>(R.id.mContentRv)
+        retry.performClick()
         // the ad row and the guide come first, the footer last; a course without an id is dropped
         waitFor("the feed", 50) { list.adapter?.itemCount == 6 }
         val texts = (0 until 6).map { position ->
@@ -141,6 +150,7 @@ class MainShellTest {
             (row.findViewById<TextView?>(R.id.section_title) ?: row.findViewById<TextView?>(R.id.lesson_title))?.text?.toString()
         }
         assertEquals(listOf(null, null, "本周推荐", "绘本精读", "口语启蒙", null), texts)
+        assertFalse(tips.errorView!!.isShown)
 
         // a course card opens its action
         list.scrollToPosition(3)
