@@ -81,8 +81,16 @@ class SettingsTest {
     @Test
     fun logoutFromSettingsAfterItsConfirmLeavesAnAnonymousAccount() {
         val main = startMain()
+        // the mine tab shows the user of the moment: the anonymous one, who logs in, the anonymous one again
+        main.findViewById<CustomBottomTabLayout>(R.id.mBottomTabView).getChildAt(2).performClick()
+        waitFor("the mine tab", 50) { main.findViewById<View?>(R.id.min_user_name) != null }
+        val name = main.findViewById<TextView>(R.id.min_user_name)
+        val anonymous = AccountManager.currentAccount!!.userId
+        waitFor("the anonymous user", 50) { name.text.toString() == "游客" + anonymous.takeLast(4) }
         smsLogin(main)
         val loggedIn = AccountManager.currentAccount!!.userId
+        val mobile = AccountManager.currentAccount!!.mobile!!
+        waitFor("the new user", 50) { name.text.toString() == "用户" + mobile.takeLast(4) }
         val settings = openSettings(main)
         val logout = settings.findViewById<View>(R.id.mLogoutButton)
         assertEquals(View.VISIBLE, logout.visibility)
@@ -91,6 +99,7 @@ class SettingsTest {
         confirmDialog()
         waitFor("the anonymous account", 50) { settings.isFinishing && AccountManager.currentAccount?.anonymous == 1 }
         assert(AccountManager.currentAccount!!.userId != loggedIn)
+        waitFor("the new anonymous user", 50) { name.text.toString() == "游客" + AccountManager.currentAccount!!.userId.takeLast(4) }
     }
 
     @Test

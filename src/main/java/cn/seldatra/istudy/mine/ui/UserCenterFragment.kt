@@ -5,9 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.cache2.ChannelRegistry
 import app.data.Resource
 import app.image.ImageRequest
 import app.service.ServiceHolder
+import app.user.event.UserChangeType
 import cn.seldatra.istudy.base.BaseFragment
 import cn.seldatra.istudy.mine.R
 import cn.seldatra.istudy.mine.viewmodel.UserCenterVM
@@ -37,6 +39,10 @@ class UserCenterFragment : BaseFragment(R.layout.min_fragment_user_center) {
             if (res?.status == Resource.Status.SUCCESS) showUser(res.data)
         })
         viewModel.userProfile?.let { showUser(it) }
+        // a login, a logout or an update of the user loads the user again
+        ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").observe(viewLifecycleOwner, Observer {
+            viewModel.userInfoTrigger.value = 1
+        })
     }
 
     private fun showUser(profile: UserProfile?) {
@@ -50,6 +56,8 @@ class UserCenterFragment : BaseFragment(R.layout.min_fragment_user_center) {
                 placeholderResId = R.drawable.ic_default_avatar
                 errorResId = R.drawable.ic_default_avatar
             }.into(root.findViewById<ImageView>(R.id.min_user_avatar))
+        } else {
+            root.findViewById<ImageView>(R.id.min_user_avatar).setImageResource(R.drawable.ic_default_avatar)
         }
     }
 }
