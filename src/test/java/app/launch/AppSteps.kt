@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import app.account.AccountManager
 import app.bridge.FeatureFlags
+import app.cache2.ChannelRegistry
 import app.cache.PrefsStore
 import app.upgrade.AppUpdater
 import cn.seldatra.istudy.MainActivity
@@ -28,6 +29,8 @@ object AppSteps {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
         FeatureFlags.enabled = false
+        // the screens of earlier tests, never destroyed, hear nothing on this test's channels
+        ChannelRegistry.Holder.instance.channels.clear()
         PrefsStore.getDefault().prefs.edit().putBoolean("key_privacy_agreement", true).commit()
         LaunchApp.deviceStorage()
     }

@@ -79,6 +79,10 @@ class BabyInfoTest {
         return found!!
     }
 
+    /** What [activity] started for a result that [wanted] picks, past the profile a login forces open meanwhile. */
+    private fun startedForResult(activity: Activity, wanted: (Intent) -> Boolean) =
+        generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { wanted(it.intent) }
+
     private fun openProfile(intent: Intent): EditBabyInfoActivity {
         val edit = Robolectric.buildActivity(EditBabyInfoActivity::class.java, intent).setup().get()
         waitFor("the kid load", 50) { edit.kidVM.kidInfoResult.value?.status == Resource.Status.SUCCESS }
@@ -148,12 +152,11 @@ class BabyInfoTest {
         edit.findViewById<View>(R.id.mUpdateAvatarBtn).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.album_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val pickerStart = shadowOf(edit).nextStartedActivityForResult
-        assertEquals(MultiImagePickerActivity::class.java.name, pickerStart.intent.component?.className)
+        val pickerStart = startedForResult(edit) { it.component?.className == MultiImagePickerActivity::class.java.name }
         val picker = Robolectric.buildActivity(MultiImagePickerActivity::class.java, pickerStart.intent).setup().get()
         val photo = File(app.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(picker).receiveResult(startedForResult(picker) { it.action == Intent.ACTION_GET_CONTENT }.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertTrue(picker.isFinishing)
         shadowOf(edit).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(photo.path, edit.kidVM.babyName)
