@@ -201,29 +201,29 @@ class TipsLayoutHelper {
 
                     // A failed load's error layout carries the same retry button as the retry layout.
                     for (tipView in arrayOf(retryView, errorView)) {
-                    tipView?.apply {
-                        // 重试按钮
-                        findViewById<TextView?>(R.id.tipslayout_error_btn)
-                            ?.also {
-                                it.setText(retryText)
-                                if (retryTextColor != 0) {
-                                    it.setTextColor(retryTextColor)
+                        tipView?.apply {
+                            // 重试按钮
+                            findViewById<TextView?>(R.id.tipslayout_error_btn)
+                                ?.also {
+                                    it.setText(retryText)
+                                    if (retryTextColor != 0) {
+                                        it.setTextColor(retryTextColor)
+                                    }
+                                    if (retryButtonBackground != 0) {
+                                        it.setBackgroundResource(retryButtonBackground)
+                                    }
                                 }
-                                if (retryButtonBackground != 0) {
-                                    it.setBackgroundResource(retryButtonBackground)
-                                }
-                            }
 
-                    }
+                        }
 
 
-                    // The click listener is attached with retryButtonId, which can differ from the
-                    // id styled above.
-                    tipView?.findViewById<View?>(retryButtonId)?.setOnClickListener(
-                        RetryClickListener(
-                            this@Builder
+                        // The click listener is attached with retryButtonId, which can differ from the
+                        // id styled above.
+                        tipView?.findViewById<View?>(retryButtonId)?.setOnClickListener(
+                            RetryClickListener(
+                                this@Builder
+                            )
                         )
-                    )
                     }
 
                     //没有数据...
