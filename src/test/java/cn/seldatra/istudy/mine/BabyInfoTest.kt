@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -155,7 +156,7 @@ class BabyInfoTest {
         val pickerStart = startedForResult(edit) { it.component?.className == MultiImagePickerActivity::class.java.name }
         val picker = Robolectric.buildActivity(MultiImagePickerActivity::class.java, pickerStart.intent).setup().get()
         val photo = File(app.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(picker).receiveResult(startedForResult(picker) { it.action == Intent.ACTION_GET_CONTENT }.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertTrue(picker.isFinishing)
         shadowOf(edit).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -170,5 +171,9 @@ class BabyInfoTest {
         assertTrue(avatar, avatar.startsWith("https://cdn.upload.example/"))
         assertTrue(StandIn.call("GET", "/__standin/uploads", null).contains(avatar.substringAfterLast('/')))
         assertTrue(StandIn.call("GET", "/__standin/accounts", null).contains("\"avatar_url\":\"$avatar\""))
+        // the mine tab of the same main screen loads the user again and draws the red picture
+        waitFor("the new avatar on the mine tab", 50) {
+            (main.findViewById<ImageView>(R.id.min_user_avatar).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) == Color.RED } == true
+        }
     }
 }

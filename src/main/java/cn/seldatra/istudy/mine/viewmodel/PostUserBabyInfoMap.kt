@@ -10,7 +10,8 @@ import cn.seldatra.istudy.mine.repo.api.result.UserInfoResult
 
 /**
  * Maps the save of the avatar and the kid to the profile screen's result (the kid id). A saved kid
- * becomes the cached kid and is posted on "kid_change"; a saved avatar goes to the current account.
+ * becomes the cached kid and is posted on "kid_change"; the current account with a saved avatar goes
+ * through AccountManager.onUserInfoChanged, so its listeners post the update.
  */
 class PostUserBabyInfoMap :
     Function<Resource<Pair<UserInfoResult.UserBean?, KidResult?>>, Resource<String?>> {
@@ -21,7 +22,7 @@ class PostUserBabyInfoMap :
         }
         val user = input.data?.first
         val kid = input.data?.second
-        user?.avatarUrl?.let { AccountManager.currentAccount?.avatar = it }
+        user?.avatarUrl?.let { url -> AccountManager.currentAccount?.let { AccountManager.onUserInfoChanged(it.apply { avatar = url }) } }
         if (kid != null) {
             UserKidCacher(UserInfoResult().apply { kids = listOf(kid) })
             val avatar = user?.avatarUrl ?: AccountManager.currentAccount?.avatar
