@@ -53,7 +53,7 @@ class PreloadRepository constructor(
                     if (
                         // 满足状态要求
                         // - 如果 status>=2 则判断离线播放能力，否则不进行判断
-                        (item.status >= 2 && offlineEnabled)
+                        (item.status >= 2 && !offlineEnabled)
                         // 且有图片地址才算
                         || TextUtils.isEmpty(item.imageUrl)
                         || item.target and targetType != targetType
