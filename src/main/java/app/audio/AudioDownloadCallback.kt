@@ -55,10 +55,11 @@ class AudioDownloadCallback(
                 cache.fileCount.addAndGet(1)
                 val newSize = file.length()
                 var totalBytes = cache.totalBytes.get()
-                // Evicts by size until the new file fits within maxSize.
+                // Evicts by size until the new file fits within maxSize or eviction frees nothing more.
                 while (totalBytes + newSize > cache.maxSize) {
                     // 移除最久未使用的文件
                     val freedSize = cache.evictLeastRecent()
+                    if (freedSize <= 0) break
                     totalBytes = cache.totalBytes.addAndGet(-freedSize)
                 }
                 cache.totalBytes.addAndGet(newSize)
