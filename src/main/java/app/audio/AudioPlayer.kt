@@ -377,8 +377,9 @@ object AudioPlayer {
                             if (it.requestFocus(focusGain)) {
                                 it.mediaPlayer?.start()
                             } else {
+                                val focusLost = it.listener
                                 it.reset()
-                                it.listener?.onError(-201, 0)
+                                focusLost?.onError(-201, 0)
                             }
                         }
                     }
@@ -428,7 +429,7 @@ object AudioPlayer {
         var holder: PlayerHolder? = null
         var focusGain: Int = AudioManager.AUDIOFOCUS_GAIN
 
-        val key: String = if (sourceFile == null) "null" else Md5Utils.md5(sourceFile.absolutePath)
+        val key: String = if (sourceFile == null) Md5Utils.md5(uri) else Md5Utils.md5(sourceFile.absolutePath)
         var state = STATE_NONE
         var errorCode: Int = 1
         var errorMessage: String? = null
@@ -627,9 +628,8 @@ object AudioPlayer {
                 if (file.exists()) {
                     currentFile = file
                     foundCache = true
-                    // A cached file is moved to sourceFile when it has content and deleted when it
-                    // is empty. foundCache is still true either way, so playback then reads
-                    // currentFile, which points at the cache path.
+                    // A cached file with content is copied to sourceFile and played from the cache.
+                    // An empty one is deleted and the audio is fetched again.
                     if (source != null) {
                         if (file.exists() && file.length() != 0L) {
                             val moved = FileUtils.replaceFile(file, source)
@@ -637,6 +637,8 @@ object AudioPlayer {
                         } else {
                             log { "copy, k=$key, ${file.absolutePath}" }
                             FileUtils.deleteFile(file)
+                            currentFile = source
+                            foundCache = false
                         }
                     }
                 }
