@@ -5,10 +5,10 @@ class CacheSizeScanner(private val cache: DiskCache) : Runnable {
         // listFiles is null when the directory is missing, and the counters are then left
         // unchanged.
         val files = cache.dir.listFiles() ?: return
-        var totalBytes = 0
+        var totalBytes = 0L
         var fileCount = 0
         for (file in files) {
-            totalBytes += file.length().toInt()
+            totalBytes += file.length()
             fileCount++
             // 初始化最近使用时间
             cache.lastUsageDates[file] = file.lastModified()
