@@ -15,12 +15,12 @@ class AppStorageProvider: StorageConfig {
     override fun filesFile(subPath: String?): File {
         val internal = AppRuntime.app().getExternalFilesDir(subPath)
         // Falls back to a subfolder of filesDir when external files are unavailable.
-        return internal ?: File(AppRuntime.app().filesDir, subPath)
+        return internal ?: if (subPath == null) AppRuntime.app().filesDir else File(AppRuntime.app().filesDir, subPath)
     }
 
     override fun cacheFile(subPath: String?): File {
         val internal = AppRuntime.app().externalCacheDir
         // The subPath is placed under the external cache, or under cacheDir when that is missing.
-        return File(internal ?: AppRuntime.app().cacheDir, subPath)
+        return (internal ?: AppRuntime.app().cacheDir).let { if (subPath == null) it else File(it, subPath) }
     }
 }
