@@ -264,7 +264,7 @@ class BridgeWebViewClient(val webView: BridgeWebView, var listener: WebViewListe
         val config = BrowserRegistry.config
         // Without a config the platform default is used. A config that returns false also falls
         // back to it.
-        if (config != null && !config.onReceivedSslError(view, handler, error)) {
+        if (config == null || !config.onReceivedSslError(view, handler, error)) {
             super.onReceivedSslError(view, handler, error)
         }
     }
