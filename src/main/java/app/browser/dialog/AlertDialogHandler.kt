@@ -15,6 +15,7 @@ class AlertDialogHandler : JsDialogHandler {
             .setTitle(R.string.idd_browser_alert_confirm)
             .setMessage(message)
             .setPositiveButton(R.string.idd_browser_alert_confirm, ConfirmClickListener(result))
+            .setOnCancelListener { result?.cancel() }
             .create().show()
         return true
     }
@@ -25,6 +26,7 @@ class AlertDialogHandler : JsDialogHandler {
             .setMessage(message)
             .setPositiveButton(R.string.idd_browser_alert_confirm, DialogClickListener(0, result))
             .setNegativeButton(R.string.idd_browser_alert_cancel, DialogClickListener(1, result))
+            .setOnCancelListener { result?.cancel() }
             .create().show()
         return true
     }
@@ -40,9 +42,11 @@ class AlertDialogHandler : JsDialogHandler {
         editText.setText(defaultValue)
         AlertDialog.Builder(activity)
             .setTitle(R.string.idd_browser_alert_confirm)
+            .setMessage(message)
             .setView(editText)
             .setPositiveButton(R.string.idd_browser_alert_confirm, PromptConfirmClickListener(result, editText))
             .setNegativeButton(R.string.idd_browser_alert_cancel, PromptCancelClickListener(result))
+            .setOnCancelListener { result?.cancel() }
             .create().show()
 
         return true
