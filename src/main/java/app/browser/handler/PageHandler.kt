@@ -94,6 +94,8 @@ abstract class PageHandler : ActivityBridgeHandler {
                         }
                     }
                 }
+                pendingCallbacks.remove(cbKey)
+                callback.respond(ResData.error("native failed").toString())
                 return
             }
         }
