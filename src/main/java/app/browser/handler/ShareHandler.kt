@@ -129,6 +129,7 @@ class ShareHandler(private val listener: ShareListener?) : ActivityBridgeHandler
                         obj.put("type", type)
                         d.data = obj
                         callback.respond(d.toString())
+                        return
                     }
                 }
 
