@@ -53,7 +53,7 @@ object DeviceUtils {
         if (maskLength > 0) {
             this.maskLength = maskLength
             this.maskReplacement = maskReplacement
-            this.idProvider = null
+            this.idProvider = idProvider
         }
     }
 
