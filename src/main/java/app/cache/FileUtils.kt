@@ -80,10 +80,10 @@ object FileUtils {
     @JvmStatic
     @Synchronized
     fun deleteFile(file: File): Boolean {
-        // listFiles returns null on an I/O error or when access is denied, and indexing that
-        // throws.
+        // listFiles returns null on an I/O error or when access is denied, and that case reports
+        // failure.
         if (file.isDirectory) {
-            val files = file.listFiles()
+            val files = file.listFiles() ?: return false
             for (i in files.indices) {
                 val success = deleteFile(files[i])
                 if (!success) {
@@ -139,8 +139,8 @@ object FileUtils {
         if (queryStart > 0) {
             filePath = filePath.substring(0, queryStart)
         }
-        // Cuts at the first separator, not the last: "a/b/c.txt" gives "b/c.txt".
-        val nameStart = filePath.indexOf(SEPARATOR_CHAR)
+        // Cuts at the last separator: "a/b/c.txt" gives "c.txt".
+        val nameStart = filePath.lastIndexOf(SEPARATOR_CHAR)
         if (nameStart >= 0) {
             filePath = filePath.substring(nameStart + 1)
         }
