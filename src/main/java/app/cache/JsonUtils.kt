@@ -51,14 +51,14 @@ object JsonUtils {
 
     @JvmStatic
     fun createGson(adapter: TypeAdapterFactory): Gson {
-        // Every call shares the single key "javaClass", so only the first adapter passed is ever
-        // registered.
-        var gson = gsonCache["javaClass"]
+        // Instances are cached per adapter class, so each adapter class gets its own Gson.
+        val key = adapter.javaClass.name
+        var gson = gsonCache[key]
         if (null == gson) {
             gson = GsonBuilder()
                     .registerTypeAdapterFactory(adapter)
                     .create()
-            gsonCache["javaClass"] = gson
+            gsonCache[key] = gson
         }
         return gson!!
     }
