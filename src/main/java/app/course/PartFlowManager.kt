@@ -249,11 +249,18 @@ object PartFlowManager {
                 setPartId(currentPart?.id)
             }
             when (currentPart?.type) {
-                10, 20, 30, 40, 50, 60 -> {
+                10, 20, 30, 50 -> {
 
-                    // Throws when no paper was stored, e.g. a video part that never set
-                    // PaperHolder.paper.
+                    // Throws when no paper was stored for a part type that requires one.
                     result.populate(currentPart?.type ?: 0, PaperHolder.paper ?: throw RuntimeException("PaperManager.page==null"))
+                }
+                40 -> {
+                    // A video's questions are its paper; a video without one records only its id.
+                    PaperHolder.paper?.let { result.populate(40, it) }
+                }
+                60 -> {
+                    // Homework is answered on its web page and has no paper; only the part id is
+                    // recorded.
                 }
                 else -> {
                     // Unknown types end the flow without recording a result.
