@@ -115,6 +115,19 @@ public class OkHttpRequestImpl implements RequestExecutor {
             }
             return;
         }
+        if (handler == null) {
+            // A request without a handler is still sent; its answer is read and dropped.
+            handler = new ResponseHandler<T>() {
+                @Override
+                public void onComplete(ResponseResult<T> result) {
+                }
+
+                @Override
+                public Type getResponseType() {
+                    return Object.class;
+                }
+            };
+        }
         boolean sync = req.sync;
         OkResponseHandler responseHandler;
         if (handler instanceof FileRequest) {
