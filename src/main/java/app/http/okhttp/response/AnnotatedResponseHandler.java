@@ -61,8 +61,10 @@ public class AnnotatedResponseHandler<T> extends ObjectResponseHandler<T> {
                         field.setAccessible(true);
                         FieldAlias alias = field.getAnnotation(FieldAlias.class);
                         if ("code".equals(alias.value())) {
-                            if (isFieldOfType(field, int.class) || isFieldOfType(field, Integer.TYPE)) {
+                            if (isFieldOfType(field, int.class)) {
                                 code = field.getInt(data);
+                            } else if (isFieldOfType(field, Integer.class)) {
+                                code = (Integer) field.get(data);
                             }
                         }
                         if ("message".equals(alias.value())) {
