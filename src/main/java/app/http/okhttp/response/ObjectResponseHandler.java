@@ -26,7 +26,7 @@ public class ObjectResponseHandler<T> extends OkResponseHandler<T> {
         } catch (Throwable throwable) {
             error = throwable;
         }
-        if (!response.isSuccessful() && (response.code() != 304)) {
+        if ((!response.isSuccessful() && (response.code() != 304)) || (response.isSuccessful() && error != null)) {
             handleFailure(response, (ResponseResult<T>) item, error);
         } else {
             handleSuccess(response, (ResponseResult<T>) item);
