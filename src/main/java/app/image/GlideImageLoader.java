@@ -53,12 +53,12 @@ public class GlideImageLoader implements ImageLoader {
         // 从ImageView获取Activity实例
         Activity activity = null;
         Context context = view.getContext();
-        // Unwraps ContextWrapper layers until an Activity is found; if none is found the cast
-        // below throws for non-Activity contexts.
+        // Unwraps ContextWrapper layers until an Activity is found; if none is found activity
+        // stays null.
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        activity = (Activity) context;
+        activity = context instanceof Activity ? (Activity) context : null;
 
         // Activity为空或正在结束时, 直接忽略请求
         if (activity == null || activity.isFinishing()) {
@@ -234,9 +234,10 @@ public class GlideImageLoader implements ImageLoader {
                 } else if (isSameAntiDiagonal && radii[0] == 0 && radii[2] == 0) {
                     type = RoundedCornersTransformation.CornerType.DIAGONAL_FROM_TOP_RIGHT;
                 }
-                // Only radii[0] is used as the radius, so {0, 12, 0, 0} maps to TOP_RIGHT but
-                // draws with radius 0.
-                RoundedCornersTransformation transformation = new RoundedCornersTransformation(req.transform.radii[0], 0, type);
+                // The largest corner value is used as the radius, so {0, 12, 0, 0} maps to
+                // TOP_RIGHT and draws with radius 12.
+                int radius = Math.max(Math.max(radii[0], radii[1]), Math.max(radii[2], radii[3]));
+                RoundedCornersTransformation transformation = new RoundedCornersTransformation(radius, 0, type);
                 transforms.add(transformation);
                 // The placeholder is loaded as a thumbnail with the same corners so it matches the
                 // final image's shape.
