@@ -1,5 +1,6 @@
 package app.indicator.drawer
 
+import android.animation.ArgbEvaluator
 import android.graphics.Canvas
 import android.graphics.RectF
 import app.indicator.config.IndicatorConfig
@@ -17,7 +18,8 @@ open class IndicatorDrawer(val config: IndicatorConfig) : BaseDrawer(config) {
     // the selected item's width and a normal item's width, as measured
     private val viewWidth get() = maxRadius
     private val itemSize get() = minRadius
-    private val argbEvaluator get() = evaluator
+    private val fallbackEvaluator = ArgbEvaluator()
+    private val argbEvaluator get() = evaluator ?: fallbackEvaluator
 
 
     override fun draw(canvas: Canvas) {
