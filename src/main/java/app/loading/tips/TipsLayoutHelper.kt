@@ -251,9 +251,11 @@ class TipsLayoutHelper {
             }
             // This is set before showing anything so retry clicks can reach retryListener.
             instance.builder = this@Builder
-            // A new helper starts in the retry state, not the content state; this fails if no
-            // container was found.
-            instance.showRetry()
+            // A new helper starts in the retry state, which shows no tip over the content; nothing
+            // is shown if no container was found.
+            if (viewGroup != null) {
+                instance.showRetry()
+            }
             return instance
         }
     }
