@@ -41,6 +41,9 @@ class BindResultObserver<T: Any?>(private val activity: BindMobileActivity) :  O
                     // first.
                     CoroutineScope(Dispatchers.Main).launch {
                         val localAccount = withContext(Dispatchers.IO) { transCurrentWexinLoginAccountToVO() }
+                        if (activity.isFinishing || activity.isDestroyed) {
+                            return@launch
+                        }
                         // The server's account comes first and the local WeChat account second.
                         val accounts = listOf(it.data!! as LoginAccount, localAccount)
                         val accountListener: AccountSelectListener = object :
