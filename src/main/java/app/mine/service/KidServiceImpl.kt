@@ -55,7 +55,7 @@ class KidServiceImpl : KidService {
                         if (y == 0 && m == 0) {
                             if (day1 == day2) m++
                         } else if (m == 0) {
-                            if (day1 > day2) m++
+                            if (day1 > day2) m++ else if (day1 < day2) m--
                         }
                         r = y * 12
                         // 总月数恰为 168（14 年）且 m 不为 0 或日期已过时，多计一个月
