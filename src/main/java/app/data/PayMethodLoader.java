@@ -27,7 +27,7 @@ public final class PayMethodLoader implements Runnable{
         for (PayMethod method : viewModel2.viewModel.payMethods) {
             PayMethod item = new PayMethodItem(method.type, method.name);
 
-            switch (item.type) {
+            switch (item.type == null ? "" : item.type) {
                 case "gcsbb":
                     item.iconResId = R.drawable.ic_pay_daddy_coin;
                     break;

@@ -68,9 +68,9 @@ public final class PayMethodsObserver implements Observer {
                         methods = items;
                     }
                     for (PayMethodItem item : methods) {
-                        // A null item type would throw in this switch; unknown types keep their
-                        // current icon.
-                        switch (item.type) {
+                        // A null item type is switched on as an empty string; unknown types keep
+                        // their current icon.
+                        switch (item.type == null ? "" : item.type) {
                             case "weixin":
                                 item.iconResId = R.drawable.ic_pay_weixin;
                                 break;

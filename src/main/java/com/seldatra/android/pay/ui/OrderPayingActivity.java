@@ -64,7 +64,7 @@ public class OrderPayingActivity extends AppCompatActivity implements PayMethodD
     }
 
     private AbsPayProcessor processorOf(String type) {
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "weixin":
                 return new WxPayProcessor(this, AppExecutors.INSTANCE);
             case "alipay":
