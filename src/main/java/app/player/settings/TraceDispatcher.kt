@@ -35,7 +35,7 @@ object TraceDispatcher {
 
     // Only tags still in inFlight are handled, so a second callback for the same tag does nothing.
     override fun onResult(tag: String, ids: ArrayList<String>, result: ResponseResult<TraceResult>) {
-      synchronized(TraceDispatcher::class.java) {
+      synchronized(TraceDispatcher) {
         //正在请求中
         if (inFlight.containsKey(tag)) {
           // 移除
@@ -90,6 +90,7 @@ object TraceDispatcher {
    * Queued requests are sent before anything else; the database is read only when the queue is
    * empty and nothing is in flight.
    */
+  @Synchronized
   fun flush(dtoDispatcher: TraceDispatcher) {
     // 优先处理待上传队列
     when (queue.size > 0) {
@@ -124,7 +125,7 @@ object TraceDispatcher {
           val trace = TraceEvent()
           val id = cursor.getString(cursor.getColumnIndex("_id"))
           trace.id = id
-          val rawMap = cursor.getBlob(cursor.getColumnIndex("data"))
+          val rawMap = cursor.getBlob(cursor.getColumnIndex("data")) ?: continue
           var object1: Any? = null
           try {
             val bais = ByteArrayInputStream(rawMap)
@@ -138,8 +139,8 @@ object TraceDispatcher {
             e.printStackTrace()
           }
 
-          // If deserialization failed, object1 is null and this cast throws.
-          trace.addAllParams(object1 as Map<String, String>)
+          // If the blob is missing or deserialization failed, the row is skipped.
+          trace.addAllParams(object1 as? Map<String, String> ?: continue)
 
           val retryCount = cursor.getInt(cursor.getColumnIndex("retry_count"))
           trace.retryCount = retryCount
@@ -184,6 +185,7 @@ object TraceDispatcher {
    *
    * @param request
    */
+  @Synchronized
   fun dispatch(request: TraceRequest) {
     // Once progress uploads are running, later requests wait in the queue until a result calls
     // flush.
@@ -203,6 +205,7 @@ object TraceDispatcher {
    *
    * @param request
    */
+  @Synchronized
   fun upload(request: TraceRequest) {
     val uploader = TraceUploader(request)
     uploader.listener = UploadResultListener()
@@ -244,10 +247,10 @@ object TraceDispatcher {
       contentType = "application/json;charset=utf-8"
     }
 
-    // 真实请求
-    RequestHub.execute(httpRequest, UploadCallback(uploader, request))
     // 加入进行中队列
     inFlight[request.requestId] = uploader
+    // 真实请求
+    RequestHub.execute(httpRequest, UploadCallback(uploader, request))
     "${request.requestId} is execute size:${inFlight.size}"
   }
 }
