@@ -141,9 +141,9 @@ class AudioRecorder : MediaRecorder.OnErrorListener {
         if (!recording) {
             Logger.log("AudioRecorder", "Recording has already stopped or hasn't started")
         } else {
-            // cancelTimer releases the recorder before stop() is called, so stop() runs on a
-            // released instance and may end in the RuntimeException branch.
-            cancelTimer()
+            // The timer is cancelled before stop() is called; the recorder is released after it.
+            timer?.cancel()
+            timer?.purge()
             try {
                 recorder?.stop()
                 callback?.let {
@@ -179,6 +179,7 @@ class AudioRecorder : MediaRecorder.OnErrorListener {
             // configures a new MediaRecorder.
             prepared = false
             recording = false
+            recorder?.release()
             recorder = null
         }
     }
@@ -208,7 +209,7 @@ class AudioRecorder : MediaRecorder.OnErrorListener {
      * overlap with the 0 and 2 used internally.
      */
     override fun onError(mr: MediaRecorder, what: Int, extra: Int) {
-        releaseRecorder()
+        cancelTimer()
         callback?.onError(what)
     }
 
