@@ -3,5 +3,5 @@ package app.task
 abstract class PayTask2<Input, Output>(
     input: Input?
 ) {
-    var input: Input? = null
+    var input: Input? = input
 }
