@@ -114,21 +114,36 @@ public class DefaultUpdateRule implements UpdateRule {
         String maxVersionSuffix = localVersion.substring(index1 + 1, localVersion.length());
         String minVersionSuffix = newVersion.substring(index2 + 1, newVersion.length());
 
-        int maxVersionFirst = Integer.parseInt(maxVersionDigital.split("\\.")[0]);
-        int minVersionFirst = Integer.parseInt(minVersionDigital.split("\\.")[0]);
+        int maxVersionFirst = parseLeadingInt(maxVersionDigital.split("\\.")[0]);
+        int minVersionFirst = parseLeadingInt(minVersionDigital.split("\\.")[0]);
         if (maxVersionFirst < minVersionFirst) return true;
 
-        int maxVersionSecond = Integer.parseInt(maxVersionDigital.split("\\.")[1]);
-        int minVersionSecond = Integer.parseInt(minVersionDigital.split("\\.")[1]);
+        int maxVersionSecond = parseLeadingInt(maxVersionDigital.split("\\.")[1]);
+        int minVersionSecond = parseLeadingInt(minVersionDigital.split("\\.")[1]);
 
         if (maxVersionFirst == minVersionFirst && maxVersionSecond < minVersionSecond) return true;
 
-        if (maxVersionSecond == minVersionSecond &&
-                (minVersionSuffix.split("\\.").length > maxVersionSuffix.split("\\.").length ||
-                        (minVersionSuffix.split("\\.").length >= maxVersionSuffix.split("\\.").length
-                                && new BigDecimal(minVersionSuffix).compareTo(new BigDecimal(maxVersionSuffix)) > 0))) {
+        if (maxVersionFirst == minVersionFirst && maxVersionSecond == minVersionSecond &&
+                compareSuffix(minVersionSuffix, maxVersionSuffix) > 0) {
             return true;
         }
         return false;
+    }
+
+    private static int parseLeadingInt(String part) {
+        int end = 0;
+        while (end < part.length() && Character.isDigit(part.charAt(end))) end++;
+        return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
+    }
+
+    private static int compareSuffix(String a, String b) {
+        final String[] pa = a.split("\\.");
+        final String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? parseLeadingInt(pa[i]) : 0;
+            int y = i < pb.length ? parseLeadingInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
     }
 }
