@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
         ChannelRegistry.Holder.instance.getChannel<Any>("kid_change").observe(this, BabyInfoRouteObserver(this))
         // A logged-in user lands on the course tab, unless the intent already set a tab, since
         // handleIntentExtras runs first.
-        if(ServiceHolder.provider?.isLogin() == true) {
+        if(ServiceHolder.provider?.isLogin() == true && pendingTabIndex == null) {
             pendingTabIndex = 1
         }
         // 接收 tab 切换广播
