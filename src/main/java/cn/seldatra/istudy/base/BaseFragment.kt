@@ -35,4 +35,12 @@ abstract class BaseFragment(@LayoutRes layoutViewId: Int): Fragment(layoutViewId
             dataLoaded = true
         }
     }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed && !dataLoaded) {
+            initData()
+            dataLoaded = true
+        }
+    }
 }
