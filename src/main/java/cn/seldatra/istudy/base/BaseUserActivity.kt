@@ -4,16 +4,15 @@ import android.os.Bundle
 import app.cache.ToastUtils
 import app.service.ServiceHolder
 
-class BaseUserActivity protected constructor() : BaseActivity(0) {
+open class BaseUserActivity protected constructor() : BaseActivity(0) {
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val serviceInfo = ServiceHolder.provider
-        // When not logged in, finish is called and super.onCreate is skipped, so none of the base
-        // window or status bar setup runs.
+        // When not logged in, finish is called right after the base setup has run.
         if (serviceInfo == null || !serviceInfo.isLoggedIn()) {
             ToastUtils.showToast("未登录")
             finish()
             return
         }
-        super.onCreate(savedInstanceState)
     }
 }
