@@ -112,8 +112,11 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
 
         // 监听登录结果进而回调
         (activity as? LifecycleOwner)?.also { lifecycleOwner ->
+            val request = ++LOGIN_REQUEST
             val vObs = Observer<UserEvent> { userEvent ->
                 Logger.log("xxxxxx", "Observer:EVENT_USER_CHANGE, ${IS_WAITING_LOGIN_CALLBACK}")
+                // Only the latest login request answers; older observers stay quiet.
+                if (request != LOGIN_REQUEST) return@Observer
                 // The shared flag makes only the first user event after this login request trigger
                 // the flow; later events are ignored.
                 if (!IS_WAITING_LOGIN_CALLBACK) {
@@ -138,6 +141,7 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
                     // A null kid info clears the wait flag but never sends the callback.
                     val vObs2 = Observer<KidInfo?> { kidInfo ->
                         Logger.log("xxxxxx", "Observer:EVENT_KID_CHANGE, ${IS_WAITING_KID_CALLBACK}")
+                        if (request != LOGIN_REQUEST) return@Observer
                         if (!IS_WAITING_KID_CALLBACK) {
                             Logger.log("xxxxxx", "Observer:EVENT_KID_CHANGE, SKIP")
                             return@Observer
@@ -182,6 +186,7 @@ class LoginDispatch(scheme: Scheme) : Dispatch(scheme), ICallback {
          */
         var IS_WAITING_LOGIN_CALLBACK = false
         var IS_WAITING_KID_CALLBACK = false
+        private var LOGIN_REQUEST = 0
 
         const val PARAM_ACTION = "action"
 
