@@ -63,6 +63,9 @@ class WebOpenDispatch(scheme: Scheme) : Dispatch(scheme) {
                 var action = Intent.ACTION_VIEW
                 var uri = Uri.parse(url)
                 val intent = Intent(action,uri)
+                if (context !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
