@@ -36,9 +36,8 @@ class AudioPlayVM(application: Application): AndroidViewModel(application) {
                 // Setting LiveData.value off the main thread throws, so the callback re-posts
                 // itself and runs the toast and update on the main thread.
                 if (Looper.getMainLooper() != Looper.myLooper()) {
-                    // The no-argument Handler binds to the calling thread's Looper, so this thread
-                    // must have one for the post to run.
-                    val handler = Handler()
+                    // The Handler is bound to the main Looper so the post runs on the main thread.
+                    val handler = Handler(Looper.getMainLooper())
                     handler.post { onFailure(url, errorCode) }
                 } else {
                     ToastUtils.showToast(AppConfigHolder.getApplication().getString(R.string.exm_res_load_error))
@@ -97,7 +96,7 @@ class AudioPlayVM(application: Application): AndroidViewModel(application) {
 
             override fun onFailure(url: String, errorCode: Int) {
                 if (Looper.getMainLooper() != Looper.myLooper()) {
-                    val handler = Handler()
+                    val handler = Handler(Looper.getMainLooper())
                     handler.post { onFailure(url, errorCode) }
                 } else {
                     ToastUtils.showToast(AppConfigHolder.getApplication().getString(R.string.exm_res_load_error))
