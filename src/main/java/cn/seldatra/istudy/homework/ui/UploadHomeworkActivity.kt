@@ -523,8 +523,8 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                     request.addParam("sys_id", "inner4.lesson")
                     request.addParam("file_name", fileName)
                     request.addIntParam("file_type", 1)
-                    // file_size is always sent as 10000; the fileSize computed above is not used.
-                    request.addIntParam("file_size", 10000)
+                    // file_size carries the size computed above.
+                    request.addIntParam("file_size", fileSize.toInt())
                     request.addParam("note", null)
                     request.addParam("support_upload_type", "qiniu")
                     request.addParam("file_extra_info", null)
