@@ -173,7 +173,7 @@ class EditBabyInfoActivity: BaseActivity(R.layout.min_activity_baby_info_edit_la
                         request.addParam("sys_id", "inner4.avatar")
                         request.addParam("file_name", fileName)
                         request.addIntParam("file_type", 2)
-                        request.addIntParam("file_size", 10000)
+                        request.addIntParam("file_size", extra.toInt())
                         request.addParam("note", null)
                         request.addParam("support_upload_type", "qiniu")
                         request.addParam("file_extra_info", null)
