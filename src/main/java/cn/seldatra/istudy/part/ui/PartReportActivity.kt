@@ -49,7 +49,8 @@ class PartReportActivity : BaseActivity(R.layout.cos_activity_part_report) {
         reportVM.reportState.observe(this, ReportObserver<Boolean>(0, this))
         reportVM.skipState.observe(this, ReportObserver<Boolean>(1, this))
         reportVM.countdown.observe(this, ReportTimerObserver(this))
-        retry()
+        // A screen made again keeps its report; one restored without it sends the answers anew.
+        if (savedInstanceState == null || reportVM.stars.value == null) retry()
     }
 
     override fun onBackPressed() {
