@@ -80,11 +80,11 @@ public class UpgradeActivity extends AppCompatActivity implements View.OnClickLi
     @UiThread
     @Override
     public void onError(int eventCode, String errorMessage) {
-        // Shows the buttons again but disables upgrade, so after an error only close remains
-        // usable unless the update is forced.
+        // Shows the buttons again with upgrade enabled, so the download can be retried after an
+        // error.
         updateButtons(updateInfo.forceUpdate, false);
         hideProgress();
-        if (upgradeButton != null) upgradeButton.setEnabled(false);
+        if (upgradeButton != null) upgradeButton.setEnabled(true);
         downloading = false;
     }
 
