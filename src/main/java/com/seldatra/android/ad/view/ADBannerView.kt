@@ -190,6 +190,10 @@ class ADBannerView @JvmOverloads constructor(
         if (childCount > 0) {
             removeAllViews()
         }
+        if (bannerPager == null) {
+            bannerPager = BannerViewPager(context)
+            bannerPager!!.id = R.id.id_banner_view
+        }
         when {
             showIndicator -> {
                 var vpLayoutParams: LayoutParams
@@ -227,7 +231,7 @@ class ADBannerView @JvmOverloads constructor(
                     }
                     indicatorLayoutParams.apply {
                         bottomToBottom = LayoutParams.PARENT_ID
-                        // This refers to the pager id assigned in onFinishInflate, so both views
+                        // This refers to the pager id assigned when the pager is built, so both views
                         // are chained vertically.
                         topToBottom = R.id.id_banner_view
                     }
