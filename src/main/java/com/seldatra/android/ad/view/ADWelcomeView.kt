@@ -75,7 +75,7 @@ class ADWelcomeView @JvmOverloads constructor(
         layoutParams.topToTop = LayoutParams.PARENT_ID
         layoutParams.bottomToBottom = LayoutParams.PARENT_ID
 
-        layoutParams.topToBottom = margin //相对竖直距离
+        layoutParams.topMargin = margin //相对竖直距离
 
         layoutParams.rightMargin = margin //水平左右边距，与位置相反
 
