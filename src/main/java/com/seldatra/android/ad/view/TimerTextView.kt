@@ -117,8 +117,10 @@ class TimerTextView @JvmOverloads constructor(
                         } else {
                             text =
                                 String.format(context.getString(R.string.ad_skip), remainSeconds)
-                            // Works only because ON_STOP cleared the timer, so a new one is built
-                            // with the remaining seconds.
+                            // The old timer is cleared first, so a new one is built with the
+                            // remaining seconds.
+                            countDownTimer?.cancel()
+                            countDownTimer = null
                             startCountDown(remainSeconds)
                         }
                     }
