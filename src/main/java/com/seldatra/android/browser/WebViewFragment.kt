@@ -231,7 +231,7 @@ class WebViewFragment : Fragment(), BridgeContext, BridgeWebView.ScrollListener 
     }
 
     override fun callJs(handlerName: String, resData: ResData, callback: ResponseCallback?) {
-        dispatchMessage(handlerName, resData, null)
+        dispatchMessage(handlerName, resData, callback)
     }
 
     override fun handleEvent(resultCode: Int, extras: Bundle?) {
