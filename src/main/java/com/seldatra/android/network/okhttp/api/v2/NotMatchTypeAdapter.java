@@ -39,9 +39,8 @@ public class NotMatchTypeAdapter implements TypeAdapterFactory {
                 }
             }
 
-            // Skips one token. For a container it goes into it, handles only its first element,
-            // then closes it. A container with more than one element therefore reaches endArray or
-            // endObject while items remain.
+            // Skips one token. For a container it goes into it, skips every element, then closes
+            // it.
             public final void skipValue(JsonReader reader) throws IOException {
                 if (reader.hasNext()) {
                     JsonToken jsonToken = reader.peek();
@@ -49,11 +48,15 @@ public class NotMatchTypeAdapter implements TypeAdapterFactory {
                         reader.nextString();
                     } else if (jsonToken == JsonToken.BEGIN_ARRAY) {
                         reader.beginArray();
-                        skipValue(reader);
+                        while (reader.hasNext()) {
+                            skipValue(reader);
+                        }
                         reader.endArray();
                     } else if (jsonToken == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
-                        skipValue(reader);
+                        while (reader.hasNext()) {
+                            skipValue(reader);
+                        }
                         reader.endObject();
                     } else if (jsonToken == JsonToken.END_ARRAY) {
                         reader.endArray();
