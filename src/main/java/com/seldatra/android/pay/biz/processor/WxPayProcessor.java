@@ -30,6 +30,7 @@ public class WxPayProcessor extends AbsPayProcessor {
     public IWXAPI wxApi;
     public WxApiHolder holder;
     public WxOrderInfo order;
+    private ResultCallback<BaseResp> respObserver;
 
     /**
      * Registers the app id with the WeChat SDK and puts this processor in as the single shared
@@ -45,14 +46,17 @@ public class WxPayProcessor extends AbsPayProcessor {
         holder = WxApiHolder.getInstance();
         // WeChat replies come through the shared holder, not through this object, so only one pay
         // flow can listen at a time.
-        holder.listener = new WxRespObserver(this);
+        respObserver = new WxRespObserver(this);
+        holder.listener = respObserver;
     }
 
     @Override
     public void detach() {
-        // Clears the shared listener so replies no longer reach this processor. Calling detach
-        // twice would throw, because holder is nulled here.
-        holder.listener = null;
+        // Clears the shared listener, if it is still this processor's, so replies no longer reach
+        // this processor. Calling detach twice would throw, because holder is nulled here.
+        if (holder.listener == respObserver) {
+            holder.listener = null;
+        }
         holder = null;
         wxApi.detach();
         wxApi = null;
