@@ -141,8 +141,8 @@ abstract class VideoActivity : AppCompatActivity(), BubbleListener, VideoPlayerL
 
         if (savedInstanceState != null) {
             // A restored state takes priority over the launch intent; the cast assumes the saved
-            // value is an ArrayList of VideoMedia.
-            this.videos = savedInstanceState.getSerializable(KEY_VIDEO) as ArrayList<VideoMedia>
+            // value is an ArrayList of VideoMedia or null.
+            this.videos = savedInstanceState.getSerializable(KEY_VIDEO) as ArrayList<VideoMedia>?
             this.quality = savedInstanceState.getInt(KEY_QUALITY, 720)
             this.autoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY, true)
             this.position = savedInstanceState.getLong(KEY_POSITION, -1)
