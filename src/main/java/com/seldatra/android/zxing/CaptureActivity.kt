@@ -49,7 +49,8 @@ abstract class CaptureActivity : AppCompatActivity(), SurfaceHolder.Callback, Ca
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         try {
-            camera = Camera.open()?.apply {
+            camera = Camera.open()
+            camera?.apply {
                 setDisplayOrientation(90)
                 setPreviewDisplay(holder)
                 startPreview()
