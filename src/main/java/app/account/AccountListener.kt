@@ -5,11 +5,11 @@ package app.account
  */
 interface AccountListener {
     /**
-     * Session start and end are separate from account readiness and profile updates.
+     * Logout and login are separate from account readiness and profile updates.
      */
-    fun onSessionStart()
+    fun onLogout()
 
-    fun onSessionEnd()
+    fun onLogin()
 
     /**
      * 账号初始化完成

@@ -91,7 +91,7 @@ object AccountManager {
                     // anonymous account instead of returning early.
                     checkAnonymousAccount()
                 }
-                listeners.forEach { it.onSessionStart() }
+                listeners.forEach { it.onLogout() }
                 callback.invoke()
             }
             return
@@ -109,7 +109,7 @@ object AccountManager {
         // bindAndLogin finishes.
         CoroutineScope(Dispatchers.IO).launch {
             LoginRepo.saveLoginInfo(user, token)
-            listeners.forEach { it.onSessionEnd() }
+            listeners.forEach { it.onLogin() }
         }
         currentAccount = user
     }

@@ -13,15 +13,15 @@ import com.tencent.bugly.crashreport.CrashReport
  */
 class UserSessionListener : AccountListener {
 
-    override fun onSessionStart() {
-        // Session start posts LOGOUT on "user_change".
+    override fun onLogout() {
+        // Logout posts LOGOUT on "user_change".
         ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").dispatch(UserChangeType.LOGOUT)
         CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
         PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")
     }
 
-    override fun onSessionEnd() {
-        // Session end posts LOGIN on "user_change".
+    override fun onLogin() {
+        // Login posts LOGIN on "user_change".
         ChannelRegistry.Holder.instance.getChannel<UserChangeType>("user_change").dispatch(UserChangeType.LOGIN)
         CrashReport.setUserId(ServiceHolder.provider?.getUserId() ?: "")
         PushManager.bindUser(ServiceHolder.provider?.getUserId() ?: "")

@@ -131,8 +131,8 @@ class AccountBootstrapTest {
     }
 
     private class Listener(val update: () -> Unit) : AccountListener {
-        override fun onSessionStart() {}
-        override fun onSessionEnd() {}
+        override fun onLogout() {}
+        override fun onLogin() {}
         override fun onAccountReady() {}
         override fun onUpdate() = update()
     }

@@ -64,13 +64,13 @@ class MainActivity : BaseActivity(R.layout.activity_istudy_main), AccountListene
     var eventListener: PushManager.PushCallback? = null
     private val tabChangeReceiver by lazy {  TabChangeReceiver()  }
 
-    override fun onSessionStart() {
+    override fun onLogout() {
         ThreadExecutor.mainThreadExecutor.execute(Runnable {
             updateMineBadge(this, 0)
         })
     }
 
-    override fun onSessionEnd() { }
+    override fun onLogin() { }
 
     override fun onAccountReady() { }
 

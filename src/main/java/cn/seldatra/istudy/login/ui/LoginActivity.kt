@@ -173,17 +173,16 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener, AccountListener
         loginByOneKeyVM.authHelper.removeAuthRegisterViewConfig()
     }
 
-    override fun onSessionStart() {
+    override fun onLogout() {
     }
 
     override fun onAccountReady() {
     }
 
     /**
-     * Ending a session from elsewhere closes this login page through the same path as a successful
-     * login.
+     * A login from elsewhere closes this login page through the same path as a successful login.
      */
-    override fun onSessionEnd() {
+    override fun onLogin() {
         finishLogin()
     }
 
