@@ -377,9 +377,9 @@ object AudioPlayer {
                             if (it.requestFocus(focusGain)) {
                                 it.mediaPlayer?.start()
                             } else {
-                                val focusLost = it.listener
+                                val taskListener = it.listener
                                 it.reset()
-                                focusLost?.onError(-201, 0)
+                                taskListener?.onError(-201, 0)
                             }
                         }
                     }

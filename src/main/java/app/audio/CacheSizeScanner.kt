@@ -14,7 +14,7 @@ class CacheSizeScanner(private val cache: DiskCache) : Runnable {
             cache.lastUsageDates[file] = file.lastModified()
         }
         // Counters are overwritten, not added to, with the scan result.
-        cache.totalBytes.set(totalBytes.toLong())
+        cache.totalBytes.set(totalBytes)
         cache.fileCount.set(fileCount)
     }
 }

@@ -5,7 +5,6 @@ import app.cache.DateUtils;
 import app.upgrade.UpdateInfo;
 import app.util.MessageUtils;
 
-import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 

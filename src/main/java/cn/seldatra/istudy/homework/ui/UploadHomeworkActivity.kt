@@ -516,7 +516,6 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                     val viewModel = mSubmitHomeworkVM
                     val fileSize = FileUtils.getFileSize(filePath)
                     val fileName = FileUtils.getFileName(filePath)
-                    fileSize.toString()
                     val uploader = UploadParamCallback(HomeworkSubmitCallback(viewModel, this))
                     val request = HttpRequest("https://api.upload.example", "inner4/fileUpload/params")
                     request.interceptor = AuthHolder.instance

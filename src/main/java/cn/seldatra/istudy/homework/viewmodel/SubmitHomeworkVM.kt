@@ -62,7 +62,6 @@ class SubmitHomeworkVM(application: Application) : AndroidViewModel(application)
         val first = originalFiles[0]
         val fileSize = FileUtils.getFileSize(first.filePath)
         val fileName = FileUtils.getFileName(first.filePath)
-        fileSize.toString()
         val resultCallback = object : ResultCallback<UploadInfo> {
             override fun onSuccess(data: UploadInfo) {
                 val fileParams = ArrayList<UploadTask>()
