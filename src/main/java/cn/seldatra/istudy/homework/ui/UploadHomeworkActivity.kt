@@ -1,6 +1,7 @@
 package cn.seldatra.istudy.homework.ui
 
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -199,10 +200,9 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                             permissions: Array<out String>,
                             grantResults: IntArray
                         ) {
-                            // Only the first result is checked; -1 is
-                            // PackageManager.PERMISSION_DENIED. An empty grantResults array would
+                            // Only the first result is checked. An empty grantResults array would
                             // throw here.
-                            if (grantResults[0] == -1) {
+                            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                                 val activity = this@UploadHomeworkActivity
                                 LoginUtils.showPermissionTip(
                                     activity,
@@ -274,7 +274,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                             permissions: Array<out String>,
                             grantResults: IntArray
                         ) {
-                            if (grantResults[0] == -1) {
+                            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                                 val activity = this@UploadHomeworkActivity
                                 LoginUtils.showPermissionTip(
                                     activity,
@@ -294,7 +294,7 @@ class UploadHomeworkActivity : BaseActivity(R.layout.cos_activity_homework_uploa
                                             permissions: Array<out String>,
                                             grantResults: IntArray
                                         ) {
-                                            if (grantResults[0] == -1) {
+                                            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                                                 val activity = this@UploadHomeworkActivity
                                                 LoginUtils.showPermissionTip(
                                                     activity,
