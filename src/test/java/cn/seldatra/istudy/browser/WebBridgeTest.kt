@@ -11,6 +11,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import app.account.AccountManager
+import app.audio.AudioPlayer
 import app.bridge.FeatureFlags
 import app.browser.bridge.BridgeWebViewClient
 import app.cache.PrefsStore
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -235,5 +237,45 @@ class WebBridgeTest {
         val list = (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<ListView>(com.seldatra.android.pay.R.id.lv_pay)!!
         waitFor("the order's pay methods", 50) { (list.adapter?.count ?: 0) > 0 }
         assertEquals(listOf("weixin", "alipay"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).type })
+    }
+
+    /** A pay method the page sends without a "type" is listed with the others; the dialog does not crash. */
+    @Test
+    fun aPayMethodWithoutATypeIsStillListed() {
+        logIn("13800000025")
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        call(web, "pay.launch", "{\"order\":\"o1\",\"payMethods\":[{\"name\":\"朋友代付\"},{\"type\":\"weixin\",\"name\":\"微信支付\"}]}")
+        Robolectric.buildActivity(OrderPayingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = (ShadowDialog.getLatestDialog() as AppCompatDialog).findViewById<ListView>(com.seldatra.android.pay.R.id.lv_pay)!!
+        waitFor("the order's pay methods", 50) { (list.adapter?.count ?: 0) > 0 }
+        assertEquals(listOf("朋友代付", "微信支付"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).name })
+        assertEquals(listOf(null, "weixin"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as PayMethod).type })
+    }
+
+    /** page.native with a link that has no result to hand back gets an error answer instead of none. */
+    @Test
+    fun pageNativeWithALinkThatGivesNoResultIsAnsweredWithAnError() {
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        val answers = call(web, "page.native", "{\"url\":\"istudy:///support/staff\"}")
+        await(web, "the page.native answer", answers)
+        assertEquals(-1, answers[0]["code"].asInt)
+        assertEquals("native failed", answers[0]["msg"].asString)
+    }
+
+    /** player.play of another sound while one is paused plays the new one, not the paused one. */
+    @Test
+    fun playingAnotherSoundWhileOneIsPausedPlaysTheNewOne() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+        val web = webPage("https://h5.lessons.example/lesson-web/study-guide")
+        val a = "https://api.study.example/media/ld1.mp3"
+        val b = "https://api.study.example/media/bg1.mp3"
+        await(web, "player.play a", call(web, "player.play", "{\"uri\":\"$a\",\"loop\":1}"))
+        waitFor("a playing", 50) { AudioPlayer.isCurrent(a) && AudioPlayer.isPlaying }
+        await(web, "player.pause", call(web, "player.pause", null))
+        assertEquals(AudioPlayer.AudioTask.STATE_PAUSE, AudioPlayer.taskQueue.current()!!.state)
+        await(web, "player.play b", call(web, "player.play", "{\"uri\":\"$b\",\"loop\":1}"))
+        assertEquals(b, AudioPlayer.taskQueue.current()!!.uri)
+        waitFor("b playing", 50) { AudioPlayer.isCurrent(b) && AudioPlayer.isPlaying }
+        call(web, "player.stop", null)
     }
 }
