@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -119,6 +120,52 @@ class MainShellTest {
             assertEquals("application/vnd.android.package-archive", install!!.type)
             val apk = File(AppUpdater.getInstance().config.cacheDir, "v-1.7.0.17.apk")
             assertEquals(1572864L, apk.length())
+        } finally {
+            StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
+        }
+    }
+
+    @Test
+    fun withoutAVersionCodeASuffixedNewerNameIsOfferedAndAnOlderMajorIsNot() {
+        try {
+            // version_code 0: the check compares the names, 1.6.1-beta against the app's 1.6.0
+            StandIn.call("POST", "/__standin/version", "version_code=0&version_name=1.6.1-beta")
+            startMain()
+            var prompt: Intent? = null
+            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
+            assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
+            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            assertEquals("V1.6.1-beta", dialog.findViewById<TextView>(R.id.idd_upg_txt_version).text.toString())
+            dialog.findViewById<View>(R.id.idd_upg_btn_close).performClick()
+
+            // 0.6.5 is older than 1.6.0 though its minor and patch look newer: nothing is offered
+            StandIn.call("POST", "/__standin/version", "version_code=0&version_name=0.6.5")
+            startMain()
+            waitFor("the version check", 50) { AppUpdater.getInstance().state == 1 }
+            assertNull(shadowOf(app).nextStartedActivity)
+        } finally {
+            StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
+        }
+    }
+
+    @Test
+    fun aForcedUpdateWhoseDownloadFailsOffersTheUpgradeButtonAgain() {
+        try {
+            StandIn.call("POST", "/__standin/version", "version_code=17&version_name=1.7.0&pkg_size=1.5M&is_forced=true")
+            startMain()
+            var prompt: Intent? = null
+            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
+            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            val upgrade = dialog.findViewById<View>(R.id.idd_upg_btn_upgrade)
+            assertFalse(dialog.findViewById<View>(R.id.idd_upg_btn_close).isShown)
+
+            // the server no longer has the package the prompt points at: the download fails (404)
+            StandIn.call("POST", "/__standin/version", "version_code=18&version_name=1.8.0&is_forced=true")
+            upgrade.performClick()
+            waitFor("the download error", 50) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.idd_upgrade_err_download) }
+            // close stays hidden and back is ignored: the user can only tap upgrade again
+            assertTrue(upgrade.isShown)
+            assertTrue(upgrade.isEnabled)
         } finally {
             StandIn.call("POST", "/__standin/version", "version_code=16&version_name=1.6.0")
         }
