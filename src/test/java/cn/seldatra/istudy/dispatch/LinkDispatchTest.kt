@@ -5,17 +5,22 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import app.account.AccountManager
 import app.cache.PrefsStore
+import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.waitFor
 import cn.seldatra.istudy.MainActivity
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SchemeActivity
 import cn.seldatra.istudy.SplashActivity
+import cn.seldatra.istudy.login.repo.LoginRepo
 import cn.seldatra.istudy.login.ui.LoginActivity
 import cn.seldatra.istudy.ui.HomeFragment
 import cn.seldatra.istudy.ui.IStudyCaptureActivity
+import cn.seldatra.istudy.ui.widget.LottieTabView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
@@ -81,6 +86,23 @@ class LinkDispatchTest {
             assertEquals("istudy:///user/center", splash.getStringExtra("action"))
         } finally {
             SplashActivity.splashDone = true
+        }
+    }
+
+    @Test
+    fun aSignedInUserOpeningTheUserCenterLinkGetsThatTabNotTheCourseTab() {
+        val userId = AppSteps.logIn("13800000031")
+        try {
+            waitFor("the stored login", 50) { LoginRepo.userId == userId }
+            val target = open("istudy:///user/center")!!
+            assertEquals(2, target.getIntExtra("_tab", -1))
+            val main = Robolectric.buildActivity(MainActivity::class.java, target).setup().get()
+            idle()
+            assertEquals(2, main.findViewById<ViewPager2>(R.id.mViewPager).currentItem)
+            assertTrue(main.findViewById<LottieTabView>(R.id.mine).isChecked())
+            waitFor("the user's profile", 50) { main.userViewModel.userProfile != null }
+        } finally {
+            AppSteps.logOut()
         }
     }
 

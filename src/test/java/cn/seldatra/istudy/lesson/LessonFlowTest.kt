@@ -3,8 +3,10 @@ package cn.seldatra.istudy.lesson
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +21,7 @@ import app.launch.StandIn
 import app.launch.waitFor
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.cos.R
+import cn.seldatra.istudy.exam.widget.TxtChoiceView
 import cn.seldatra.istudy.part.ui.PartCoverActivity
 import cn.seldatra.istudy.part.ui.PartReadActivity
 import cn.seldatra.istudy.part.ui.PartReportActivity
@@ -60,13 +63,16 @@ class LessonFlowTest {
     }
 
     /** The next activity the app started, of [type], created and shown. */
-    private fun <T : Activity> next(type: Class<T>): T {
+    private fun <T : Activity> next(type: Class<T>): T = Robolectric.buildActivity(type, started(type)).setup().get()
+
+    /** The intent the app started [type] with. */
+    private fun <T : Activity> started(type: Class<T>): Intent {
         var intent: Intent? = null
         waitFor("${type.simpleName} started", 50) {
             intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
             intent != null
         }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
 
     private fun lesson(id: String): LessonActivity {
@@ -166,6 +172,16 @@ class LessonFlowTest {
         assertEquals("m1032", next(PartCoverActivity::class.java).part!!.partId)
     }
 
+    /** [video]'s player reports the end of the video (it decodes nothing here). */
+    private fun videoEnds(video: PartVideoActivity) {
+        val impl = SimpleExoPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(video.player!!)
+        val set = impl.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(impl)
+        val holders = set.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(set) as Collection<*>
+        holders.map { it!!.javaClass.getField("listener").apply { isAccessible = true }.get(it) as Player.Listener }
+            .first { it.javaClass.name.startsWith("com.seldatra.android.vplayer.exo.ui.VideoActivity") }
+            .onPlayerStateChanged(true, Player.STATE_ENDED)
+    }
+
     @Test
     fun aVideoPartAsksItsQuestionAtItsTimeAndItsEndGoesOnToTheReport() {
         skipCover(1)
@@ -181,15 +197,49 @@ class LessonFlowTest {
         assertTrue(video.supportFragmentManager.findFragmentByTag(video.videoExamKey) != null)
 
         // the player reports the end of the video (it decodes nothing here): on to the report
-        val impl = SimpleExoPlayer::class.java.getDeclaredField("player").apply { isAccessible = true }.get(player)
-        val set = impl.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(impl)
-        val holders = set.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(set) as Collection<*>
-        holders.map { it!!.javaClass.getField("listener").apply { isAccessible = true }.get(it) as Player.Listener }
-            .first { it.javaClass.name.startsWith("com.seldatra.android.vplayer.exo.ui.VideoActivity") }
-            .onPlayerStateChanged(true, Player.STATE_ENDED)
+        videoEnds(video)
         assertTrue(video.isFinishing)
         val report = next(PartReportActivity::class.java)
         waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.cos_part_report_stars, 0), text(report.window.decorView, R.id.rpt_mark))
+    }
+
+    @Test
+    fun aVideoPartRecreatedBeforeItsVideosArriveComesBackAndPlaysThem() {
+        skipCover(1)
+        val intent = started(PartVideoActivity::class.java)
+
+        // recreated (e.g. rotated) while only created: its videos reach it once it shows, so none are saved
+        val first = Robolectric.buildActivity(PartVideoActivity::class.java, intent).create()
+        assertEquals(null, first.get().videos)
+        val saved = Bundle().also { first.saveInstanceState(it) }
+        first.destroy()
+
+        val video = Robolectric.buildActivity(PartVideoActivity::class.java, intent).setup(saved).get()
+        assertTrue(video.videos!!.isNotEmpty())
+        assertEquals("高清", video.qualityView.text.toString())
+        assertEquals(listOf(3000L), video.getBubbles().map { it.positionMs })
+    }
+
+    @Test
+    fun aVideoPartsQuestionAnsweredRightIsMarkedInItsReport() {
+        skipCover(1)
+        val video = next(PartVideoActivity::class.java)
+        // the screen is in landscape as its manifest entry asks (the host does not apply that itself)
+        video.requestedOrientation = video.packageManager.getActivityInfo(video.componentName, 0).screenOrientation
+        video.player!!.seekTo(3000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // the question at 3 s answered right ("故乡"), then the video ends: the report has the answer
+        val exam = video.supportFragmentManager.findFragmentByTag(video.videoExamKey)!!
+        fun options(v: View): List<TxtChoiceView> =
+            if (v is TxtChoiceView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { options(g.getChildAt(it)) } }.orEmpty()
+        options(exam.requireView()).first { it.content == "故乡" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        videoEnds(video)
+        val report = next(PartReportActivity::class.java)
+        assertEquals("""{"md_id":"m1032","ans_list":[{"part_id":"v1","value":"1"}]}""", report.answerJson)
+        waitFor("the stars", 50) { report.findViewById<View>(R.id.rpt_stars).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.cos_part_report_stars, 3), text(report.window.decorView, R.id.rpt_mark))
     }
 }
