@@ -68,6 +68,16 @@ class MainShellTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
+    /** The upgrade prompt the main screen opens when the server offers [version]. */
+    private fun upgradePrompt(version: String): UpgradeActivity {
+        StandIn.call("POST", "/__standin/version", version)
+        startMain()
+        var prompt: Intent? = null
+        waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
+        assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
+        return Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+    }
+
     @Test
     fun mainOpensWithThreeTabsAndTheTabsMoveThePager() {
         val main = startMain()
@@ -104,12 +114,7 @@ class MainShellTest {
             waitFor("the version check", 50) { AppUpdater.getInstance().state == 1 }
             assertNull(shadowOf(app).nextStartedActivity)
 
-            StandIn.call("POST", "/__standin/version", "version_code=17&version_name=1.7.0&pkg_size=1.5M")
-            startMain()
-            var prompt: Intent? = null
-            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
-            assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
-            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            val dialog = upgradePrompt("version_code=17&version_name=1.7.0&pkg_size=1.5M")
             assertEquals(app.getString(R.string.min_version_name, "1.7.0"),
                 dialog.findViewById<TextView>(R.id.idd_upg_txt_version).text.toString())
 
@@ -129,12 +134,7 @@ class MainShellTest {
     fun withoutAVersionCodeASuffixedNewerNameIsOfferedAndAnOlderMajorIsNot() {
         try {
             // version_code 0: the check compares the names, 1.6.1-beta against the app's 1.6.0
-            StandIn.call("POST", "/__standin/version", "version_code=0&version_name=1.6.1-beta")
-            startMain()
-            var prompt: Intent? = null
-            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
-            assertEquals(UpgradeActivity::class.java.name, prompt!!.component?.className)
-            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            val dialog = upgradePrompt("version_code=0&version_name=1.6.1-beta")
             assertEquals("V1.6.1-beta", dialog.findViewById<TextView>(R.id.idd_upg_txt_version).text.toString())
             dialog.findViewById<View>(R.id.idd_upg_btn_close).performClick()
 
@@ -151,11 +151,7 @@ class MainShellTest {
     @Test
     fun aForcedUpdateWhoseDownloadFailsOffersTheUpgradeButtonAgain() {
         try {
-            StandIn.call("POST", "/__standin/version", "version_code=17&version_name=1.7.0&pkg_size=1.5M&is_forced=true")
-            startMain()
-            var prompt: Intent? = null
-            waitFor("the upgrade prompt", 50) { prompt = prompt ?: shadowOf(app).nextStartedActivity; prompt != null }
-            val dialog = Robolectric.buildActivity(UpgradeActivity::class.java, prompt).setup().get()
+            val dialog = upgradePrompt("version_code=17&version_name=1.7.0&pkg_size=1.5M&is_forced=true")
             val upgrade = dialog.findViewById<View>(R.id.idd_upg_btn_upgrade)
             assertFalse(dialog.findViewById<View>(R.id.idd_upg_btn_close).isShown)
 
