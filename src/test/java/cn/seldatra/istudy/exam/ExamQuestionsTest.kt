@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManager
@@ -25,6 +24,7 @@ import app.cache.PrefsStore
 import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.views
 import app.launch.waitFor
 import app.part.model.ExamResultConverter
 import app.recorder.control.AudioRecorder
@@ -112,12 +112,6 @@ class ExamQuestionsTest {
     private fun toolbar(activity: FragmentActivity) = exam(activity).requireView().findViewById<QToolbar>(R.id.mQToolbar)
 
     private fun exam(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentByTag("exam") as ExamFragment
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
-        type.isInstance(root) -> listOf(type.cast(root)!!)
-        root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it), type) }
-        else -> emptyList()
-    }
 
     private fun option(activity: FragmentActivity, content: String) = views(exam(activity).requireView(), TxtChoiceView::class.java)
         .first { it.content == content }

@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +17,7 @@ import app.course.PartFlowManager
 import app.launch.AppSteps
 import app.launch.LaunchApp
 import app.launch.StandIn
+import app.launch.views
 import app.launch.waitFor
 import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.cos.R
@@ -232,9 +232,7 @@ class LessonFlowTest {
 
         // the question at 3 s answered right ("故乡"), then the video ends: the report has the answer
         val exam = video.supportFragmentManager.findFragmentByTag(video.videoExamKey)!!
-        fun options(v: View): List<TxtChoiceView> =
-            if (v is TxtChoiceView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { options(g.getChildAt(it)) } }.orEmpty()
-        options(exam.requireView()).first { it.content == "故乡" }.performClick()
+        views(exam.requireView(), TxtChoiceView::class.java).first { it.content == "故乡" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         videoEnds(video)
         val report = next(PartReportActivity::class.java)
