@@ -39,9 +39,16 @@ class ImageCompressTask(
         if (uri?.authority != null) {
 
             val options = BitmapFactory.Options()
-            // No bounds decode happens on this path, so the sample size is computed from unset
-            // dimensions.
+            // A bounds-only pass on its own descriptor fills outWidth and outHeight, so the sample
+            // size can be chosen from them.
             options.inJustDecodeBounds = true
+            try {
+                context.contentResolver.openFileDescriptor(uri, "r")?.use {
+                    BitmapFactory.decodeFileDescriptor(it.fileDescriptor, null, options)
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             options.inSampleSize = StringUtils.calculateInSampleSize(
                 options,
                 DEFAULT_TARGET_WIDTH,
@@ -140,7 +147,7 @@ class ImageCompressTask(
                                 // task starts the next one instead.
                                 if (last) {
                                     queue.busy = false
-                                    callback.onSuccess(queue.results)
+                                    callback.onSuccess(ArrayList(queue.results))
                                 } else {
                                     queue.uploadNext(callback)
                                 }

@@ -30,7 +30,7 @@ class UploadCompleteHandler(
             queue.results.add(fileInfo)
             if (last) {
                 queue.busy = false
-                callback.onSuccess(queue.results)
+                callback.onSuccess(ArrayList(queue.results))
             } else {
                 queue.uploadNext(callback)
             }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
@@ -12,17 +13,21 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioPlayer
+import app.homework.repo.model.HomeworkFile
 import app.launch.AppSteps
 import app.launch.StandIn
 import app.launch.waitFor
 import app.recorder.control.AudioRecorder
+import app.upload.worker.UploadedFile
 import cn.seldatra.istudy.R
 import cn.seldatra.istudy.SchemeActivity
 import cn.seldatra.istudy.exam.widget.RecordViewWithGuide
 import cn.seldatra.istudy.homework.ui.CommmentDetailActivity
 import cn.seldatra.istudy.homework.ui.UploadHomeworkActivity
+import cn.seldatra.istudy.homework.viewmodel.SubmitHomeworkVM
 import cn.seldatra.istudy.homework.widget.CustomViewPager
 import com.seldatra.android.imagepicker.activity.multi.MultiImagePickerActivity
 import com.seldatra.android.widget.view.QToolbar
@@ -40,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /** Homework as its links reach it: the teacher's comment, the answer handed in. */
@@ -135,7 +141,7 @@ class HomeworkTest {
         assertEquals(MultiImagePickerActivity::class.java.name, pickerStart.intent.component?.className)
         val picker = Robolectric.buildActivity(MultiImagePickerActivity::class.java, pickerStart.intent).setup().get()
         val photo = File(app.cacheDir, "answer.png")
-        photo.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        photo.outputStream().use { Bitmap.createBitmap(1600, 2700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(screen).receiveResult(pickerStart.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 
@@ -160,6 +166,19 @@ class HomeworkTest {
         val held = StandIn.call("GET", "/__standin/homework?hw_id=hw1", null)
         assertTrue(held, held.contains("\"hw_txt\":\"床前明月光，疑是地上霜。\"") && held.contains("\"status\":\"submitted\""))
         assertTrue(held, held.contains("\"img\":\"https://cdn.upload.example/"))
+        // the photo went up scaled down by the sample size its bounds give (1600 × 2700 by 2)
+        val sent = URL(Regex("\"img\":\"([^\"]+)\"").find(held)!!.groupValues[1]).readBytes()
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(sent, 0, sent.size, bounds)
+        assertEquals(800 to 1350, bounds.outWidth to bounds.outHeight)
         assertTrue(held, Regex("\"hw_sound\":\"https://cdn.upload.example/[^\"]+\\.aac\"").containsMatchIn(held))
+
+        // the photos' results stay with the hand-in while another upload runs
+        val vm = ViewModelProvider(screen)[SubmitHomeworkVM::class.java]
+        val handedIn = vm.uploadFailure.value!!
+        val urls = (handedIn.second as List<*>).map { (it as UploadedFile).url }
+        vm.uploadFiles(listOf(HomeworkFile().apply { filePath = Uri.fromFile(photo).toString(); url = "img" }))
+        waitFor("the other upload", 50) { vm.uploadFailure.value !== handedIn }
+        assertEquals(urls, (handedIn.second as List<*>).map { (it as UploadedFile).url })
     }
 }
