@@ -1,6 +1,7 @@
 package cn.seldatra.istudy.lesson
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.account.AccountManager
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -190,6 +193,11 @@ class LessonFlowTest {
         val video = next(PartVideoActivity::class.java)
         assertEquals("高清", video.qualityView.text.toString())
         assertEquals(listOf(3000L), video.getBubbles().map { it.positionMs })
+        // back asks first; "later" closes the dialog and the video plays on
+        video.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!video.isFinishing && video.player!!.playWhenReady)
         val player = video.player!!
         player.seekTo(3000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -215,10 +223,13 @@ class LessonFlowTest {
         val saved = Bundle().also { first.saveInstanceState(it) }
         first.destroy()
 
-        val video = Robolectric.buildActivity(PartVideoActivity::class.java, intent).setup(saved).get()
+        val shown = Robolectric.buildActivity(PartVideoActivity::class.java, intent).setup(saved)
+        val video = shown.get()
         assertTrue(video.videos!!.isNotEmpty())
         assertEquals("高清", video.qualityView.text.toString())
         assertEquals(listOf(3000L), video.getBubbles().map { it.positionMs })
+        // recreated once shown, its view model kept: the bubble is there once
+        assertEquals(listOf(3000L), shown.recreate().get().getBubbles().map { it.positionMs })
     }
 
     @Test

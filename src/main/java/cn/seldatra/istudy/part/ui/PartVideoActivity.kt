@@ -82,7 +82,7 @@ class PartVideoActivity: VideoActivity() {
             .setTitle(R.string.cmm_dialog_title)
             .setMessage(R.string.cos_part_read_exit)
             .setPositiveButton(R.string.cmm_later) { dlg, _ ->
-                releasePlayer()
+                setPlayState(1)
                 dlg.dismiss()
             }
             .setNeutralButton(R.string.cmm_exit) { dlg, _ ->
@@ -146,7 +146,8 @@ class PartVideoActivity: VideoActivity() {
         val data = courseData
         if (data != null) {
             mVideoPartVM.detailLive.value = data
-            mVideoPartVM.markers.addAll(data.bubbles)
+            // a view model kept from before a configuration change already holds them
+            if (mVideoPartVM.markers.isEmpty()) mVideoPartVM.markers.addAll(data.bubbles)
         }
 
         // 视频发起时的统计信息
