@@ -14,7 +14,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManager
 import app.audio.AudioPlayer
@@ -33,6 +35,8 @@ import cn.seldatra.istudy.SplashActivity
 import cn.seldatra.istudy.exam.ui.ExamFragment
 import cn.seldatra.istudy.exam.ui.base.AnimFragment
 import cn.seldatra.istudy.exam.ui.choice.AnalysisDialogFragment
+import cn.seldatra.istudy.exam.ui.choice.ExamMaterialInfoDialogFragment
+import cn.seldatra.istudy.exam.ui.choice.MaterialInfoGuideDialogFragment
 import cn.seldatra.istudy.exam.ui.thinking.ThinkingFragment
 import cn.seldatra.istudy.exam.ui.vm.AnimViewModel
 import cn.seldatra.istudy.exam.ui.vm.ExamViewModel
@@ -45,6 +49,7 @@ import com.google.gson.Gson
 import com.seldatra.android.widget.view.QToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -188,6 +193,32 @@ class ExamQuestionsTest {
         assertEquals(9, ViewModelProvider(activity)[ExamViewModel::class.java].statusLive.value)
         assertFalse(paper.isAnswered(0))
         assertEquals(listOf("3"), paper.answerMap["q2"]!!.value)
+    }
+
+    /** The fragments of [manager] and of those inside them. */
+    private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    @Test
+    fun aQuestionsMaterialOpensOnceItsGuideIsClosedOrItsScreenIsMadeAgain() {
+        val exam = Gson().fromJson("""{"exam_id":"e1","materials":[{"qm_id":"mt1","qm_title":"静夜思"}],
+            "details":[${choice("q1", "1+1=?").replace("\"qm_id\":\"0\"", "\"qm_id\":\"mt1\"")}]}""", ExamResult::class.java)
+        PaperHolder.paper = ExamResultConverter.toPaper(exam, 1)
+        val guide = { a: FragmentActivity -> fragments(a.supportFragmentManager).filterIsInstance<MaterialInfoGuideDialogFragment>().singleOrNull() }
+        val material = { a: FragmentActivity -> fragments(a.supportFragmentManager).any { it is ExamMaterialInfoDialogFragment } }
+        // the first time the guide shows; closed, it opens the material
+        val first = startExam()
+        assertFalse(material(first))
+        guide(first)!!.dismiss()
+        idle()
+        assertTrue(material(first))
+
+        // made again (e.g. rotated) while the guide shows: the question comes back with its material, once
+        PrefsStore.getDefault().putBoolean2("md_guide_is_showed", false)
+        val shown = Robolectric.buildActivity(PartExamActivity::class.java, first.intent).setup().also { idle() }
+        assertNotNull(guide(shown.get()))
+        shown.recreate()
+        idle()
+        assertEquals(1, fragments(shown.get().supportFragmentManager).count { it is ExamMaterialInfoDialogFragment })
     }
 
     @Test

@@ -40,6 +40,9 @@ class MaterialInfoGuideDialogFragment : BaseDialogFragment() {
         super.onDestroyView()
 
         val parent = parentFragment as BaseExamChoiceQuesFragment
+        // only a guide closed by itself opens the material: not one that goes with its question or
+        // its screen (a configuration change keeps it and shows it again)
+        if (!isRemoving || parent.isRemoving) return
         val viewModel = parent.examViewModel
         val question = parent.requireQuestion()
         question.material?.mtrId?.apply {
