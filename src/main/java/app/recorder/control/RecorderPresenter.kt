@@ -47,9 +47,11 @@ class RecorderPresenter(
                         audioRecord.startRecording()
                     } catch (e: IllegalStateException) {
                         e.printStackTrace()
+                        audioRecord.release()
                         return@probe
                     }
                     if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                        audioRecord.release()
                         return@probe
                     }
                     val bytes = ByteArray(1024)
@@ -61,6 +63,9 @@ class RecorderPresenter(
                         }
 
                         permissionJudge = true
+                    } else {
+                        audioRecord.stop()
+                        audioRecord.release()
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -129,7 +134,7 @@ class RecorderPresenter(
                     }
                 }
             }
-            FileUtils.getFileSize(mediator.audioRecorder.getFilePath())
+            val fileSize = FileUtils.getFileSize(mediator.audioRecorder.getFilePath())
             mediator.uploadViewModel?.let { vm ->
                 val filePath: String? = mediator.audioRecorder.getFilePath()
                 val callback = UploadCallbackAdapter(vm, filePath!!, "")
@@ -139,7 +144,7 @@ class RecorderPresenter(
                 request.addParam("sys_id", "inner4.lesson")
                 request.addParam("file_name", "recordVoice.aac")
                 request.addIntParam("file_type", 1)
-                request.addIntParam("file_size", 10000)
+                request.addIntParam("file_size", fileSize.toInt())
                 request.addParam("note", null as String?)
                 request.addParam("support_upload_type", "")
                 request.addParam("file_extra_info", null as String?)

@@ -13,7 +13,7 @@ class DeleteItemClickListener(private val holder: ImageAdapter.ItemHolder, priva
             if (position >= 0 && position < items.size) {
                 items.removeAt(position)
                 notifyItemRemoved(position)
-                notifyItemRangeRemoved(position, items.size)
+                notifyItemRangeChanged(position, items.size - position)
                 //判断是否有添加按钮
                 val needAdd =
                     if (items.isEmpty()) true else {

@@ -313,6 +313,8 @@ public class KrcView extends View {
         this.gravity = gravity;
         if(this.gravity == Align.CENTER) {
             this.textPaint.setTextAlign(Paint.Align.CENTER);
+        } else if(this.gravity == Align.RIGHT) {
+            this.textPaint.setTextAlign(Paint.Align.RIGHT);
         } else {
             this.textPaint.setTextAlign(Paint.Align.LEFT);
         }
@@ -515,7 +517,8 @@ public class KrcView extends View {
             ArrayList<String> measuredLines = new ArrayList<>();
 
             while (sub.length() > 0) {
-                int size = this.textPaint.breakText(sub, 0, sub.length(), true, measuredTextWidth, null);
+                // at least one character a row, so a width too small for any still ends the loop
+                int size = Math.max(1, this.textPaint.breakText(sub, 0, sub.length(), true, measuredTextWidth, null));
                 boolean isContinue = true;
                 while(isContinue) {
                     if(size < sub.length()) {

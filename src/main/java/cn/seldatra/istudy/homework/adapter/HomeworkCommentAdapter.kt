@@ -17,8 +17,8 @@ import homework.model.HomeWorkCommentItem
 class HomeworkCommentAdapter(private val activity: Activity, private val listener: CommentClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val oldDataList = mutableListOf<HomeWorkCommentItem>()
-    private val newDataLists = mutableListOf<HomeWorkCommentItem>()
+    val oldDataLists = mutableListOf<HomeWorkCommentItem>()
+    val newDataLists = mutableListOf<HomeWorkCommentItem>()
 
     interface CommentClickListener {
         // 点击评语

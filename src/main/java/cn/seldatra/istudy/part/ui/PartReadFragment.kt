@@ -169,7 +169,7 @@ class PartReadFragment: BaseFragment(R.layout.cos_part_read_fragment) {
                     lifecycleScope.launch(Dispatchers.Main)   {  loadContent(file, this@PartReadFragment) }
                 } else {
                     needReload = true
-                    val contentLabel = requireView().findViewById<KrcView>(R.id.mReadContentLabel)
+                    val contentLabel = view?.findViewById<KrcView>(R.id.mReadContentLabel) ?: return@fetch
                     contentLabel.setText(page.voiceTextVO?.words)
                 }
             }

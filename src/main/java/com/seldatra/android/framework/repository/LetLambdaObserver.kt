@@ -1,7 +1,7 @@
 package com.seldatra.android.framework.repository
 
 import androidx.lifecycle.Observer
-import app.core.common.model.base.Resource
+import app.data.Resource
 
 class LetLambdaObserver<T>(private val outer: FlagObserver<T>) : Observer<T> {
 
