@@ -88,13 +88,13 @@ class ExamQuestionsTest {
     private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The part's exam as the server sends it, made into the paper the part flow holds. */
-    private fun paper(details: String) {
-        val exam = Gson().fromJson("""{"exam_id":"e1","details":[$details]}""", ExamResult::class.java)
+    private fun paper(details: String, materials: String = "") {
+        val exam = Gson().fromJson("""{"exam_id":"e1","materials":[$materials],"details":[$details]}""", ExamResult::class.java)
         PaperHolder.paper = ExamResultConverter.toPaper(exam, exam.details!!.size)
     }
 
-    private fun choice(id: String, stem: String, explain: String = "") =
-        """{"part_id":"$id","qm_id":"0","question_type":"choice","answer_type":"text","question":{"detail":"$stem"},
+    private fun choice(id: String, stem: String, explain: String = "", material: String = "0") =
+        """{"part_id":"$id","qm_id":"$material","question_type":"choice","answer_type":"text","question":{"detail":"$stem"},
             "answer":[{"value":"2","index":1,"is_correct":true},{"value":"3","index":2},{"value":"4","index":3}],
             "explain":{"detail":"$explain"}}"""
 
@@ -200,9 +200,7 @@ class ExamQuestionsTest {
 
     @Test
     fun aQuestionsMaterialOpensOnceItsGuideIsClosedOrItsScreenIsMadeAgain() {
-        val exam = Gson().fromJson("""{"exam_id":"e1","materials":[{"qm_id":"mt1","qm_title":"静夜思"}],
-            "details":[${choice("q1", "1+1=?").replace("\"qm_id\":\"0\"", "\"qm_id\":\"mt1\"")}]}""", ExamResult::class.java)
-        PaperHolder.paper = ExamResultConverter.toPaper(exam, 1)
+        paper(choice("q1", "1+1=?", material = "mt1"), """{"qm_id":"mt1","qm_title":"静夜思"}""")
         val guide = { a: FragmentActivity -> fragments(a.supportFragmentManager).filterIsInstance<MaterialInfoGuideDialogFragment>().singleOrNull() }
         val material = { a: FragmentActivity -> fragments(a.supportFragmentManager).any { it is ExamMaterialInfoDialogFragment } }
         // the first time the guide shows; closed, it opens the material
